@@ -1,0 +1,37 @@
+package com.obreno.kgd.callback;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.view.Window;
+
+import com.lzy.okgo.request.base.Request;
+
+public abstract class DialogEncyptCallback<T> extends EncryptCallback<T>{
+
+    private ProgressDialog dialog;
+
+    private void initDialog(Activity activity) {
+        dialog = new ProgressDialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        dialog.setMessage("请求网络中...");
+    }
+
+    public DialogEncyptCallback(Activity context) {
+        initDialog(context);
+    }
+
+    @Override
+    public void onStart(Request<T, ? extends Request> request) {
+        if (dialog!=null && !dialog.isShowing())
+            dialog.show();
+    }
+
+    @Override
+    public void onFinish() {
+        if (null != dialog && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}
