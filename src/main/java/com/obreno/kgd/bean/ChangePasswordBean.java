@@ -1,0 +1,6 @@
+package com.obreno.kgd.bean;
+
+import java.io.Serializable;
+
+public class ChangePasswordBean implements Serializable {
+}

@@ -1,0 +1,34 @@
+package com.obreno.kgd.bean;
+
+import java.io.Serializable;
+
+public class MusicRoomVo implements Serializable {
+
+    private String room_id;
+    private String room_name;
+    private boolean isTrue;
+
+    public String getRoom_id() {
+        return room_id;
+    }
+
+    public void setRoom_id(String room_id) {
+        this.room_id = room_id;
+    }
+
+    public String getRoom_name() {
+        return room_name;
+    }
+
+    public void setRoom_name(String room_name) {
+        this.room_name = room_name;
+    }
+
+    public boolean isTrue() {
+        return isTrue;
+    }
+
+    public void setTrue(boolean isTrue) {
+        this.isTrue = isTrue;
+    }
+}

@@ -1,0 +1,36 @@
+package com.obreno.kgd.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SongTitleBean implements Serializable {
+
+    private List<NodeListBean> nodeList;
+
+    public List<NodeListBean> getNodeList() {
+        return nodeList;
+    }
+
+    public static class NodeListBean implements Serializable {
+
+        private int id;
+        private String name;
+        private int isShow;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getIsShow() {
+            return isShow;
+        }
+
+        public void setIsShow(int isShow) {
+            this.isShow = isShow;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for OkGo 3.x (not served on Maven Central): callback whose body is the response text.
+package com.lzy.okgo.callback;
+
+public abstract class StringCallback extends AbsCallback<String> {
+    @Override
+    public String convertResponse(okhttp3.Response response) throws Throwable {
+        okhttp3.ResponseBody body = response.body();
+        String s = body == null ? null : body.string();
+        response.close();
+        return s;
+    }
+}

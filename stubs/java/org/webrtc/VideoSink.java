@@ -1,0 +1,6 @@
+// Stand-in for WebRTC for Android (org.webrtc; the served AARs need native code and EGL the JVM lacks).
+package org.webrtc;
+
+public interface VideoSink {
+    void onFrame(VideoFrame frame);
+}

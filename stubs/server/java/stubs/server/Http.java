@@ -1,0 +1,142 @@
+// Route table shared by the stand-ins for the cloud account server and the home gateway: REST under
+// /SmartHome/AppRest/, routes matched on the path prefix (a signature suffix after it is ignored),
+// form/query parameters, JSON answers {code, msg, re}.
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class Http {
+    public static final String BASE = "/SmartHome/AppRest/";
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+
+    public interface Route {
+        JsonObject handle(Req req) throws Exception;
+    }
+
+    public static final class Req {
+        public final String method;
+        /** Path segments after the route prefix (e.g. the project id, then the signature suffix). */
+        public final List<String> rest;
+        public final Map<String, String> form;
+        public final InetAddress caller;
+
+        Req(String method, List<String> rest, Map<String, String> form, InetAddress caller) {
+            this.method = method;
+            this.rest = rest;
+            this.form = form;
+            this.caller = caller;
+        }
+
+        public String seg(int i) {
+            return i < rest.size() ? rest.get(i) : null;
+        }
+
+        public String param(String name) {
+            return form.get(name);
+        }
+    }
+
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final HttpServer server;
+    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stand-in-http");
+        t.setDaemon(true);
+        return t;
+    });
+
+    Http(String host, int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(host, port), 0);
+        server.createContext("/", this::serve);
+        server.setExecutor(pool);
+        server.start();
+    }
+
+    /** Adds a route for BASE + prefix (and any path below it). */
+    public Http on(String prefix, Route route) {
+        routes.put(prefix, route);
+        return this;
+    }
+
+    void stop() {
+        server.stop(0);
+        pool.shutdownNow();
+    }
+
+    public static JsonObject reply(int code, String msg, JsonElement re) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        o.add("re", re == null ? new JsonObject() : re);
+        return o;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        int status = 200;
+        JsonObject body;
+        try {
+            String path = ex.getRequestURI().getPath();
+            String key = null;
+            if (path.startsWith(BASE)) {
+                String sub = path.substring(BASE.length());
+                for (String k : routes.keySet()) {
+                    if ((sub.equals(k) || sub.startsWith(k + "/")) && (key == null || k.length() > key.length())) key = k;
+                }
+                if (key != null) path = sub.substring(key.length());
+            }
+            if (key == null) {
+                status = 404;
+                body = reply(0, "接口不存在", null);
+            } else {
+                String p = path.startsWith("/") ? path.substring(1) : path;
+                List<String> rest = p.isEmpty() ? Arrays.asList() : Arrays.asList(p.split("/", -1));
+                Map<String, String> form = new HashMap<>();
+                parseForm(ex.getRequestURI().getRawQuery(), form);
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                byte[] raw = ex.getRequestBody().readAllBytes();
+                if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+                    parseForm(new String(raw, StandardCharsets.UTF_8), form);
+                }
+                body = routes.get(key).handle(new Req(ex.getRequestMethod(), rest, form, ex.getRemoteAddress().getAddress()));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            body = reply(0, "服务器异常", null);
+        }
+        byte[] out = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parseForm(String s, Map<String, String> form) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            form.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+}
