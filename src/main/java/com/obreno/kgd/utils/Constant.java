@@ -45,4 +45,9 @@ public class Constant {
 
     // websocket beat
     public static String WEBSOCKET_BEAT = "websocket-beat";
+
+    // 影音配置: 网络控制的设备类型, 工程模式的存储键, 配置请求超时(毫秒)
+    public static String NET_WORK = "NET_WORK";
+    public static String PROJECT_MODE = "PROJECT_MODE";
+    public static int READ_TIME_OUT = 60 * 1000;
 }

@@ -275,4 +275,15 @@ public class PortUtils {
     public static String SET_REMOTE_CONTROL_MAC = "/SmartHome/AppRest/setRemoteControlMac/";
     public static String OPERATE_REMOTE_CONTROL = "/SmartHome/AppRest/operateRemoteControl/";
 
+    /* 影音配置 */
+    public static String FIND_PROJECT_INFO = "/SmartHome/AppRest/Movie/findProjectInfo";
+    public static String GET_PRO_DOMAIN_PORT = "/SmartHome/AppRest/Movie/getProDomainPort";
+    public static String FIND_VIDEO_INPUT_LIST = "/SmartHome/AppRest/Movie/findVideoInputList";
+    public static String FIND_VIDEO_OUTPUT_LIST = "/SmartHome/AppRest/Movie/findVideoOutputList";
+    public static String FIND_AMPLIFIER_LIST = "/SmartHome/AppRest/Movie/findAmplifierList";
+    public static String FIND_CONNECT_DEVICE_LIST = "/SmartHome/AppRest/Movie/findConnectDeviceList";
+    public static String FIND_CHANNEL_LIST = "/SmartHome/AppRest/Movie/findChannelList";
+    public static String FIND_POWER_CONTROLLER_LIST = "/SmartHome/AppRest/Movie/findPowerControllerList";
+    public static String CONFIG_MOVIE_DEVICE = "/SmartHome/AppRest/Movie/configMovieDevice";
+
 }

@@ -253,7 +253,7 @@ public class FaceRecognitionActivity extends BaseActivity {
 
     //获取人脸照片
     private void getUserFaceInfo() {
-        OkGo.get(OkGoUtil.getUrl(PortUtils.API_URL + PortUtils.GET_ALL_USER_FACE + mProject_id + "/", 2))
+        OkGo.<LzyResponse<List<WhiteReBean>>>get(OkGoUtil.getUrl(PortUtils.API_URL + PortUtils.GET_ALL_USER_FACE + mProject_id + "/", 2))
                 .execute(new NewDialogCallback<LzyResponse<List<WhiteReBean>>>(this, true) {
                     @Override
                     public void onSuccess(Response<LzyResponse<List<WhiteReBean>>> response, String s) {
