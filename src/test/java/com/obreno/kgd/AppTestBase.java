@@ -7,15 +7,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.obreno.kgd.home.HomeActivity;
+import com.obreno.kgd.startup.StartupActivity;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import net.grandcentrix.tray.AppPreferences;
 
 import stubs.server.StandIns;
 
@@ -27,6 +35,51 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startStandIns() throws Exception {
         StandIns.start();
+    }
+
+    /** APP keeps the first Application it saw in a static; each test has a new one. */
+    @Before
+    public void useThisTestsApplication() throws Exception {
+        Field app = APP.class.getDeclaredField("mApplication");
+        app.setAccessible(true);
+        app.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** The preferences a LAN login to the stand-in gateway leaves (project 1001, employee 101, room 11). */
+    public static AppPreferences lanSession() {
+        AppPreferences p = new AppPreferences(RuntimeEnvironment.getApplication());
+        p.put("locality", "127.0.0.1");
+        p.put("localityPort", "8081");
+        p.put("homeInnerIP", "http://127.0.0.1:8081");
+        p.put("nei_host_ip", "127.0.0.1");
+        p.put("nei_project_port", "8081");
+        p.put("inner_net_ip", "127.0.0.1");
+        p.put("outer_net_ip", "127.0.0.1");
+        p.put("project_port", "8081");
+        p.put("socket_port", "3002");
+        p.put("token", "stand-in-token");
+        p.put("employee_id", "101");
+        p.put("employee_name", "张伟");
+        p.put("loginAccount", "13800000001");
+        p.put("loginPassword", "abc12345");
+        p.put("project_id", "1001");
+        p.put("project_name", "滨江花园");
+        p.put("level", "high");
+        p.put("is_manager", 1);
+        p.put("room_id", "11");
+        p.put("floor_name", "一楼");
+        p.put("globalTitle", "一楼-客厅");
+        p.put("version", "6.0.0");
+        p.put("isLogin", true);
+        return p;
+    }
+
+    /** Opens the app from its launcher with a saved LAN session: StartupActivity leads to Home. */
+    public static HomeActivity openHome() {
+        lanSession();
+        StartupActivity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        advance(1000);
+        return next(start, HomeActivity.class);
     }
 
     /** Runs the main looper until the condition holds (HTTP and socket answers arrive from other threads). */
@@ -66,8 +119,13 @@ public abstract class AppTestBase {
         waitUntil("toast " + text, () -> text.equals(toast()));
     }
 
-    public static void click(Activity a, int id) {
-        View v = a.findViewById(id);
+    /** Clicks a view; waits out the app's 400 ms double-click guard (OnMultiClickListener) first. */
+    public static void click(View v) {
+        try {
+            Thread.sleep(410);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
