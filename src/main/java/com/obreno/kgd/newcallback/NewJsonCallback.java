@@ -58,7 +58,7 @@ public abstract class NewJsonCallback<T> extends AbsCallback<T> {
         mPreferences = new AppPreferences(APP.getContext());
         try {
             if (request.toString().contains("Post")) {
-                sign(request, request.getParams(), request.getUrl());
+                sign(request, request.getParams(), request.getUrl(), mPreferences.getString("token", null));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -66,12 +66,11 @@ public abstract class NewJsonCallback<T> extends AbsCallback<T> {
     }
 
 
-    private void sign(Request<T, ? extends Request> request, HttpParams params, String url) throws Exception {
+    public static void sign(Request<?, ? extends Request> request, HttpParams params, String url, String token) {
         long timeStamp = System.currentTimeMillis() / 1000;
         params.put("timestamp", timeStamp + "");
         request.headers("timestamp", timeStamp + "");
 
-        String token = mPreferences.getString("token", null);
         // 登录注册类接口不带token签名
         if (url.contains("remoteLogin")
                 || url.contains("login")
