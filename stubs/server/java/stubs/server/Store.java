@@ -94,6 +94,18 @@ public final class Store {
         return id == null ? null : projects.get(id);
     }
 
+    /** The project that holds the room, or null. */
+    public synchronized JsonObject projectOfRoom(String roomId) {
+        for (JsonObject p : projects.values()) {
+            for (JsonElement f : p.getAsJsonArray("floorList")) {
+                for (JsonElement r : f.getAsJsonObject().getAsJsonArray("roomList")) {
+                    if (r.getAsJsonObject().get("room_id").getAsString().equals(roomId)) return p;
+                }
+            }
+        }
+        return null;
+    }
+
     public static String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
     }
