@@ -24,12 +24,14 @@ import com.obreno.kgd.view.CommonToolbar;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.grandcentrix.tray.AppPreferences;
 
+import org.java_websocket.WebSocket;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
@@ -59,6 +61,14 @@ public class HomeTest extends AppTestBase {
         assertEquals(LampControlActivity.class.getName(), started(home));
         click(item(menu, 1));
         assertEquals(CurtainActivity.class.getName(), started(home));
+
+        waitUntil("socket open", () -> HomeActivity.sWebListener.getWebSocketStatus());
+        Thread.sleep(2100); // the app makes no new attempt within 2 s of the last one
+        Collection<WebSocket> before = StandIns.socket().getConnections();
+        for (WebSocket c : before) c.close();
+        waitUntil("old sockets closed", () -> before.stream().allMatch(WebSocket::isClosed));
+        waitUntil("socket reopened", () -> HomeActivity.sWebListener.getWebSocketStatus()
+                && StandIns.socket().joinedIds().contains("101"));
 
         StandIns.socket().broadcast("{\"event_type\":\"push_music\",\"room_id\":\"11\",\"music_list\":{\"arg\":{\"errMsg\":\"not open!\"}}}");
         TextView song = home.findViewById(R.id.home_particulars_name);
@@ -117,6 +127,21 @@ public class HomeTest extends AppTestBase {
         assertEquals(Arrays.asList("睡眠"), texts(strip, R.id.home_pattern_item_name));
         assertEquals(Arrays.asList("灯控", "窗帘"), texts(menu, R.id.home_menu_item_tv));
         assertEquals(View.GONE, home.findViewById(R.id.home_but_relayout).getVisibility());
+    }
+
+    @Test
+    public void aRoomWithoutTilesShowsTheEmptyLayout() {
+        HomeActivity home = openHome();
+        RecyclerView menu = home.findViewById(R.id.home_menu_review);
+        waitUntil("tiles", () -> count(menu) == 4);
+        click(home.<CommonToolbar>findViewById(R.id.common_toolbar).getLlTitle());
+        HomeRoomListActivity rooms = next(home, HomeRoomListActivity.class);
+        RecyclerView list = rooms.findViewById(R.id.hrl_review);
+        waitUntil("rooms", () -> count(list) == 3);
+        click(item(list, 1));
+        waitUntil("the empty layout", () -> menu.getParent() == null);
+        assertEquals("一楼-餐厅", title(home).getText().toString());
+        assertEquals(0, count(home.findViewById(R.id.home_pattern_review)));
     }
 
     @Test
