@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -24,6 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import net.grandcentrix.tray.AppPreferences;
+
+import org.greenrobot.eventbus.EventBus;
 
 import stubs.server.StandIns;
 
@@ -43,6 +46,14 @@ public abstract class AppTestBase {
         Field app = APP.class.getDeclaredField("mApplication");
         app.setAccessible(true);
         app.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** Screens of earlier tests stay subscribed to the default EventBus (a static); each test ends with a new one. */
+    @After
+    public void freshEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** The preferences a LAN login to the stand-in gateway leaves (project 1001, employee 101, room 11). */
