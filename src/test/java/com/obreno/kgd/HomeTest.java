@@ -55,14 +55,14 @@ public class HomeTest extends AppTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_but_relayout).getVisibility());
         assertTrue(Constant.SCENE_UPDATE);
         waitUntil("defence state", () -> icon(shield(home)) == R.mipmap.home_security_off);
-        waitUntil("socket joined", () -> StandIns.socket().joinedIds().contains("101"));
+        waitUntil("socket joined", () -> HomeActivity.sWebListener.getWebSocketStatus()
+                && StandIns.socket().joinedIds().contains("101"));
 
         click(item(menu, 0));
         assertEquals(LampControlActivity.class.getName(), started(home));
         click(item(menu, 1));
         assertEquals(CurtainActivity.class.getName(), started(home));
 
-        waitUntil("socket open", () -> HomeActivity.sWebListener.getWebSocketStatus());
         Thread.sleep(2100); // the app makes no new attempt within 2 s of the last one
         Collection<WebSocket> before = StandIns.socket().getConnections();
         for (WebSocket c : before) c.close();
