@@ -105,6 +105,7 @@ public class HomeTest extends AppTestBase {
     public void choosingAnotherFloorAndRoomReloadsHome() {
         HomeActivity home = openHome();
         RecyclerView strip = home.findViewById(R.id.home_pattern_review);
+        RecyclerView menu = home.findViewById(R.id.home_menu_review);
         waitUntil("scenes", () -> count(strip) == 3);
         click(home.<CommonToolbar>findViewById(R.id.common_toolbar).getLlTitle());
         HomeRoomListActivity rooms = next(home, HomeRoomListActivity.class);
@@ -121,7 +122,6 @@ public class HomeTest extends AppTestBase {
         assertEquals("21", prefs.getString("room_id", null));
         assertEquals("二楼-主卧", prefs.getString("globalTitle", null));
 
-        RecyclerView menu = home.findViewById(R.id.home_menu_review);
         waitUntil("the new room", () -> count(strip) == 1 && count(menu) == 2);
         assertEquals("二楼-主卧", title(home).getText().toString());
         assertEquals(Arrays.asList("睡眠"), texts(strip, R.id.home_pattern_item_name));
