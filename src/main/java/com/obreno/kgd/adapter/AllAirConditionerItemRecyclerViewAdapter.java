@@ -86,7 +86,7 @@ public class AllAirConditionerItemRecyclerViewAdapter extends BaseQuickAdapter<A
             intent.putExtra("nest_id", list.get(position).getNest_id());
             intent.putExtra("sub_address", list.get(position).getSub_address());
             intent.putExtra("nest_type", list.get(position).getNest_type());
-            intent.putExtra("access_token", list.get(position).getSub_address());
+            intent.putExtra("access_token", list.get(position).getAccess_token());
             mContext.startActivity(intent);
         });
     }
