@@ -70,6 +70,7 @@ public class ClimateTest extends AppTestBase {
     /** All rooms (grouped by the rooms the login saved) → a NEST device: syncData, then controlNest. */
     @Test
     public void allRoomsOpensNestDetailAndSetsTemperature() {
+        openHome();
         lanSession().put("roomIdData", new Gson().toJson(Http.reply(1, "查询成功",
                 StandIns.store().rooms(StandIns.store().project("1001")))));
         AirConditionerActivity room = Robolectric.buildActivity(AirConditionerActivity.class).setup().get();
@@ -90,7 +91,7 @@ public class ClimateTest extends AppTestBase {
     /** Floor heating reads getFhtInfo and is switched through controlFh ("on"/"off"). */
     @Test
     public void floorHeatingSwitchesOnThroughControlFh() {
-        lanSession();
+        openHome();
         Intent i = new Intent().putExtra("nest_id", "502").putExtra("sub_address", "2-01").putExtra("nest_type", "floor_heating");
         AirConditionerDetailActivity detail = Robolectric.buildActivity(AirConditionerDetailActivity.class, i).setup().get();
         Switch power = detail.findViewById(R.id.air_conditioner_detail_switch);
