@@ -67,13 +67,16 @@ public class ClimateTest extends AppTestBase {
                 .findViewById(R.id.ac_item_nest_name_state)).getText().toString()));
     }
 
-    /** All rooms (grouped by the rooms the login saved) → a NEST device: syncData, then controlNest. */
+    /** A room without an environment sensor hides the panel; all rooms (grouped by the rooms the login saved) → a NEST device: syncData, then controlNest. */
     @Test
     public void allRoomsOpensNestDetailAndSetsTemperature() {
         openHome();
         lanSession().put("roomIdData", new Gson().toJson(Http.reply(1, "查询成功",
                 StandIns.store().rooms(StandIns.store().project("1001")))));
+        lanSession().put("room_id", "21");
         AirConditionerActivity room = Robolectric.buildActivity(AirConditionerActivity.class).setup().get();
+        waitUntil("bedroom devices", () -> ((RecyclerView) room.findViewById(R.id.air_conditioner_recycler_view)).getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, room.findViewById(R.id.shi_du_tv).getVisibility());
         click(((CommonToolbar) room.findViewById(R.id.common_toolbar)).getLlRightText());
         AllAirConditionerActivity all = next(room, AllAirConditionerActivity.class);
         RecyclerView rooms = all.findViewById(R.id.all_air_conditioner_recycler_view);
