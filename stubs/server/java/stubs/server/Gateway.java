@@ -40,6 +40,7 @@ final class Gateway {
             return Http.reply(1, "密码修改成功", null);
         });
         HomeRoutes.register(http, store);
+        ClimateRoutes.register(http, store);
         return http;
     }
 
