@@ -85,6 +85,7 @@ public class INetSDK {
 
     public static synchronized boolean SDKPTZControlEx(long loginHandle, int channel, int command, int param1,
                                                        int param2, int param3, boolean stop) {
+        Log.i(TAG, "ptz " + loginHandle + " channel " + channel + " command " + command + (stop ? " stop" : " start"));
         return ok(sLogins.contains(loginHandle), NET_INVALID_HANDLE);
     }
 
@@ -125,6 +126,7 @@ public class INetSDK {
         }
         long handle = sNextHandle++;
         sTalks.add(handle);
+        Log.i(TAG, "talk " + loginHandle + " -> " + handle);
         return handle;
     }
 

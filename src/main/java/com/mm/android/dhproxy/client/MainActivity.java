@@ -11,12 +11,12 @@ public class MainActivity extends Activity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.array.dummy_item_three);
+        setContentView(R.layout.activity_dhproxy_main);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(lsp.com.lib.R.dimen.abc_action_bar_content_inset_material, menu);
+        getMenuInflater().inflate(R.menu.dhproxy_main, menu);
         // Returning true lets the inflated options menu be shown; false would keep it hidden.
         return true;
     }

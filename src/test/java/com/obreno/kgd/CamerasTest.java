@@ -1,0 +1,176 @@
+package com.obreno.kgd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Calendar;
+
+import com.obreno.kgd.safety.SafetyListActivity;
+import com.obreno.kgd.safety.monitoring.FakeYouActivity;
+import com.obreno.kgd.safety.monitoring.HIKReplayActivity;
+import com.obreno.kgd.safety.monitoring.HikActivity;
+import com.obreno.kgd.safety.monitoring.IPadMonitoringStreamingActivity;
+import com.obreno.kgd.safety.monitoring.MonitoringListActivity;
+import com.obreno.kgd.safety.monitoring.MonitoringReplayActivity;
+import com.obreno.kgd.safety.monitoring.MonitoringStreamingActivity;
+import com.obreno.kgd.safety.monitoring.RtmpActivity;
+import com.obreno.kgd.utils.PortUtils;
+import com.obreno.kgd.view.RoundMenuView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import net.grandcentrix.tray.AppPreferences;
+
+/** Jobs 39 and 40: live cameras (Dahua, Hikvision, RTMP), PTZ, talk and playback by time. */
+public class CamerasTest extends AppTestBase {
+
+    /** A saved LAN session and the gateway address StartupActivity sets from it. */
+    static AppPreferences session(String version) {
+        AppPreferences p = lanSession();
+        p.put("version", version);
+        PortUtils.API_URL = "http://127.0.0.1:8081";
+        return p;
+    }
+
+    /** Lays the list out and returns the row at position. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static int rows(Activity a, int listId) {
+        RecyclerView list = a.findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Turns the time picker's year wheel back by one and confirms. */
+    static void pickYearBefore() {
+        ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        NumberPicker year = (NumberPicker) ((ViewGroup) root.getChildAt(1)).getChildAt(0);
+        year.setValue(year.getValue() - 1);
+        ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    static boolean logged(String tag, String part) {
+        for (ShadowLog.LogItem i : ShadowLog.getLogsForTag(tag)) {
+            if (i.msg.contains(part)) return true;
+        }
+        return false;
+    }
+
+    static MonitoringListActivity openCameras() {
+        SafetyListActivity safety = Robolectric.buildActivity(SafetyListActivity.class).setup().get();
+        click(row(safety.findViewById(R.id.title_safety_list_review), 1));
+        MonitoringListActivity list = next(safety, MonitoringListActivity.class);
+        waitUntil("cameras", () -> rows(list, R.id.monitoring_list_review) == 4);
+        return list;
+    }
+
+    @Test
+    public void dahuaCameraLiveViewPtzTalkAndPlayback() {
+        session("6.0.0");
+        MonitoringListActivity list = openCameras();
+        RecyclerView grid = list.findViewById(R.id.monitoring_list_review);
+        assertEquals("大门", text(row(grid, 0), R.id.monitoring_list_item_tv));
+        assertEquals("后院", text(row(grid, 2), R.id.monitoring_list_item_tv));
+        assertTrue("LAN address", logged("INetSDK", "@192.168.1.64:"));
+
+        click(row(grid, 0).findViewById(R.id.monitoring_list_item_constraint_layout));
+        MonitoringStreamingActivity live = next(list, MonitoringStreamingActivity.class);
+        assertEquals("大门", ((TextView) live.findViewById(R.id.monitoring_streaming_tv_name)).getText().toString());
+
+        RoundMenuView pad = live.findViewById(R.id.monitoring_streaming_round_menu);
+        pad.layout(0, 0, 400, 400);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 330, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200, 330, 0));
+
+        assertTrue(logged("INetSDK", "command 1 start") && logged("INetSDK", "command 1 stop"));
+        click(live.findViewById(R.id.monitoring_streaming_rl_dui));
+        waitUntil("talk", () -> logged("INetSDK", "talk "));
+
+        click(live.findViewById(R.id.monitoring_streaming_tv_return));
+        FakeYouActivity replay = next(live, FakeYouActivity.class);
+        pickYearBefore();
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
+        assertTrue(((TextView) replay.findViewById(R.id.start_playback)).getText().toString().startsWith(year));
+        assertEquals(null, toast());
+    }
+
+    @Test
+    public void hikvisionCameraAndPlayback() {
+        session("6.0.0");
+        MonitoringListActivity list = openCameras();
+        RecyclerView grid = list.findViewById(R.id.monitoring_list_review);
+        assertTrue(logged("HCNetSDK", "@192.168.1.65:"));
+        click(row(grid, 2).findViewById(R.id.monitoring_list_item_constraint_layout));
+        HikActivity hik = next(list, HikActivity.class);
+        assertEquals("后院", ((TextView) hik.findViewById(R.id.hik_tv_name)).getText().toString());
+        click(hik.findViewById(R.id.hik_tv_return));
+        HIKReplayActivity replay = next(hik, HIKReplayActivity.class);
+        assertEquals("后院", ((TextView) replay.findViewById(R.id.hik_replay_tv_name)).getText().toString());
+    }
+
+    @Test
+    public void rtmpCameraOpensItsPlayer() {
+        session("6.0.0");
+        MonitoringListActivity list = openCameras();
+        click(row(list.findViewById(R.id.monitoring_list_review), 3).findViewById(R.id.video_player));
+        RtmpActivity rtmp = next(list, RtmpActivity.class);
+        assertEquals("客厅直播", ((TextView) rtmp.findViewById(R.id.rtmp_tv_name)).getText().toString());
+    }
+
+    @Test
+    public void olderHostListsByProjectAndWanUsesTheOuterAddress() {
+        session("5.3.0").put("inner_net_ip", "10.0.0.9");
+        openCameras();
+        assertTrue("WAN address", logged("INetSDK", "@203.0.113.64:"));
+    }
+
+    @Test
+    public void unknownProjectShowsTheGatewayMessage() {
+        session("6.0.0").put("project_id", "9999");
+        Robolectric.buildActivity(MonitoringListActivity.class).setup();
+        waitForToast("项目不存在");
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void tabletOpensTheIPadScreen() {
+        session("6.0.0");
+        MonitoringListActivity list = openCameras();
+        click(row(list.findViewById(R.id.monitoring_list_review), 1).findViewById(R.id.monitoring_list_item_constraint_layout));
+        next(list, IPadMonitoringStreamingActivity.class);
+    }
+
+    @Test
+    public void screensNothingStartsOpenOnTheirOwn() {
+        session("6.0.0");
+        Robolectric.buildActivity(MonitoringReplayActivity.class).setup();
+        Activity main = Robolectric.buildActivity(com.mm.android.dhproxy.client.MainActivity.class).setup().get();
+        assertEquals("DH Proxy", ((TextView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getText());
+        shadowOf(main).clickMenuItem(R.id.dhproxy_settings);
+    }
+}
