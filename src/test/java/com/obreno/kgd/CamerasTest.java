@@ -20,7 +20,9 @@ import com.obreno.kgd.safety.SafetyListActivity;
 import com.obreno.kgd.safety.monitoring.FakeYouActivity;
 import com.obreno.kgd.safety.monitoring.HIKReplayActivity;
 import com.obreno.kgd.safety.monitoring.HikActivity;
+import com.obreno.kgd.safety.monitoring.IPadHikActivity;
 import com.obreno.kgd.safety.monitoring.IPadMonitoringStreamingActivity;
+import com.obreno.kgd.safety.monitoring.IPadRtmpActivity;
 import com.obreno.kgd.safety.monitoring.MonitoringListActivity;
 import com.obreno.kgd.safety.monitoring.MonitoringReplayActivity;
 import com.obreno.kgd.safety.monitoring.MonitoringStreamingActivity;
@@ -158,11 +160,16 @@ public class CamerasTest extends AppTestBase {
 
     @Test
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
-    public void tabletOpensTheIPadScreen() {
+    public void tabletOpensTheIPadScreens() {
         session("6.0.0");
         MonitoringListActivity list = openCameras();
-        click(row(list.findViewById(R.id.monitoring_list_review), 1).findViewById(R.id.monitoring_list_item_constraint_layout));
+        RecyclerView grid = list.findViewById(R.id.monitoring_list_review);
+        click(row(grid, 1).findViewById(R.id.monitoring_list_item_constraint_layout));
         next(list, IPadMonitoringStreamingActivity.class);
+        click(row(grid, 2).findViewById(R.id.monitoring_list_item_constraint_layout));
+        next(list, IPadHikActivity.class);
+        click(row(grid, 3).findViewById(R.id.video_player));
+        next(list, IPadRtmpActivity.class);
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.obreno.kgd.safety.OperationRecordActivity;
 import com.obreno.kgd.safety.SafetyListActivity;
 import com.obreno.kgd.safety.ImageRecord.ImageRecordActivity;
 import com.obreno.kgd.safety.ImageRecord.ImageRecordParticularsActivity;
+import com.obreno.kgd.safety.monitoring.HikActivity;
 import com.obreno.kgd.safety.monitoring.MonitoringStreamingActivity;
 import com.obreno.kgd.safety.recordRecord.RecordRecordActivity;
 import com.obreno.kgd.safety.recordRecord.VideoPlayActivity;
@@ -82,11 +83,27 @@ public class SafetyRecordsTest extends AppTestBase {
         assertTrue(live.getLongExtra("loginID", 0) != 0);
     }
 
+    static ImgDetailsActivity alarm(String uuid) {
+        return Robolectric.buildActivity(ImgDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ImgDetailsActivity.class).putExtra("uuid", uuid).putExtra("JpType", "alarm")).setup().get();
+    }
+
+    @Test
+    public void pushedCameraAlarmShowsItsPictureAndOpensTheHikvisionCamera() {
+        session("6.0.0");
+        ImgDetailsActivity details = alarm("a16");
+        waitUntil("picture", () -> picture(details) != null);
+        assertEquals("http://127.0.0.1:8081/SmartHome/upload/alarm/a16.jpg", picture(details));
+        click(details.findViewById(R.id.title_img_details_jian));
+        Intent hik = shadowOf(details).getNextStartedActivity();
+        assertEquals(HikActivity.class.getName(), hik.getComponent().getClassName());
+        assertTrue(hik.getIntExtra("returnCode", -1) >= 0);
+    }
+
     @Test
     public void unknownAlarmShowsTheGatewayMessage() {
         session("6.0.0");
-        Robolectric.buildActivity(ImgDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ImgDetailsActivity.class).putExtra("uuid", "nope")).setup();
+        alarm("nope");
         waitForToast("报警图片不存在");
     }
 
