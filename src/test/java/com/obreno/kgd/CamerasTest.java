@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,8 +15,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
+import com.obreno.kgd.bean.HomepageInfoBean530;
 import com.obreno.kgd.safety.SafetyListActivity;
 import com.obreno.kgd.safety.monitoring.FakeYouActivity;
 import com.obreno.kgd.safety.monitoring.HIKReplayActivity;
@@ -27,11 +31,13 @@ import com.obreno.kgd.safety.monitoring.MonitoringListActivity;
 import com.obreno.kgd.safety.monitoring.MonitoringReplayActivity;
 import com.obreno.kgd.safety.monitoring.MonitoringStreamingActivity;
 import com.obreno.kgd.safety.monitoring.RtmpActivity;
+import com.obreno.kgd.utils.Constant;
 import com.obreno.kgd.utils.PortUtils;
 import com.obreno.kgd.view.RoundMenuView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -82,9 +88,19 @@ public class CamerasTest extends AppTestBase {
         return false;
     }
 
+    /** The security screen as Home opens it on a 5.3.0 or newer host: its rows come from the sub-functions. */
+    static SafetyListActivity openSafety() {
+        Constant.isVersion530 = true;
+        HomepageInfoBean530.SubFunctionList monitor = new HomepageInfoBean530().new SubFunctionList();
+        monitor.setFunction_type("SECURITY_MONITOR");
+        monitor.setFunction_name("监控");
+        return Robolectric.buildActivity(SafetyListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SafetyListActivity.class).putExtra("SUB_FUNCTION_LIST", new ArrayList<>(Arrays.asList(monitor)))).setup().get();
+    }
+
     static MonitoringListActivity openCameras() {
-        SafetyListActivity safety = Robolectric.buildActivity(SafetyListActivity.class).setup().get();
-        click(row(safety.findViewById(R.id.title_safety_list_review), 1));
+        SafetyListActivity safety = openSafety();
+        click(row(safety.findViewById(R.id.title_safety_list_review), 0));
         MonitoringListActivity list = next(safety, MonitoringListActivity.class);
         waitUntil("cameras", () -> rows(list, R.id.monitoring_list_review) == 4);
         return list;

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SafetyRecordsTest extends AppTestBase {
 
     static <T extends android.app.Activity> T fromSafety(int rowId, Class<T> screen) {
-        SafetyListActivity safety = Robolectric.buildActivity(SafetyListActivity.class).setup().get();
+        SafetyListActivity safety = CamerasTest.openSafety();
         click(safety.findViewById(rowId));
         return next(safety, screen);
     }
