@@ -149,6 +149,9 @@ public class CamerasTest extends AppTestBase {
         click(hik.findViewById(R.id.hik_tv_return));
         HIKReplayActivity replay = next(hik, HIKReplayActivity.class);
         assertEquals("后院", ((TextView) replay.findViewById(R.id.hik_replay_tv_name)).getText().toString());
+        pickYearBefore();
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
+        assertTrue(((TextView) replay.findViewById(R.id.hik_replay_tv_return)).getText().toString().startsWith(year));
     }
 
     @Test
