@@ -41,6 +41,7 @@ final class Gateway {
         });
         HomeRoutes.register(http, store);
         ClimateRoutes.register(http, store);
+        CameraRoutes.register(http, store);
         return http;
     }
 
