@@ -134,6 +134,7 @@ public class ImageRecordActivity extends BaseActivity {
     private void requestLoadMoreList(){
         // The path is API_URL + GET_IMAGE_LIST + "20/<current_page>/<project_id>/", e.g. page 2
         // gives ".../20/2/<id>/". It uses the project id captured by the last refresh.
+        current_page = current_page + 1;
         String mUrl = OkGoUtil.getUrl(PortUtils.API_URL + PortUtils.GET_IMAGE_LIST + page_size + "/" + current_page + "/" + mProject_id + "/", 2);
         OkGo.<LzyResponse<List<ImageRecordBean>>>get(mUrl)
                 .execute(new NewDialogCallback<LzyResponse<List<ImageRecordBean>>>(this, false, statusLayoutManager, mSmartRefreshLayout) {
@@ -143,7 +144,6 @@ public class ImageRecordActivity extends BaseActivity {
                         try {
                             LzyResponse<List<ImageRecordBean>> data = response.body();
                             List<ImageRecordBean> list = data.getRe();
-                            current_page = current_page + 1;
                             if (list != null) {
                                 if (current_page == 1) {
                                     mList.clear();
