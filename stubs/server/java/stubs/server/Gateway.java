@@ -39,6 +39,7 @@ final class Gateway {
             store.setPassword(a, r.param("new_password"));
             return Http.reply(1, "密码修改成功", null);
         });
+        DeviceRoutes.register(http, store);
         return http;
     }
 

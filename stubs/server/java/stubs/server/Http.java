@@ -76,6 +76,11 @@ public final class Http {
         return this;
     }
 
+    /** The route registered for exactly this prefix, or null (for a route that passes on what it does not serve). */
+    public Route route(String prefix) {
+        return routes.get(prefix);
+    }
+
     void stop() {
         server.stop(0);
         pool.shutdownNow();
