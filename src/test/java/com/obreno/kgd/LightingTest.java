@@ -205,11 +205,14 @@ public class LightingTest extends AppTestBase {
     }
 
     static <T extends Activity> T next(Activity from, Class<T> screen, int viewId) {
-        click(from.findViewById(viewId));
-        return next(from, screen);
+        return next(from, screen, () -> click(from.findViewById(viewId)));
     }
 
+    /** Acts, then brings up the screen it starts (screens started before, e.g. Home's permission request, are dropped). */
     static <T extends Activity> T next(Activity from, Class<T> screen, Runnable action) {
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            continue;
+        }
         action.run();
         advance(20);
         return next(from, screen);
