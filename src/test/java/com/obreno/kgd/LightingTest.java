@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -98,6 +99,7 @@ public class LightingTest extends AppTestBase {
         assertEquals(0, group.get("b_channel").getAsInt());
         assertEquals("red", group.get("control_state").getAsString());
         waitUntil("red bar", () -> ((SeekBar) row(list, R.id.lc_item_tv, "灯带").findViewById(R.id.seek_bar_view_r)).getProgress() == 255);
+        assertEquals(Color.WHITE, ((TextView) row(list, R.id.lc_item_tv, "灯带").findViewById(R.id.lc_item_tv)).getCurrentTextColor());
     }
 
     /** Another client controls the lights: the gateway's control_light / control_light_group events reach the screen. */

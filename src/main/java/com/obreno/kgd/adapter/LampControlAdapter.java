@@ -95,8 +95,7 @@ public class LampControlAdapter extends BaseQuickAdapter<LampControlBean.ReBean,
 
         /**
          * color is one of the eight preset names from getControlType, or "" when the stored name
-         * matches none. i is the row's layout position, except from toPosColor, where it is the
-         * preset index 0 to 7. isLightGroup is false from the W bar and true from the R, G and B
+         * matches none. i is the row's layout position. isLightGroup is false from the W bar and true from the R, G and B
          * bars and the preset picker.
          */
         void setLightGroupProgress(int progressR, int progressG, int progressB, int progressW,
@@ -716,7 +715,7 @@ public class LampControlAdapter extends BaseQuickAdapter<LampControlBean.ReBean,
                 break;
         }
         // getLayoutPosition gives -1 once the row is no longer laid out. The bars and picker still
-        // change, but nothing is sent. The int sent is the preset index pos.
+        // change, but nothing is sent. The row's position is sent.
         if (position > -1) {
             mListener.setLightGroupProgress(
                     mSeekBarR.getProgress(),
@@ -725,7 +724,7 @@ public class LampControlAdapter extends BaseQuickAdapter<LampControlBean.ReBean,
                     mSeekBarW.getProgress(),
                     mData.get(position),
                     getControlType(control_state, holder),
-                    pos,
+                    position,
                     true);
         }
         // Dismissing fires the onDismiss set in showPop, which runs toggleBright.
