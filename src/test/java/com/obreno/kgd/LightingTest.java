@@ -100,6 +100,11 @@ public class LightingTest extends AppTestBase {
         assertEquals("red", group.get("control_state").getAsString());
         waitUntil("red bar", () -> ((SeekBar) row(list, R.id.lc_item_tv, "灯带").findViewById(R.id.seek_bar_view_r)).getProgress() == 255);
         assertEquals(Color.WHITE, ((TextView) row(list, R.id.lc_item_tv, "灯带").findViewById(R.id.lc_item_tv)).getCurrentTextColor());
+
+        click(row(list, R.id.lc_item_tv, "灯带").findViewById(R.id.lc_item_switch));
+        advance(100);
+        waitUntil("group 106 off", () -> light("11", "106").get("control_sub_state").getAsString().equals("1"));
+        assertEquals(255, light("11", "106").get("r_channel").getAsInt());
     }
 
     /** Another client controls the lights: the gateway's control_light / control_light_group events reach the screen. */
