@@ -22,6 +22,7 @@ import com.obreno.kgd.home.CreateReNameActivity;
 import com.obreno.kgd.home.HomeActivity;
 import com.obreno.kgd.lighting.AllLampControlActivity;
 import com.obreno.kgd.lighting.LampControlActivity;
+import com.obreno.kgd.utils.PortUtils;
 import com.obreno.kgd.view.IndicatorSeekBar;
 
 import net.grandcentrix.tray.AppPreferences;
@@ -181,6 +182,18 @@ public class LightingTest extends AppTestBase {
         ShadowDialog.reset();
         row(list(lamps, R.id.lc_review), R.id.lc_item_tv, "主灯").performLongClick();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void saysWhenTheGatewayIsUnreachable() {
+        home();
+        PortUtils.API_URL = "http://127.0.0.1:9";
+        try {
+            Robolectric.buildActivity(LampControlActivity.class).setup();
+            waitForToast("网络连接失败，请连接网络！");
+        } finally {
+            PortUtils.API_URL = "http://127.0.0.1:" + StandIns.GATEWAY_PORT;
+        }
     }
 
     private static JsonObject light(String room, String id) {
