@@ -52,22 +52,14 @@ final class ClimateRoutes {
         http.on("controlNest", r -> c.control("nest", r));
         http.on("FhThermostat/controlFh", r -> c.control("fh", r));
         http.on("Iracc/operateIracc", r -> c.control("iracc", r));
-        chain(http, "getDeviceByRoomId", r -> SOCKET.equals(r.seg(1)) ? c.ofRoom("sockets", r.seg(0)) : null);
-        chain(http, "getDeviceByMasterId", r -> SOCKET.equals(r.seg(1)) ? c.byRoom("sockets", r.seg(0)) : null);
-        chain(http, "controlDevice", c::controlSocket);
-        chain(http, "getSensorByRoomId", r -> DOOR.equals(r.seg(1)) ? c.ofRoom("sensors", r.seg(0)) : null);
-        chain(http, "getSensorByProId", r -> DOOR.equals(r.seg(1)) ? c.byRoom("sensors", r.seg(0)) : null);
+        http.chain("getDeviceByRoomId", r -> SOCKET.equals(r.seg(1)) ? c.ofRoom("sockets", r.seg(0)) : null);
+        http.chain("getDeviceByMasterId", r -> SOCKET.equals(r.seg(1)) ? c.byRoom("sockets", r.seg(0)) : null);
+        http.chain("controlDevice", c::controlSocket);
+        http.chain("getSensorByRoomId", r -> DOOR.equals(r.seg(1)) ? c.ofRoom("sensors", r.seg(0)) : null);
+        http.chain("getSensorByProId", r -> DOOR.equals(r.seg(1)) ? c.byRoom("sensors", r.seg(0)) : null);
     }
 
     /** Answers with this class's route, or passes the request on when it returns null. */
-    private static void chain(Http http, String prefix, Http.Route mine) {
-        Http.Route before = http.route(prefix);
-        http.on(prefix, r -> {
-            JsonObject o = mine.handle(r);
-            return o != null ? o : before != null ? before.handle(r) : Http.reply(0, "设备不存在", null);
-        });
-    }
-
     private JsonArray all(String kind, String projectId) {
         JsonObject p = projectId == null ? null : data.getAsJsonObject(projectId);
         return p == null ? new JsonArray() : p.getAsJsonArray(kind);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 
 import com.obreno.kgd.home.HomeActivity;
@@ -113,13 +114,25 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Waits for the activity to start another screen and brings that one up. */
+    /**
+     * Waits for the activity to start the screen (other started intents, e.g. permission requests, are
+     * passed over) and brings it up with its intent copied through a Parcel, as the system hands it over.
+     */
     public static <T extends Activity> T next(Activity from, Class<T> screen) {
         waitUntil(screen.getSimpleName(), () -> {
-            Intent i = shadowOf(from).peekNextStartedActivity();
-            return i != null && screen.getName().equals(i.getComponent().getClassName());
+            Intent i;
+            while ((i = shadowOf(from).peekNextStartedActivity()) != null
+                    && (i.getComponent() == null || !screen.getName().equals(i.getComponent().getClassName()))) {
+                shadowOf(from).getNextStartedActivity();
+            }
+            return i != null;
         });
-        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+        Parcel p = Parcel.obtain();
+        shadowOf(from).getNextStartedActivity().writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return Robolectric.buildActivity(screen, copy).setup().get();
     }
 
     public static String toast() {
