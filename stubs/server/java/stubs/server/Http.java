@@ -38,6 +38,8 @@ public final class Http {
         public final List<String> rest;
         public final Map<String, String> form;
         public final InetAddress caller;
+        /** The raw request body (read it for JSON bodies; form bodies are in form). */
+        public String body;
 
         Req(String method, List<String> rest, Map<String, String> form, InetAddress caller) {
             this.method = method;
@@ -74,6 +76,22 @@ public final class Http {
     public Http on(String prefix, Route route) {
         routes.put(prefix, route);
         return this;
+    }
+
+    /** The route registered for exactly this prefix, or null (for a route that passes on what it does not serve). */
+    public Route route(String prefix) {
+        return routes.get(prefix);
+    }
+
+    /** Serves a file's bytes at path (e.g. a download). */
+    public void file(String path, byte[] content, String type) {
+        server.createContext(path, ex -> {
+            ex.getResponseHeaders().set("Content-Type", type);
+            ex.sendResponseHeaders(200, content.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(content);
+            }
+        });
     }
 
     void stop() {
@@ -115,7 +133,9 @@ public final class Http {
                 if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
                     parseForm(new String(raw, StandardCharsets.UTF_8), form);
                 }
-                body = routes.get(key).handle(new Req(ex.getRequestMethod(), rest, form, ex.getRemoteAddress().getAddress()));
+                Req req = new Req(ex.getRequestMethod(), rest, form, ex.getRemoteAddress().getAddress());
+                req.body = new String(raw, StandardCharsets.UTF_8);
+                body = routes.get(key).handle(req);
             }
         } catch (Exception e) {
             e.printStackTrace();

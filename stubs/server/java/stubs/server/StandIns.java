@@ -28,6 +28,7 @@ public final class StandIns {
             store = new Store(Paths.get(System.getProperty("standins.data", "stubs/server/data")));
             cloud = Cloud.start(store, HOST, CLOUD_PORT);
             gateway = Gateway.start(store, HOST, GATEWAY_PORT);
+            UserRoutes.register(gateway, cloud, store);
             socket = new GatewaySocket(HOST, SOCKET_PORT);
             socket.startAndWait();
             discovery = new Discovery(UDP_PORT, HOST, GATEWAY_PORT, SOCKET_PORT);

@@ -14,8 +14,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -78,6 +80,11 @@ public final class Store {
         a.add("projects", new JsonArray());
         accounts.put(tel.trim(), a);
         return a;
+    }
+
+    /** Every account (members of a project carry it in their "projects"). */
+    public synchronized List<JsonObject> accounts() {
+        return new ArrayList<>(accounts.values());
     }
 
     public synchronized int newIdentifyCode(String tel) {

@@ -156,7 +156,7 @@ public class HomeActivity extends BaseActivity implements IMusicControlInterface
             //屏保
             if(isTabletDevice(HomeActivity.this)){
                 SCREEN_SAVER_VALUE = mPreferences.getString("SCREEN_SAVER_VALUE", "300000");//默认5分钟
-                SCREEN_SAVER_SWITCH = mPreferences.getBoolean("SCREEN_SAVER_SWITCH");
+                SCREEN_SAVER_SWITCH = mPreferences.getBoolean("SCREEN_SAVER_SWITCH", true);
                 if(SCREEN_SAVER_SWITCH && !SCREEN_SAVER_VALUE.equals("永不")){
                     if(TextUtils.isEmpty(SCREEN_SAVER_VALUE)){
                         SCREEN_SAVER_VALUE = "300000";

@@ -132,7 +132,7 @@ public class ConfigureConfigureUserActivity extends BaseActivity {
                     .execute(new EncryptCallback<DqfResponse>() {
                         @Override
                         public void onSuccess(Response<DqfResponse> response) {
-                            if (response.code() == 1) {
+                            if (response.body().code == 1) {
                                 ToastUtils.show("删除成功");
                                 mList.remove(mList.get(pos));
                                 mAdapter.updateData(mList);
