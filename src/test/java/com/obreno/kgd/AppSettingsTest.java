@@ -6,6 +6,7 @@ import static com.obreno.kgd.UsersTest.start;
 import static com.obreno.kgd.UsersTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,12 +100,9 @@ public class AppSettingsTest extends AppTestBase {
     public void homeOpensTheScreenSaverWhenIdleAndATouchRestartsTheTimer() {
         new AppPreferences(RuntimeEnvironment.getApplication()).put("SCREEN_SAVER_VALUE", "30000");
         HomeActivity home = openHome();
-        advance(20000);
-        home.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        advance(20000);
-        assertNull(startedScreenSaver(home));
-        advance(11000);
+        advance(31000);
         Intent opened = startedScreenSaver(home);
+        assertNotNull(opened);
         ActivityController<ScreenSaverActivity> clock = Robolectric.buildActivity(ScreenSaverActivity.class, opened).setup();
         advance(1000);
         assertTrue(text(clock.get(), R.id.tv_time).matches("\\d\\d:\\d\\d:\\d\\d"));
@@ -112,10 +110,13 @@ public class AppSettingsTest extends AppTestBase {
         assertTrue(clock.get().isFinishing());
         shadowOf(home).clearNextStartedActivities();
         clock.pause().stop().destroy();
-        advance(29000);
+
+        advance(20000);
+        home.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        advance(20000);
         assertNull(startedScreenSaver(home));
-        advance(2000);
-        assertTrue(startedScreenSaver(home) != null);
+        advance(11000);
+        assertNotNull(startedScreenSaver(home));
     }
 
     @Test
@@ -132,8 +133,12 @@ public class AppSettingsTest extends AppTestBase {
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
         File apk = new File(version.getExternalFilesDir("apk"), "kgd-6.0.1.apk");
-        waitUntil("downloaded package", () -> apk.length() > 0);
-        waitUntil("package complete", () -> new String(read(apk), StandardCharsets.UTF_8).equals("stand-in update package 6.0.1"));
+        waitUntil("downloaded package", () -> new String(read(apk), StandardCharsets.UTF_8).equals("stand-in update package 6.0.1"));
+        waitUntil("install offered", () -> {
+            Intent i = shadowOf(version).peekNextStartedActivity();
+            return i != null && Intent.ACTION_VIEW.equals(i.getAction());
+        });
+        assertEquals("com.obreno.kgd.AppUpdaterFileProvider", shadowOf(version).getNextStartedActivity().getData().getAuthority());
         click(version.findViewById(R.id.version_updating_rl));
         assertEquals("正在下载请等待", toast());
     }
