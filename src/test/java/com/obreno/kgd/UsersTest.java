@@ -67,7 +67,9 @@ public class UsersTest extends AppTestBase {
     public void managerAddsUser() {
         session();
         ConfigureConfigureUserActivity users = openUsers();
-        click(((CommonToolbar) users.findViewById(R.id.common_toolbar)).getLlRightOne());
+        CommonToolbar bar = users.findViewById(R.id.common_toolbar);
+        assertEquals(View.VISIBLE, bar.getLlRightOne().getVisibility());
+        click(bar.getLlRightOne());
         AdministratorUserActivity add = next(users, AdministratorUserActivity.class);
         assertEquals("添加用户", text(add, R.id.title_user_tv));
         pickRole(add, "普通用户");
@@ -123,13 +125,17 @@ public class UsersTest extends AppTestBase {
     }
 
     @Test
-    public void addingNeedsTheGatewaysNetwork() throws Exception {
+    public void addingNeedsRolePhoneAndTheGatewaysNetwork() throws Exception {
         Http.Route same = StandIns.cloud().route("checkSameSegment");
         StandIns.cloud().on("checkSameSegment", r -> Http.reply(0, "不在同一网段", null));
         try {
             session();
-            AdministratorUserActivity add = Robolectric.buildActivity(AdministratorUserActivity.class).setup().get();
+            AdministratorUserActivity add = start(AdministratorUserActivity.class, new Intent());
+            click(add.findViewById(R.id.add_ok_tv));
+            assertEquals("请选择角色", toast());
             pickRole(add, "普通用户");
+            click(add.findViewById(R.id.add_ok_tv));
+            assertEquals("请输入手机号", toast());
             ((EditText) add.findViewById(R.id.icon_ed)).setText("13800000004");
             click(add.findViewById(R.id.add_ok_tv));
             assertEquals("当前环境不支持新增用户", toast());
@@ -157,11 +163,13 @@ public class UsersTest extends AppTestBase {
         ConfigureConfigureUserActivity users = openUsers();
         swipeMenu(users.findViewById(R.id.configure_user_recycler_view), "李娜", "模块授权");
         FuncPermissionActivity perms = next(users, FuncPermissionActivity.class);
+        CommonToolbar bar = perms.findViewById(R.id.common_toolbar);
         RecyclerView rooms = perms.findViewById(R.id.rv_room);
         waitUntil("rooms", () -> row(rooms, "餐厅") != null);
         assertNotNull(row(perms.findViewById(R.id.rv_floor), "二楼"));
         row(rooms, "餐厅").findViewById(R.id.ll_room).performClick();
-        click(((CommonToolbar) perms.findViewById(R.id.common_toolbar)).getLlRightText());
+        assertEquals(View.VISIBLE, bar.getLlRightText().getVisibility());
+        click(bar.getLlRightText());
         waitForToast("保存权限成功");
         assertTrue(perms.isFinishing());
         JsonObject granted = UserRoutes.grants("1001", "102");
