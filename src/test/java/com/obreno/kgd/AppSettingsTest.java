@@ -59,6 +59,7 @@ public class AppSettingsTest extends AppTestBase {
     public void fontSizeIsStoredAndAppliedAfterTheRestart() {
         session();
         HomeSettingActivity settings = start(HomeSettingActivity.class, new Intent());
+        assertEquals(View.GONE, settings.findViewById(R.id.rl_screen_saver).getVisibility());
         click(settings.findViewById(R.id.nav_version_updatings));
         SettingFontActivity font = next(settings, SettingFontActivity.class);
         FontSizeView slider = font.findViewById(R.id.fsv_font_size);
@@ -117,6 +118,22 @@ public class AppSettingsTest extends AppTestBase {
         assertNull(startedScreenSaver(home));
         advance(11000);
         assertNotNull(startedScreenSaver(home));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void noScreenSaverWhenSwitchedOffOrSetToNever() {
+        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+        prefs.put("SCREEN_SAVER_VALUE", "30000");
+        prefs.put("SCREEN_SAVER_SWITCH", false);
+        HomeActivity off = openHome();
+        advance(31000);
+        assertNull(startedScreenSaver(off));
+        prefs.put("SCREEN_SAVER_SWITCH", true);
+        prefs.put("SCREEN_SAVER_VALUE", "永不");
+        HomeActivity never = openHome();
+        advance(301000);
+        assertNull(startedScreenSaver(never));
     }
 
     @Test
