@@ -3,15 +3,20 @@ package com.obreno.kgd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obreno.kgd.home.HomeActivity;
+import com.obreno.kgd.startup.LoginActivity;
 import com.obreno.kgd.startup.StartupActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import net.grandcentrix.tray.AppPreferences;
@@ -128,5 +134,35 @@ public abstract class AppTestBase {
         }
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the app from its launcher without a session: StartupActivity leads to Login. */
+    public static LoginActivity openLogin() {
+        StartupActivity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        advance(1000);
+        return next(start, LoginActivity.class);
+    }
+
+    /** The showing dialog (BoxDialog, XPopup) that holds the view, once it is up. */
+    public static Dialog dialog(int viewId) {
+        Dialog[] found = new Dialog[1];
+        waitUntil("a dialog", () -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+                if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) found[0] = shown.get(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The row view at a position of a list, laid out as the user sees it. */
+    public static View row(RecyclerView list, int position) {
+        waitUntil("row " + position, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
