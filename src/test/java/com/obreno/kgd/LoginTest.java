@@ -80,6 +80,22 @@ public class LoginTest extends AppTestBase {
         }
     }
 
+    /** A nanny account (is_manager 2) tries only the inner address. */
+    @Test
+    public void nannyWithoutInnerAddressIsRefused() {
+        JsonObject project = StandIns.store().project("1001");
+        project.addProperty("inner_net_ip", "127.0.0.2");
+        try {
+            LoginActivity login = openLogin();
+            click(login.findViewById(R.id.agreement_check));
+            fill(login, "13800000003", "wang1234");
+            click(login.findViewById(R.id.login_button));
+            waitForToast("账号无外网权限");
+        } finally {
+            project.addProperty("inner_net_ip", "127.0.0.1");
+        }
+    }
+
     /** The privacy tick, empty fields, a wrong password (the server's message) and an unknown number (register dialog). */
     @Test
     public void formErrorsWrongPasswordAndUnknownNumber() {
