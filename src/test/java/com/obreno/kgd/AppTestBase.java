@@ -57,12 +57,15 @@ public abstract class AppTestBase {
         p.put("locality", "127.0.0.1");
         p.put("localityPort", "8081");
         p.put("homeInnerIP", "http://127.0.0.1:8081");
+        p.put("homeOuterIP", "http://127.0.0.1:8081");
         p.put("nei_host_ip", "127.0.0.1");
         p.put("nei_project_port", "8081");
         p.put("inner_net_ip", "127.0.0.1");
         p.put("outer_net_ip", "127.0.0.1");
         p.put("project_port", "8081");
         p.put("socket_port", "3002");
+        p.put("video_ip", "127.0.0.1");
+        p.put("video_port", "8081");
         p.put("token", "stand-in-token");
         p.put("employee_id", "101");
         p.put("employee_name", "张伟");
