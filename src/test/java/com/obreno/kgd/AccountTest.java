@@ -10,13 +10,10 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.lzy.okgo.OkGo;
 import com.obreno.kgd.startup.AccountRegistrationActivity;
 import com.obreno.kgd.startup.ForgotPasswordActivity;
 import com.obreno.kgd.startup.LoginActivity;
 import com.obreno.kgd.startup.UserAgreementActivity;
-
-import okhttp3.Dispatcher;
 
 import org.junit.Test;
 
@@ -33,9 +30,7 @@ public class AccountTest extends AppTestBase {
     /** Asks for a code and waits until the app holds the server's answer. */
     private static String askCode(Activity screen, int button, String tel) {
         click(screen.findViewById(button));
-        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitUntil("the code", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        advance(0);
+        idleNetwork();
         return String.valueOf(StandIns.store().identifyCode(tel));
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lzy.okgo.OkGo;
 import com.obreno.kgd.home.HomeActivity;
 import com.obreno.kgd.startup.LoginActivity;
 import com.obreno.kgd.startup.StartupActivity;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import net.grandcentrix.tray.AppPreferences;
+
+import okhttp3.Dispatcher;
 
 import stubs.server.StandIns;
 
@@ -167,5 +170,12 @@ public abstract class AppTestBase {
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits until no HTTP call of the app is pending and their answers have been handled. */
+    public static void idleNetwork() {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitUntil("the answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        advance(0);
     }
 }

@@ -48,8 +48,9 @@ public class FailoverTest extends AppTestBase {
         EventBus.getDefault().unregister(seen);
     }
 
-    /** Both saved addresses stop answering and the network changes. */
+    /** Once Home's first probes are done, both saved addresses stop answering and the network changes. */
     private static AppPreferences deadAddressesThenNetworkChange() {
+        idleNetwork();
         AppPreferences p = new AppPreferences(RuntimeEnvironment.getApplication());
         p.put("homeInnerIP", "http://127.0.0.2:8081");
         p.put("homeOuterIP", "http://127.0.0.2:8081");
