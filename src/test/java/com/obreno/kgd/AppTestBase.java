@@ -3,16 +3,22 @@ package com.obreno.kgd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lzy.okgo.OkGo;
 import com.obreno.kgd.home.HomeActivity;
+import com.obreno.kgd.startup.LoginActivity;
 import com.obreno.kgd.startup.StartupActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -23,9 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import net.grandcentrix.tray.AppPreferences;
+
+import okhttp3.Dispatcher;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -63,12 +72,15 @@ public abstract class AppTestBase {
         p.put("locality", "127.0.0.1");
         p.put("localityPort", "8081");
         p.put("homeInnerIP", "http://127.0.0.1:8081");
+        p.put("homeOuterIP", "http://127.0.0.1:8081");
         p.put("nei_host_ip", "127.0.0.1");
         p.put("nei_project_port", "8081");
         p.put("inner_net_ip", "127.0.0.1");
         p.put("outer_net_ip", "127.0.0.1");
         p.put("project_port", "8081");
         p.put("socket_port", "3002");
+        p.put("video_ip", "127.0.0.1");
+        p.put("video_port", "8081");
         p.put("token", "stand-in-token");
         p.put("employee_id", "101");
         p.put("employee_name", "张伟");
@@ -152,5 +164,42 @@ public abstract class AppTestBase {
         }
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the app from its launcher without a session: StartupActivity leads to Login. */
+    public static LoginActivity openLogin() {
+        StartupActivity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        advance(1000);
+        return next(start, LoginActivity.class);
+    }
+
+    /** The showing dialog (BoxDialog, XPopup) that holds the view, once it is up. */
+    public static Dialog dialog(int viewId) {
+        Dialog[] found = new Dialog[1];
+        waitUntil("a dialog", () -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+                if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) found[0] = shown.get(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The row view at a position of a list, laid out as the user sees it. */
+    public static View row(RecyclerView list, int position) {
+        waitUntil("row " + position, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits until no HTTP call of the app is pending and their answers have been handled. */
+    public static void idleNetwork() {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitUntil("the answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        advance(0);
     }
 }
