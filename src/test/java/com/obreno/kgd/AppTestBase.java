@@ -187,7 +187,7 @@ public abstract class AppTestBase {
     }
 
     /** The row view at a position of a list, laid out as the user sees it. */
-    public static View row(RecyclerView list, int position) {
+    public static View rowAt(RecyclerView list, int position) {
         waitUntil("row " + position, () -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());

@@ -55,15 +55,6 @@ public class CamerasTest extends AppTestBase {
         return p;
     }
 
-    /** Lays the list out and returns the row at position. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static int rows(Activity a, int listId) {
         RecyclerView list = a.findViewById(listId);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
@@ -100,7 +91,7 @@ public class CamerasTest extends AppTestBase {
 
     static MonitoringListActivity openCameras() {
         SafetyListActivity safety = openSafety();
-        click(row(safety.findViewById(R.id.title_safety_list_review), 0));
+        click(rowAt(safety.findViewById(R.id.title_safety_list_review), 0));
         MonitoringListActivity list = next(safety, MonitoringListActivity.class);
         waitUntil("cameras", () -> rows(list, R.id.monitoring_list_review) == 4);
         return list;
@@ -111,11 +102,11 @@ public class CamerasTest extends AppTestBase {
         session("6.0.0");
         MonitoringListActivity list = openCameras();
         RecyclerView grid = list.findViewById(R.id.monitoring_list_review);
-        assertEquals("大门", text(row(grid, 0), R.id.monitoring_list_item_tv));
-        assertEquals("后院", text(row(grid, 2), R.id.monitoring_list_item_tv));
+        assertEquals("大门", text(rowAt(grid, 0), R.id.monitoring_list_item_tv));
+        assertEquals("后院", text(rowAt(grid, 2), R.id.monitoring_list_item_tv));
         assertTrue("LAN address", logged("INetSDK", "@192.168.1.64:"));
 
-        click(row(grid, 0).findViewById(R.id.monitoring_list_item_constraint_layout));
+        click(rowAt(grid, 0).findViewById(R.id.monitoring_list_item_constraint_layout));
         MonitoringStreamingActivity live = next(list, MonitoringStreamingActivity.class);
         assertEquals("大门", ((TextView) live.findViewById(R.id.monitoring_streaming_tv_name)).getText().toString());
 
@@ -143,7 +134,7 @@ public class CamerasTest extends AppTestBase {
         MonitoringListActivity list = openCameras();
         RecyclerView grid = list.findViewById(R.id.monitoring_list_review);
         assertTrue(logged("HCNetSDK", "@192.168.1.65:"));
-        click(row(grid, 2).findViewById(R.id.monitoring_list_item_constraint_layout));
+        click(rowAt(grid, 2).findViewById(R.id.monitoring_list_item_constraint_layout));
         HikActivity hik = next(list, HikActivity.class);
         assertEquals("后院", ((TextView) hik.findViewById(R.id.hik_tv_name)).getText().toString());
         click(hik.findViewById(R.id.hik_tv_return));
@@ -158,7 +149,7 @@ public class CamerasTest extends AppTestBase {
     public void rtmpCameraOpensItsPlayer() {
         session("6.0.0");
         MonitoringListActivity list = openCameras();
-        click(row(list.findViewById(R.id.monitoring_list_review), 3).findViewById(R.id.video_player));
+        click(rowAt(list.findViewById(R.id.monitoring_list_review), 3).findViewById(R.id.video_player));
         RtmpActivity rtmp = next(list, RtmpActivity.class);
         assertEquals("客厅直播", ((TextView) rtmp.findViewById(R.id.rtmp_tv_name)).getText().toString());
     }
@@ -183,11 +174,11 @@ public class CamerasTest extends AppTestBase {
         session("6.0.0");
         MonitoringListActivity list = openCameras();
         RecyclerView grid = list.findViewById(R.id.monitoring_list_review);
-        click(row(grid, 1).findViewById(R.id.monitoring_list_item_constraint_layout));
+        click(rowAt(grid, 1).findViewById(R.id.monitoring_list_item_constraint_layout));
         next(list, IPadMonitoringStreamingActivity.class);
-        click(row(grid, 2).findViewById(R.id.monitoring_list_item_constraint_layout));
+        click(rowAt(grid, 2).findViewById(R.id.monitoring_list_item_constraint_layout));
         next(list, IPadHikActivity.class);
-        click(row(grid, 3).findViewById(R.id.video_player));
+        click(rowAt(grid, 3).findViewById(R.id.video_player));
         next(list, IPadRtmpActivity.class);
     }
 

@@ -53,9 +53,9 @@ public class LanLoginTest extends AppTestBase {
         LoginActivity login = openLogin();
         click(login.findViewById(R.id.agreement_check));
         RecyclerView list = gateways(login);
-        assertEquals("手动输入", text(row(list, 0), R.id.dialog_list_ip_item_name));
-        assertEquals("127.0.0.1", text(row(list, 1), R.id.dialog_list_ip_item_name));
-        click(row(list, 1));
+        assertEquals("手动输入", text(rowAt(list, 0), R.id.dialog_list_ip_item_name));
+        assertEquals("127.0.0.1", text(rowAt(list, 1), R.id.dialog_list_ip_item_name));
+        click(rowAt(list, 1));
         waitForToast("验证成功请登录");
         fill(login, "13800000001", "abc12345");
         click(login.findViewById(R.id.login_button));
@@ -78,7 +78,7 @@ public class LanLoginTest extends AppTestBase {
         String[] typed = {"127.0.0.1", "127.0.0.1:1", "127.0.0.1:8081"};
         String[] shown = {"格式不对重新输入", "网络错误重新输入", "验证成功请登录"};
         for (int i = 0; i < typed.length; i++) {
-            click(row(gateways(login), 0));
+            click(rowAt(gateways(login), 0));
             Dialog entry = dialog(R.id.name_ed);
             EditText field = entry.findViewById(R.id.name_ed);
             assertEquals("192.168.", field.getText().toString());

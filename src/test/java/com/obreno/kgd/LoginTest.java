@@ -44,9 +44,9 @@ public class LoginTest extends AppTestBase {
         Dialog projects = dialog(R.id.dialog_review);
         assertEquals("选择您的项目", text(projects.getWindow().getDecorView(), R.id.tv_project));
         RecyclerView list = projects.findViewById(R.id.dialog_review);
-        assertEquals("滨江花园", text(row(list, 0), R.id.dialog_list_ip_item_name));
-        assertEquals("湖畔别墅", text(row(list, 1), R.id.dialog_list_ip_item_name));
-        click(row(list, 1));
+        assertEquals("滨江花园", text(rowAt(list, 0), R.id.dialog_list_ip_item_name));
+        assertEquals("湖畔别墅", text(rowAt(list, 1), R.id.dialog_list_ip_item_name));
+        click(rowAt(list, 1));
         waitForToast("项目失效");
         AppPreferences p = new AppPreferences(RuntimeEnvironment.getApplication());
         assertNull(p.getString("token", null));
@@ -68,7 +68,7 @@ public class LoginTest extends AppTestBase {
             click(login.findViewById(R.id.login_button));
             RecyclerView list = dialog(R.id.dialog_review).findViewById(R.id.dialog_review);
             project.addProperty("outer_net_ip", "127.0.0.1");
-            click(row(list, 1));
+            click(rowAt(list, 1));
             waitForToast("项目失效");
             AppPreferences p = new AppPreferences(RuntimeEnvironment.getApplication());
             assertEquals("http://127.0.0.2:8081", p.getString("homeInnerIP", null));

@@ -1,6 +1,5 @@
 package com.obreno.kgd;
 
-import static com.obreno.kgd.CamerasTest.row;
 import static com.obreno.kgd.CamerasTest.rows;
 import static com.obreno.kgd.CamerasTest.session;
 import static com.obreno.kgd.CamerasTest.text;
@@ -65,13 +64,13 @@ public class SafetyRecordsTest extends AppTestBase {
         ((SmartRefreshLayout) alarms.findViewById(R.id.alarm_history_refreshLayout)).autoLoadMore();
         waitUntil("page 2", () -> rows(alarms, R.id.alarm_history_review) == 16);
         RecyclerView list = alarms.findViewById(R.id.alarm_history_review);
-        View first = row(list, 0);
+        View first = rowAt(list, 0);
         assertEquals("检测到陌生人", text(first, R.id.alarm_history_target_name));
         assertEquals(View.VISIBLE, first.findViewById(R.id.intel_alarm_data_img).getVisibility());
 
-        click(row(list, 1));
+        click(rowAt(list, 1));
         assertNull(shadowOf(alarms).peekNextStartedActivity());
-        click(row(list, 0));
+        click(rowAt(list, 0));
         ImgDetailsActivity details = next(alarms, ImgDetailsActivity.class);
         waitUntil("picture", () -> picture(details) != null);
         assertEquals("http://192.168.1.64/alarm/a1.jpg", picture(details));
@@ -113,8 +112,8 @@ public class SafetyRecordsTest extends AppTestBase {
         ImageRecordActivity images = fromSafety(R.id.safety_image_list, ImageRecordActivity.class);
         waitUntil("images", () -> rows(images, R.id.image_record_recycler_view) == 2);
         RecyclerView list = images.findViewById(R.id.image_record_recycler_view);
-        assertEquals("2、陌生人 出现在车库", text(row(list, 1), R.id.image_record_item_tv));
-        click(row(list, 1));
+        assertEquals("2、陌生人 出现在车库", text(rowAt(list, 1), R.id.image_record_item_tv));
+        click(rowAt(list, 1));
         assertEquals("upload/face/i2.jpg", next(images, ImageRecordParticularsActivity.class).getIntent().getStringExtra("image_url"));
     }
 
@@ -124,21 +123,21 @@ public class SafetyRecordsTest extends AppTestBase {
         RecordRecordActivity videos = fromSafety(R.id.safety_play_back, RecordRecordActivity.class);
         RecyclerView list = videos.findViewById(R.id.record_record_recycler_view);
         waitUntil("videos", () -> rows(videos, R.id.record_record_recycler_view) == 2);
-        assertEquals("门禁录像", text(row(videos.findViewById(R.id.record_record_teb_recycler_view), 1), R.id.record_record_tab_item_tv));
+        assertEquals("门禁录像", text(rowAt(videos.findViewById(R.id.record_record_teb_recycler_view), 1), R.id.record_record_tab_item_tv));
 
-        click(row(list, 0));
+        click(rowAt(list, 0));
         VideoPlayActivity play = next(videos, VideoPlayActivity.class);
         assertEquals("大门录像", play.getTitle().toString());
 
         click(videos.findViewById(R.id.title_record_record_tv_bj));
-        click(row(list, 0));
+        click(rowAt(list, 0));
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.name_ed)).setText("前门录像");
         click(rename.findViewById(R.id.tv_ip_project_ok));
         waitForToast("修改成功");
-        assertEquals("前门录像", text(row(list, 0), R.id.record_record_item_name));
+        assertEquals("前门录像", text(rowAt(list, 0), R.id.record_record_item_name));
 
-        click(row(list, 1).findViewById(R.id.delete_tv));
+        click(rowAt(list, 1).findViewById(R.id.delete_tv));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ip_project_ok));
         waitForToast("删除成功");
         assertEquals(1, rows(videos, R.id.record_record_recycler_view));
@@ -160,7 +159,7 @@ public class SafetyRecordsTest extends AppTestBase {
         session("6.0.0");
         OperationRecordActivity log = fromSafety(R.id.safety_operation_record, OperationRecordActivity.class);
         waitUntil("page 1", () -> rows(log, R.id.operation_record_review) == 20);
-        assertEquals("客厅灯1 2026-12-16 08:00:00", text(row(log.findViewById(R.id.operation_record_review), 0), R.id.alarm_history_time));
+        assertEquals("客厅灯1 2026-12-16 08:00:00", text(rowAt(log.findViewById(R.id.operation_record_review), 0), R.id.alarm_history_time));
         ((SmartRefreshLayout) log.findViewById(R.id.operation_record_refreshLayout)).autoLoadMore();
         waitUntil("page 2", () -> rows(log, R.id.operation_record_review) == 21);
     }

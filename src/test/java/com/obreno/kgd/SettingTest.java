@@ -74,10 +74,10 @@ public class SettingTest extends AppTestBase {
         SwitchResidenceListActivity sw = next(settings, SwitchResidenceListActivity.class);
         RecyclerView list = sw.findViewById(R.id.switch_residence_review);
         waitUntil("the projects", () -> list.getAdapter().getItemCount() == 2);
-        assertEquals("滨江花园", text(row(list, 0), R.id.switch_residence_list_item_tv));
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.switch_residence_list_item_img_dui).getVisibility());
-        assertEquals(View.GONE, row(list, 1).findViewById(R.id.switch_residence_list_item_img_dui).getVisibility());
-        click(row(list, 1));
+        assertEquals("滨江花园", text(rowAt(list, 0), R.id.switch_residence_list_item_tv));
+        assertEquals(View.VISIBLE, rowAt(list, 0).findViewById(R.id.switch_residence_list_item_img_dui).getVisibility());
+        assertEquals(View.GONE, rowAt(list, 1).findViewById(R.id.switch_residence_list_item_img_dui).getVisibility());
+        click(rowAt(list, 1));
         Dialog confirm = dialog(R.id.tv_confirm);
         assertEquals("是否切换到湖畔别墅", text(confirm.getWindow().getDecorView(), R.id.tv_content));
         click(confirm.findViewById(R.id.tv_confirm));
