@@ -58,9 +58,13 @@ public abstract class AppTestBase {
         app.set(null, RuntimeEnvironment.getApplication());
     }
 
-    /** Screens of earlier tests stay subscribed to the default EventBus (a static); each test ends with a new one. */
+    /**
+     * Screens of earlier tests stay subscribed to the default EventBus (a static), and their HTTP answers would
+     * reach the next test's main looper: each test ends with its calls cancelled and a new EventBus.
+     */
     @After
     public void freshEventBus() throws Exception {
+        OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -186,11 +190,18 @@ public abstract class AppTestBase {
         return found[0];
     }
 
+    /** The view, once it is in the window (a StatusLayoutManager takes the content out while it loads). */
+    public static <V extends View> V shown(Activity a, int id) {
+        waitUntil("view " + a.getResources().getResourceEntryName(id), () -> a.findViewById(id) != null);
+        return a.findViewById(id);
+    }
+
     /** The row view at a position of a list, laid out as the user sees it. */
     public static View rowAt(RecyclerView list, int position) {
         waitUntil("row " + position, () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;

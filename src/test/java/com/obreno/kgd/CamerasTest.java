@@ -57,7 +57,7 @@ public class CamerasTest extends AppTestBase {
 
     static int rows(Activity a, int listId) {
         RecyclerView list = a.findViewById(listId);
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     static String text(View v, int id) {

@@ -92,7 +92,7 @@ public class HomeTest extends AppTestBase {
 
                 click(home.<CommonToolbar>findViewById(R.id.common_toolbar).getLlTitle());
                 HomeRoomListActivity rooms = next(home, HomeRoomListActivity.class);
-                RecyclerView list = rooms.findViewById(R.id.hrl_review);
+                RecyclerView list = shown(rooms, R.id.hrl_review);
                 waitUntil("rooms " + version, () -> count(list) == 3);
                 assertEquals(Arrays.asList("客厅", "餐厅", "厨房"), texts(list, R.id.dialog_list_item_tv));
             } finally {
@@ -109,8 +109,8 @@ public class HomeTest extends AppTestBase {
         waitUntil("scenes", () -> count(strip) == 3);
         click(home.<CommonToolbar>findViewById(R.id.common_toolbar).getLlTitle());
         HomeRoomListActivity rooms = next(home, HomeRoomListActivity.class);
-        RecyclerView list = rooms.findViewById(R.id.hrl_review);
-        RecyclerView floors = rooms.findViewById(R.id.rl_floor);
+        RecyclerView list = shown(rooms, R.id.hrl_review);
+        RecyclerView floors = shown(rooms, R.id.rl_floor);
         waitUntil("rooms", () -> count(list) == 3 && count(floors) == 2);
         assertEquals(Arrays.asList("一楼", "二楼"), texts(floors, R.id.hierarchy_list_layout_tv_name));
 
@@ -136,7 +136,7 @@ public class HomeTest extends AppTestBase {
         waitUntil("tiles", () -> count(menu) == 4);
         click(home.<CommonToolbar>findViewById(R.id.common_toolbar).getLlTitle());
         HomeRoomListActivity rooms = next(home, HomeRoomListActivity.class);
-        RecyclerView list = rooms.findViewById(R.id.hrl_review);
+        RecyclerView list = shown(rooms, R.id.hrl_review);
         waitUntil("rooms", () -> count(list) == 3);
         click(item(list, 1));
         waitUntil("the empty layout", () -> menu.getParent() == null);
