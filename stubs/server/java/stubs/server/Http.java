@@ -1,6 +1,7 @@
 // Route table shared by the stand-ins for the cloud account server and the home gateway: REST under
 // /SmartHome/AppRest/, routes matched on the path prefix (a signature suffix after it is ignored),
-// form/query parameters, JSON answers {code, msg, re}.
+// form/query parameters (url-encoded or multipart, with its files), JSON answers {code, msg, re}; stored files
+// (e.g. uploaded pictures) are served back under their path.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -23,9 +24,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Http {
     public static final String BASE = "/SmartHome/AppRest/";
+    private static final Pattern NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     public interface Route {
@@ -37,12 +41,15 @@ public final class Http {
         /** Path segments after the route prefix (e.g. the project id, then the signature suffix). */
         public final List<String> rest;
         public final Map<String, String> form;
+        /** Files of a multipart form, by field name. */
+        public final Map<String, byte[]> files;
         public final InetAddress caller;
 
-        Req(String method, List<String> rest, Map<String, String> form, InetAddress caller) {
+        Req(String method, List<String> rest, Map<String, String> form, Map<String, byte[]> files, InetAddress caller) {
             this.method = method;
             this.rest = rest;
             this.form = form;
+            this.files = files;
             this.caller = caller;
         }
 
@@ -56,6 +63,7 @@ public final class Http {
     }
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
     private final HttpServer server;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stand-in-http");
@@ -81,6 +89,16 @@ public final class Http {
         return routes.get(prefix);
     }
 
+    /** Serves the bytes at this path (e.g. /SmartHome/upload/face/1.jpg); null removes them. */
+    public void putFile(String path, byte[] data) {
+        if (data == null) stored.remove(path);
+        else stored.put(path, data);
+    }
+
+    public byte[] file(String path) {
+        return stored.get(path);
+    }
+
     void stop() {
         server.stop(0);
         pool.shutdownNow();
@@ -95,6 +113,15 @@ public final class Http {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        byte[] file = stored.get(ex.getRequestURI().getPath());
+        if (file != null) {
+            ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         int status = 200;
         JsonObject body;
         try {
@@ -114,13 +141,16 @@ public final class Http {
                 String p = path.startsWith("/") ? path.substring(1) : path;
                 List<String> rest = p.isEmpty() ? Arrays.asList() : Arrays.asList(p.split("/", -1));
                 Map<String, String> form = new HashMap<>();
+                Map<String, byte[]> files = new HashMap<>();
                 parseForm(ex.getRequestURI().getRawQuery(), form);
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 byte[] raw = ex.getRequestBody().readAllBytes();
                 if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
                     parseForm(new String(raw, StandardCharsets.UTF_8), form);
+                } else if (type.startsWith("multipart/form-data")) {
+                    parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), form, files);
                 }
-                body = routes.get(key).handle(new Req(ex.getRequestMethod(), rest, form, ex.getRemoteAddress().getAddress()));
+                body = routes.get(key).handle(new Req(ex.getRequestMethod(), rest, form, files, ex.getRemoteAddress().getAddress()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -142,6 +172,19 @@ public final class Http {
             String k = i < 0 ? pair : pair.substring(0, i);
             String v = i < 0 ? "" : pair.substring(i + 1);
             form.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Splits a multipart body on its boundary: parts with a filename go to files, the others to form. */
+    private static void parseMultipart(byte[] raw, String boundary, Map<String, String> form, Map<String, byte[]> files) {
+        String s = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : s.split(Pattern.quote("--" + boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = NAME.matcher(head < 0 ? "" : part.substring(0, head));
+            if (!name.find() || !part.endsWith("\r\n")) continue;
+            byte[] body = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, head).contains("filename=")) files.put(name.group(1), body);
+            else form.put(name.group(1), new String(body, StandardCharsets.UTF_8));
         }
     }
 }
