@@ -258,6 +258,7 @@ public class FaceRecognitionTest extends AppTestBase {
         HomeSettingActivity low = Robolectric.buildActivity(HomeSettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeSettingActivity.class)).setup().get();
         waitUntil("login name", () -> "王芳".equals(((TextView) low.findViewById(R.id.setting_user_name)).getText().toString()));
+        assertEquals(View.GONE, low.findViewById(R.id.rl_sys_face).getVisibility());
         click(low.findViewById(R.id.setting_user_img));
         assertNull(shadowOf(low).getNextStartedActivity());
 
