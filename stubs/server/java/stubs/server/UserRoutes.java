@@ -57,7 +57,7 @@ public final class UserRoutes {
         JsonObject r0 = data.getAsJsonObject("release");
         release(r0);
         byte[] apk = ("stand-in update package " + r0.get("version").getAsString()).getBytes(StandardCharsets.UTF_8);
-        cloud.file("/apk/" + r0.get("file").getAsString(), apk, "application/vnd.android.package-archive");
+        cloud.putFile("/apk/" + r0.get("file").getAsString(), apk);
 
         gateway.on("get_employees", r -> Http.reply(1, "查询成功", members(store, r.seg(0), r.seg(1))));
         gateway.on("getUserRole", r -> Http.reply(1, "查询成功", roles));
