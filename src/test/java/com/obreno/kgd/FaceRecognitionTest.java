@@ -1,6 +1,5 @@
 package com.obreno.kgd;
 
-import static com.obreno.kgd.CamerasTest.row;
 import static com.obreno.kgd.CamerasTest.text;
 import static com.obreno.kgd.ClimateTest.gateway;
 import static org.junit.Assert.assertArrayEquals;
@@ -317,12 +316,12 @@ public class FaceRecognitionTest extends AppTestBase {
     private static List<String> names(FaceRecognitionActivity faces) {
         RecyclerView grid = (RecyclerView) field(faces, "mRecyclerView");
         List<String> names = new ArrayList<>();
-        for (int i = 1; i < grid.getAdapter().getItemCount(); i++) names.add(text(row(grid, i), R.id.white_list_item_name));
+        for (int i = 1; i < grid.getAdapter().getItemCount(); i++) names.add(text(rowAt(grid, i), R.id.white_list_item_name));
         return names;
     }
 
     private static View cell(FaceRecognitionActivity faces, int position, int id) {
-        return row((RecyclerView) field(faces, "mRecyclerView"), position).findViewById(id);
+        return rowAt((RecyclerView) field(faces, "mRecyclerView"), position).findViewById(id);
     }
 
     /** The device's media provider, which the framework asks to scan the file:// output of a camera intent (it keeps the file). */
