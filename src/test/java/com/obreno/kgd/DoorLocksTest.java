@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -224,6 +225,28 @@ public class DoorLocksTest extends AppTestBase {
         } catch (AssertionError e) {
             return false;
         }
+    }
+
+    /** The gateway out of reach: pairing stops at "点击重试" with the reason; the tap on it runs the whole chain again (project 1002). */
+    @Test
+    public void pairingRetriesAfterTheGatewayFailed() {
+        lanSession().put("project_id", "1002");
+        PortUtils.API_URL = "http://127.0.0.1:9";
+        Intent i = new Intent().putExtra("name", "KGD-Home").putExtra("pwd", "wifi-pass");
+        DeviceConfigThreeActivity pairing = Robolectric.buildActivity(DeviceConfigThreeActivity.class, i).setup().get();
+        try {
+            waitUntil("failed", () -> "配网失败，点击重试".equals(text(pairing, R.id.tv_status)));
+        } finally {
+            PortUtils.API_URL = "http://127.0.0.1:" + StandIns.GATEWAY_PORT;
+        }
+        assertEquals(View.VISIBLE, pairing.findViewById(R.id.ll_service_error).getVisibility());
+        assertEquals("网络连接失败，请连接网络！", text(pairing, R.id.tv_service_error));
+        assertEquals(View.GONE, pairing.findViewById(R.id.tv_sdk_error).getVisibility());
+        click(pairing.findViewById(R.id.tv_status));
+        assertEquals(View.GONE, pairing.findViewById(R.id.ll_service_error).getVisibility());
+        CreateDoorLockNameActivity name = next(pairing, CreateDoorLockNameActivity.class);
+        assertEquals("配置成功", text(pairing, R.id.tv_status));
+        assertEquals("一楼-客厅智能锁", ((EditText) name.findViewById(R.id.ed_song_sheet_name)).getText().toString());
     }
 
     /** Only 2.4 GHz Wi-Fi is taken; an unreadable network name is refused. */
