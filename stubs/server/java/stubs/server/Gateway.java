@@ -44,6 +44,7 @@ final class Gateway {
         CameraRoutes.register(http, store);
         DeviceRoutes.register(http, store);
         FaceRoutes.register(http, store);
+        LockRoutes.register(http, store);
         return http;
     }
 
