@@ -196,15 +196,17 @@ public abstract class AppTestBase {
         return a.findViewById(id);
     }
 
-    /** The row view at a position of a list, laid out as the user sees it. */
+    /** The row view at a position of a list, laid out as the user sees it (waiting for it if it is not there yet). */
     public static View rowAt(RecyclerView list, int position) {
-        waitUntil("row " + position, () -> {
-            list.scrollToPosition(position);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        if (layOut(list, position) == null) waitUntil("row " + position, () -> layOut(list, position) != null);
+        return layOut(list, position).itemView;
+    }
+
+    private static RecyclerView.ViewHolder layOut(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     /** Waits until no HTTP call of the app is pending and their answers have been handled. */

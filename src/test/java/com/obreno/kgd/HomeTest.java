@@ -46,7 +46,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void dashboardShowsTheRoomAndOpensItsTiles() throws Exception {
         HomeActivity home = openHome();
-        RecyclerView menu = home.findViewById(R.id.home_menu_review);
+        RecyclerView menu = shown(home, R.id.home_menu_review);
         RecyclerView strip = home.findViewById(R.id.home_pattern_review);
         waitUntil("tiles and scenes", () -> count(menu) == 4 && count(strip) == 3);
         assertEquals("一楼-客厅", title(home).getText().toString());
@@ -81,7 +81,7 @@ public class HomeTest extends AppTestBase {
             StandIns.store().project("1001").addProperty("version", version);
             try {
                 HomeActivity home = openHome();
-                RecyclerView menu = home.findViewById(R.id.home_menu_review);
+                RecyclerView menu = shown(home, R.id.home_menu_review);
                 RecyclerView strip = home.findViewById(R.id.home_pattern_review);
                 waitUntil("tiles and scenes " + version, () -> count(menu) == 4 && count(strip) == 3);
                 assertEquals(new HashSet<>(Arrays.asList("灯控", "窗帘", "音乐", "安全")),
@@ -105,7 +105,7 @@ public class HomeTest extends AppTestBase {
     public void choosingAnotherFloorAndRoomReloadsHome() {
         HomeActivity home = openHome();
         RecyclerView strip = home.findViewById(R.id.home_pattern_review);
-        RecyclerView menu = home.findViewById(R.id.home_menu_review);
+        RecyclerView menu = shown(home, R.id.home_menu_review);
         waitUntil("scenes", () -> count(strip) == 3);
         click(home.<CommonToolbar>findViewById(R.id.common_toolbar).getLlTitle());
         HomeRoomListActivity rooms = next(home, HomeRoomListActivity.class);
@@ -132,7 +132,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void aRoomWithoutTilesShowsTheEmptyLayout() {
         HomeActivity home = openHome();
-        RecyclerView menu = home.findViewById(R.id.home_menu_review);
+        RecyclerView menu = shown(home, R.id.home_menu_review);
         waitUntil("tiles", () -> count(menu) == 4);
         click(home.<CommonToolbar>findViewById(R.id.common_toolbar).getLlTitle());
         HomeRoomListActivity rooms = next(home, HomeRoomListActivity.class);
@@ -141,7 +141,7 @@ public class HomeTest extends AppTestBase {
         click(item(list, 1));
         waitUntil("the empty layout", () -> menu.getParent() == null);
         assertEquals("一楼-餐厅", title(home).getText().toString());
-        assertEquals(0, count(home.findViewById(R.id.home_pattern_review)));
+        waitUntil("no scenes", () -> count(home.findViewById(R.id.home_pattern_review)) == 0);
     }
 
     @Test
