@@ -82,6 +82,7 @@ tmp=$(mktemp -d); trap 'rm -rf "$tmp"' EXIT
 mkdir -p "$(dirname "$RES_APK")"
 "$AAPT" package -f -m --auto-add-overlay \
   -M "$MANIFEST" -I "$FRAMEWORK_RES" -S "$RES_DIR" "${res_args[@]}" \
+  $([ -d "$(dirname "$RES_DIR")/assets" ] && echo -A "$(dirname "$RES_DIR")/assets") \
   ${extra:+--extra-packages "$extra"} -J "$tmp" -F "$RES_APK"
 
 # Copy R.java files only when changed, so the compiler's stale check stays quiet on rebuilds.

@@ -42,6 +42,7 @@ final class Gateway {
         HomeRoutes.register(http, store);
         ClimateRoutes.register(http, store);
         CameraRoutes.register(http, store);
+        AvRoutes.register(http, store);
         return http;
     }
 

@@ -17,6 +17,7 @@ public final class StandIns {
     private static Http gateway;
     private static GatewaySocket socket;
     private static Discovery discovery;
+    private static GatewayConfigUdp gatewayConfig;
 
     private StandIns() {
     }
@@ -31,6 +32,7 @@ public final class StandIns {
             socket = new GatewaySocket(HOST, SOCKET_PORT);
             socket.startAndWait();
             discovery = new Discovery(UDP_PORT, HOST, GATEWAY_PORT, SOCKET_PORT);
+            gatewayConfig = new GatewayConfigUdp(HOST);
         } catch (Exception e) {
             stop();
             throw e;
@@ -39,6 +41,7 @@ public final class StandIns {
 
     public static synchronized void stop() {
         if (discovery != null) discovery.close();
+        if (gatewayConfig != null) gatewayConfig.close();
         if (socket != null) {
             try {
                 socket.stop(1000);
@@ -52,6 +55,7 @@ public final class StandIns {
         cloud = gateway = null;
         socket = null;
         discovery = null;
+        gatewayConfig = null;
     }
 
     public static synchronized Store store() {
@@ -70,6 +74,11 @@ public final class StandIns {
     /** The gateway's WebSocket, for pushing events (broadcast) and seeing who joined. */
     public static synchronized GatewaySocket socket() {
         return socket;
+    }
+
+    /** The AV gateways answering the configuration frames on UDP port 1500. */
+    public static synchronized GatewayConfigUdp gatewayConfig() {
+        return gatewayConfig;
     }
 
     public static void main(String[] args) throws Exception {

@@ -7,7 +7,7 @@ import java.net.InetAddress;
 public class GatewaySocketUtils {
     static DatagramSocket socket;
     static InetAddress mAddress;
-    static String ip = "255.255.255.255";
+    static String ip = System.getProperty("kgd.gatewayConfigAddress", "255.255.255.255");
     OnGatewaySocketResponse gatewaySocketResponse;
 
     public void sendSearchGateWay() {

@@ -605,10 +605,10 @@ public class MovieConfigInfoFragment extends BaseLazyFragment implements BadNetw
     MovieWebSocketVo.DomainVo httpDomainVo, tcpDomainVo;
 
     /**
-     * POSTING delivers on the poster's thread and the handler writes into EditTexts, so these
-     * events have to be posted from the main thread.
+     * MovieWebSocketUtil posts from the socket thread and the handler writes into EditTexts, so it
+     * runs on the main thread.
      */
-    @Subscribe(threadMode = ThreadMode.POSTING, sticky = false)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onGetEventBus(MovieWebSocketVo bean) {
 
         try {

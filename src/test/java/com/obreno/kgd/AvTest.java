@@ -1,0 +1,158 @@
+package com.obreno.kgd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.obreno.kgd.bean.MovieConfigVo;
+import com.obreno.kgd.home.HomeActivity;
+import com.obreno.kgd.home.MovieConfigActivity;
+import com.obreno.kgd.movie.MovieActivity;
+import com.obreno.kgd.movie.OperatingMovieActivity;
+import com.obreno.kgd.startup.StartupActivity;
+import com.obreno.kgd.utils.PortUtils;
+
+import net.grandcentrix.tray.AppPreferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StandIns;
+
+/** Job 35: a room's AV inputs, the output choice and the remote's buttons; job 58: the AV configuration wizard. */
+public class AvTest extends AppTestBase {
+
+    @Test
+    public void movieTileListsInputsChoosesAnOutputAndSendsButtons() {
+        AppPreferences prefs = lanSession();
+        prefs.put("room_id", "22");
+        prefs.put("globalTitle", "二楼-书房");
+        StartupActivity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        advance(1000);
+        HomeActivity home = next(start, HomeActivity.class);
+        RecyclerView menu = home.findViewById(R.id.home_menu_review);
+        waitUntil("the movie tile", () -> count(menu) == 1);
+        click(item(menu, 0));
+        MovieActivity movie = next(home, MovieActivity.class);
+        RecyclerView inputs = movie.findViewById(R.id.movie_review);
+        waitUntil("inputs", () -> count(inputs) == 2);
+        assertEquals("影音服务器", text(item(inputs, 0), R.id.movie_list_item_tv));
+        assertEquals(View.GONE, movie.findViewById(R.id.null_data_img).getVisibility());
+
+        click(item(inputs, 0));
+        Dialog outputs = ShadowDialog.getLatestDialog();
+        RecyclerView rows = outputs.findViewById(R.id.dialog_ip_review);
+        assertEquals("选择输出设备", ((TextView) outputs.findViewById(R.id.tv_ip_project)).getText().toString());
+        assertEquals("电视", text(item(rows, 1), R.id.dialog_list_ip_item_name));
+        click(item(rows, 1));
+        OperatingMovieActivity remote = next(movie, OperatingMovieActivity.class);
+        waitUntil("custom button names", () -> "字幕切换".equals(text(remote.getWindow().getDecorView(), R.id.tv_remote_control_sub1)));
+        assertEquals("音轨", text(remote.getWindow().getDecorView(), R.id.tv_remote_control_sub2));
+
+        click(remote.findViewById(R.id.movie_operating_img_on));
+        waitUntil("power on recorded", () -> "on".equals(input("22", 0).get("input_state").getAsString()));
+        JsonObject in = input("22", 0);
+        assertEquals("712", in.get("output_id").getAsString());
+        assertEquals("张伟", in.get("operated_by").getAsString());
+        click(remote.findViewById(R.id.img_remote_control_sub1));
+        waitUntil("red key", () -> "red_key".equals(input("22", 0).get("last_action").getAsString()));
+    }
+
+    /** A single output opens the remote at once; a command the gateway refuses shows its message. */
+    @Test
+    public void oneOutputOpensTheRemoteAndARefusedCommandIsShown() {
+        AppPreferences prefs = lanSession();
+        prefs.put("project_id", "1002");
+        prefs.put("room_id", "31");
+        PortUtils.API_URL = "http://127.0.0.1:8081";
+        MovieActivity movie = Robolectric.buildActivity(MovieActivity.class).setup().get();
+        RecyclerView inputs = movie.findViewById(R.id.movie_review);
+        waitUntil("inputs", () -> count(inputs) == 1);
+        click(item(inputs, 0));
+        OperatingMovieActivity remote = next(movie, OperatingMovieActivity.class);
+        assertEquals("713", prefs.getString("v_device_output_id", null));
+        prefs.put("v_device_output_id", "799");
+        OperatingMovieActivity stale = Robolectric.buildActivity(OperatingMovieActivity.class).setup().get();
+        click(stale.findViewById(R.id.movie_operating_tv_movie_play));
+        waitForToast("设备不存在");
+        click(remote.findViewById(R.id.movie_operating_tv_movie_play));
+        waitUntil("play", () -> input("31", 0).has("last_action"));
+    }
+
+    @Test
+    public void configWizardSavesTheGatewayOverUdp() {
+        lanSession();
+        PortUtils.API_URL = "http://127.0.0.1:8081";
+        MovieConfigVo vo = new MovieConfigVo();
+        vo.setSys_level_name("滨江花园");
+        vo.setProject_port("8081");
+        vo.setSocket_port("3002");
+        vo.setGate_way("192.168.1.1");
+        vo.setDns_server("114.114.114.114");
+        vo.setRegion("330000");
+        vo.setLongitude("330100");
+        vo.setLatitude("330108");
+        vo.setEmp_name("张伟");
+        vo.setEmp_uuid("e101");
+        vo.setUser_id("101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieConfigActivity.class).putExtra("MovieConfigVo", vo);
+        MovieConfigActivity config = Robolectric.buildActivity(MovieConfigActivity.class, intent).setup().get();
+        ViewPager pager = config.findViewById(R.id.movie_pager);
+        assertEquals(6, pager.getAdapter().getCount());
+        waitUntil("movie socket joined", () -> StandIns.socket().joinedIds().contains("13800000001"));
+        View info = page(config, 0);
+        assertEquals("浙江省 杭州市 滨江区", ((EditText) info.findViewById(R.id.ed_project_address)).getText().toString());
+        // getProDomainPort pushes the tunnel ports on the movie socket.
+        click(info.findViewById(R.id.btn_get_yu));
+        waitUntil("domain ports", () -> "13002".equals(text(info, R.id.ed_phone_port)));
+
+        click(info.findViewById(R.id.btn_next));
+        assertEquals(1, pager.getCurrentItem());
+        RecyclerView gateways = page(config, 1).findViewById(R.id.rl_gateway);
+        waitUntil("gateway found", () -> count(gateways) == 1);
+        assertEquals("KGD-GW-01", text(item(gateways, 0), R.id.tv_name).trim());
+        click(item(gateways, 0));
+        click(page(config, 1).findViewById(R.id.btn_next));
+        waitUntil("next step", () -> pager.getCurrentItem() == 2);
+        JsonObject g = StandIns.gatewayConfig().gateway("A1B2C3D4E5F6");
+        assertTrue(g.get("info_set").getAsBoolean());
+        assertEquals("127.0.0.1", g.get("remote_url").getAsString());
+    }
+
+    private static JsonObject input(String room, int i) {
+        String project = "31".equals(room) ? "1002" : "1001";
+        return ClimateTest.gateway("Video/getVideoList/" + project + "/" + room + "/", null)
+                .getAsJsonObject("re").getAsJsonArray("videoDeviceInputs").get(i).getAsJsonObject();
+    }
+
+    private static View page(MovieConfigActivity config, int i) {
+        return config.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.movie_pager + ":" + i).getView();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
