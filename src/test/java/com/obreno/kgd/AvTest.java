@@ -122,8 +122,13 @@ public class AvTest extends AppTestBase {
         assertEquals(1, pager.getCurrentItem());
         RecyclerView gateways = page(config, 1).findViewById(R.id.rl_gateway);
         waitUntil("gateway found", () -> count(gateways) == 1);
-        assertEquals("KGD-GW-01", text(item(gateways, 0), R.id.tv_name).trim());
-        click(item(gateways, 0));
+        View row = item(gateways, 0);
+        assertEquals("KGD-GW-01", text(row, R.id.tv_name).trim());
+        assertEquals("192.168.1.200 A1:B2:C3:D4:E5:F6 版本号:105",
+                text(row, R.id.ed_dives_ip) + " " + text(row, R.id.ed_mac_name) + " " + text(row, R.id.tv_version));
+        click(page(config, 1).findViewById(R.id.btn_next));
+        waitForToast("请先选择网关设备");
+        click(row);
         click(page(config, 1).findViewById(R.id.btn_next));
         waitUntil("next step", () -> pager.getCurrentItem() == 2);
         JsonObject g = StandIns.gatewayConfig().gateway("A1B2C3D4E5F6");
