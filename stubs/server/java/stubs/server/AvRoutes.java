@@ -1,7 +1,8 @@
 // Stand-in gateway endpoints for the room AV devices (job 35): Video/getVideoList, Video/operateDevice (records
 // each action on the input device: last_action, output_id, operated_by; power_on/off set input_state) and
 // Video/getCustomButton; and those of the AV configuration screens (job 58) under Movie/: the device and channel
-// lists, getProDomainPort (pushes the project's domains on the WebSocket) and configMovieDevice.
+// lists, getProDomainPort (pushes the project's domains on the WebSocket) and configMovieDevice; on the cloud,
+// getEmployeeByTel (the account with its department, for the wizard's administrator).
 // Seeded from stubs/server/data/av.json.
 package stubs.server;
 
@@ -84,6 +85,22 @@ final class AvRoutes {
                 data.addProperty("configured", data.has("configured") ? data.get("configured").getAsInt() + 1 : 1);
             }
             return Http.reply(1, "配置成功", null);
+        });
+    }
+
+    static void registerCloud(Http http, Store store) throws IOException {
+        JsonObject employees = data().getAsJsonObject("employees");
+        http.on("getEmployeeByTel", r -> {
+            JsonObject a = store.account(r.seg(0));
+            if (a == null || !employees.has(a.get("login_account").getAsString())) return Http.reply(0, "员工不存在", null);
+            JsonObject re = employees.getAsJsonObject(a.get("login_account").getAsString()).deepCopy();
+            synchronized (store) {
+                re.add("user_id", a.get("employee_id"));
+                re.add("emp_name", a.get("emp_name"));
+                re.add("tel", a.get("login_account"));
+                re.add("login_password", a.get("password"));
+            }
+            return Http.reply(1, "查询成功", re);
         });
     }
 

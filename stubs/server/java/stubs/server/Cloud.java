@@ -51,6 +51,7 @@ final class Cloud {
             return Http.reply(1, "查询成功", re);
         });
         http.on("checkSameSegment", r -> checkSameSegment(store, r));
+        AvRoutes.registerCloud(http, store);
         return http;
     }
 

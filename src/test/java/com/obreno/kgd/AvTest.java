@@ -104,9 +104,6 @@ public class AvTest extends AppTestBase {
         vo.setRegion("330000");
         vo.setLongitude("330100");
         vo.setLatitude("330108");
-        vo.setEmp_name("张伟");
-        vo.setEmp_uuid("e101");
-        vo.setUser_id("101");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieConfigActivity.class).putExtra("MovieConfigVo", vo);
         MovieConfigActivity config = Robolectric.buildActivity(MovieConfigActivity.class, intent).setup().get();
         ViewPager pager = config.findViewById(R.id.movie_pager);
@@ -117,6 +114,13 @@ public class AvTest extends AppTestBase {
         // getProDomainPort pushes the tunnel ports on the movie socket.
         click(info.findViewById(R.id.btn_get_yu));
         waitUntil("domain ports", () -> "13002".equals(text(info, R.id.ed_phone_port)));
+
+        // The administrator: checkSameSegment found the cloud reachable, so remoteLogin then getEmployeeByTel.
+        click(info.findViewById(R.id.ed_project_admin));
+        Dialog phone = ShadowDialog.getLatestDialog();
+        ((EditText) phone.findViewById(R.id.ed_phone)).setText("13800000001");
+        click(phone.findViewById(R.id.tv_ip_project_ok));
+        waitUntil("administrator", () -> "张伟".equals(text(info, R.id.ed_project_admin)));
 
         click(info.findViewById(R.id.btn_next));
         assertEquals(1, pager.getCurrentItem());
