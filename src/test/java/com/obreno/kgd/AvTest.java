@@ -27,6 +27,7 @@ import net.grandcentrix.tray.AppPreferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandIns;
@@ -105,7 +106,8 @@ public class AvTest extends AppTestBase {
         vo.setLongitude("330100");
         vo.setLatitude("330108");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieConfigActivity.class).putExtra("MovieConfigVo", vo);
-        MovieConfigActivity config = Robolectric.buildActivity(MovieConfigActivity.class, intent).setup().get();
+        ActivityController<MovieConfigActivity> wizard = Robolectric.buildActivity(MovieConfigActivity.class, intent).setup();
+        MovieConfigActivity config = wizard.get();
         ViewPager pager = config.findViewById(R.id.movie_pager);
         assertEquals(6, pager.getAdapter().getCount());
         waitUntil("movie socket joined", () -> StandIns.socket().joinedIds().contains("13800000001"));
@@ -138,6 +140,8 @@ public class AvTest extends AppTestBase {
         JsonObject g = StandIns.gatewayConfig().gateway("A1B2C3D4E5F6");
         assertTrue(g.get("info_set").getAsBoolean());
         assertEquals("127.0.0.1", g.get("remote_url").getAsString());
+        waitUntil("video inputs", () -> count(page(config, 2).findViewById(R.id.recycler_input)) == 2);
+        wizard.pause().stop().destroy();
     }
 
     private static JsonObject input(String room, int i) {

@@ -842,7 +842,7 @@ public class MovieConfigInfoFragment extends BaseLazyFragment implements BadNetw
         byTelBean = bean;
         if (bean != null) {
             String json = new Gson().toJson(bean);
-            mPreferences.getString("EmployeeByTelBean", json);
+            mPreferences.put("EmployeeByTelBean", json);
             edProjectAdmin.setText(bean.getEmp_name());
             // The step change applies only when the network-switch dialog has been built. In the
             // direct remote path only the admin field is updated.
