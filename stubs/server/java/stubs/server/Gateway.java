@@ -45,6 +45,7 @@ final class Gateway {
         DeviceRoutes.register(http, store);
         FaceRoutes.register(http, store);
         LockRoutes.register(http, store);
+        AvRoutes.register(http, store);
         return http;
     }
 

@@ -605,10 +605,10 @@ public class MovieConfigInfoFragment extends BaseLazyFragment implements BadNetw
     MovieWebSocketVo.DomainVo httpDomainVo, tcpDomainVo;
 
     /**
-     * POSTING delivers on the poster's thread and the handler writes into EditTexts, so these
-     * events have to be posted from the main thread.
+     * MovieWebSocketUtil posts from the socket thread and the handler writes into EditTexts, so it
+     * runs on the main thread.
      */
-    @Subscribe(threadMode = ThreadMode.POSTING, sticky = false)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onGetEventBus(MovieWebSocketVo bean) {
 
         try {
@@ -842,7 +842,7 @@ public class MovieConfigInfoFragment extends BaseLazyFragment implements BadNetw
         byTelBean = bean;
         if (bean != null) {
             String json = new Gson().toJson(bean);
-            mPreferences.getString("EmployeeByTelBean", json);
+            mPreferences.put("EmployeeByTelBean", json);
             edProjectAdmin.setText(bean.getEmp_name());
             // The step change applies only when the network-switch dialog has been built. In the
             // direct remote path only the admin field is updated.
