@@ -101,6 +101,10 @@ public final class Store {
         return id == null ? null : projects.get(id);
     }
 
+    public synchronized List<JsonObject> projects() {
+        return new ArrayList<>(projects.values());
+    }
+
     /** The project that holds the room, or null. */
     public synchronized JsonObject projectOfRoom(String roomId) {
         for (JsonObject p : projects.values()) {
