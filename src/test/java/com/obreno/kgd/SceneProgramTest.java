@@ -1,0 +1,176 @@
+package com.obreno.kgd;
+
+import static com.obreno.kgd.ScenesTest.count;
+import static com.obreno.kgd.ScenesTest.item;
+import static com.obreno.kgd.ScenesTest.project;
+import static com.obreno.kgd.ScenesTest.text;
+import static com.obreno.kgd.ScenesTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obreno.kgd.bean.HomePatternBean;
+import com.obreno.kgd.home.LampPlainProgramActivity;
+import com.obreno.kgd.home.SceneListActivity;
+import com.obreno.kgd.setting.DelayedSceneActivity;
+import com.obreno.kgd.setting.MutexSceneActivity;
+import com.obreno.kgd.setting.SceneDeviceConfigActivity;
+import com.obreno.kgd.setting.TestSceneProgramActivity;
+import com.obreno.kgd.view.CommonToolbar;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Jobs 19-20: programming a scene (command tree, device picking, program screens, saving) and its exclusions. */
+public class SceneProgramTest extends AppTestBase {
+    private JsonObject saved;
+
+    @Before
+    public void keepScenes() {
+        saved = project().deepCopy();
+    }
+
+    @After
+    public void restoreScenes() {
+        for (String k : new String[]{"scenes", "scene_commands", "scene_mutex"}) project().add(k, saved.get(k));
+    }
+
+    @Test
+    public void programmingAddsALampAndADelayAndSavesTheTree() {
+        SceneListActivity scenes = ScenesTest.openScenes();
+        ScenesTest.popup(scenes, 0).findViewById(R.id.tv_edit).performClick();
+        TestSceneProgramActivity program = next(scenes, TestSceneProgramActivity.class);
+        RecyclerView tree = program.findViewById(R.id.re_scene_view);
+        waitUntil("commands", () -> count(tree) == 2);
+        assertEquals("回家编程", program.<CommonToolbar>findViewById(R.id.common_toolbar).getTvTitle().getText().toString());
+        assertEquals(Arrays.asList("客厅->主灯->如果-开", "客厅->筒灯->设备开->自动关闭时间0"), texts(tree, R.id.text));
+        assertEquals(Arrays.asList("延时5秒"), texts(item(tree, 0).findViewById(R.id.recyclerView), R.id.text));
+
+        click(program.findViewById(R.id.add_common));
+        SceneDeviceConfigActivity config = devices(program);
+        RecyclerView livingRoom = item(config.findViewById(R.id.rv_floor), 0).findViewById(R.id.re_type_name);
+        assertEquals(Arrays.asList("主灯", "筒灯", "灯带"), texts(livingRoom, R.id.textView));
+        click(item(livingRoom, 0));
+        LampPlainProgramActivity lamp = next(config, LampPlainProgramActivity.class);
+        click(lamp.findViewById(R.id.btn_finish));
+        assertEquals("请先设置设备开关", toast());
+        click(lamp.findViewById(R.id.ll_close));
+        lamp.<EditText>findViewById(R.id.ed_close_time).setText("30");
+        click(lamp.findViewById(R.id.btn_finish));
+        assertTrue(lamp.isFinishing() && config.isFinishing());
+        assertEquals("客厅->主灯->设备关->自动关闭时间30", texts(tree, R.id.text).get(2));
+
+        click(item(tree, 0).findViewById(R.id.img_add_son));
+        config = devices(program);
+        click(item(config.findViewById(R.id.rv_device_type), 3));
+        RecyclerView time = item(config.findViewById(R.id.rv_floor), 0).findViewById(R.id.re_type_name);
+        assertEquals(Arrays.asList("延时", "条件"), texts(time, R.id.textView));
+        click(item(time, 0));
+        DelayedSceneActivity delay = next(config, DelayedSceneActivity.class);
+        click(delay.findViewById(R.id.tv_confirm));
+        assertEquals("请输入延时时间", toast());
+        delay.<EditText>findViewById(R.id.et_content).setText("10");
+        click(delay.findViewById(R.id.tv_confirm));
+        assertEquals(Arrays.asList("延时5秒", "延时10秒"), texts(item(tree, 0).findViewById(R.id.recyclerView), R.id.text));
+
+        click(program.<CommonToolbar>findViewById(R.id.common_toolbar).getLlRightText());
+        waitForToast("回家编程成功");
+        assertTrue(program.isFinishing());
+        JsonArray flat = project().getAsJsonObject("scene_commands").getAsJsonArray("301");
+        assertEquals(5, flat.size());
+        String condition = field(flat, 0, "scene_device_id");
+        assertTrue(field(flat, 0, "condition_group_id").startsWith("main-1-"));
+        assertEquals("sub-" + condition, field(flat, 1, "condition_group_id"));
+        assertEquals("sub-" + condition, field(flat, 2, "condition_group_id"));
+        assertEquals("10", field(flat, 2, "delay_time"));
+        assertEquals("5", field(flat, 4, "r_device_order"));
+        assertEquals("1", field(flat, 4, "event_id"));
+        assertEquals("30", field(flat, 4, "auto_off_time"));
+        assertEquals("101", field(flat, 4, "relationship_id"));
+
+        TestSceneProgramActivity again = open();
+        RecyclerView reread = again.findViewById(R.id.re_scene_view);
+        waitUntil("saved commands", () -> count(reread) == 3);
+        assertEquals(Arrays.asList("延时5秒", "延时10秒"), texts(item(reread, 0).findViewById(R.id.recyclerView), R.id.text));
+    }
+
+    @Test
+    public void tappingACommandReopensItsScreenAndUpdatesTheNode() {
+        TestSceneProgramActivity program = open();
+        RecyclerView tree = program.findViewById(R.id.re_scene_view);
+        waitUntil("commands", () -> count(tree) == 2);
+        RecyclerView children = item(tree, 0).findViewById(R.id.recyclerView);
+        click(item(children, 0).findViewById(R.id.item));
+        DelayedSceneActivity delay = next(program, DelayedSceneActivity.class);
+        EditText seconds = delay.findViewById(R.id.et_content);
+        assertEquals("5", seconds.getText().toString());
+        seconds.setText("8");
+        click(delay.findViewById(R.id.tv_confirm));
+        assertEquals(Arrays.asList("延时8秒"), texts(item(tree, 0).findViewById(R.id.recyclerView), R.id.text));
+
+        click(item(tree, 0).findViewById(R.id.item));
+        LampPlainProgramActivity lamp = next(program, LampPlainProgramActivity.class);
+        click(lamp.findViewById(R.id.ll_close));
+        click(lamp.findViewById(R.id.btn_finish));
+        assertEquals(Arrays.asList("客厅->主灯->如果-关", "客厅->筒灯->设备开->自动关闭时间0"), texts(tree, R.id.text));
+    }
+
+    @Test
+    public void mutuallyExclusiveScenesAreChosenAndSaved() {
+        TestSceneProgramActivity program = open();
+        waitUntil("exclusions", () -> "离家".equals(text(program.findViewById(R.id.tv_mutex_scene))));
+        click(program.findViewById(R.id.tv_mutex_scene));
+        MutexSceneActivity mutex = next(program, MutexSceneActivity.class);
+        RecyclerView floors = mutex.findViewById(R.id.rv_device_type);
+        RecyclerView rooms = mutex.findViewById(R.id.rv_floor);
+        RecyclerView chosen = mutex.findViewById(R.id.re_ck_scene);
+        waitUntil("floors", () -> count(floors) == 2 && count(rooms) == 3);
+        assertEquals(Arrays.asList("一楼", "二楼"), texts(floors, R.id.textView));
+        assertEquals(Arrays.asList("离家"), texts(chosen, R.id.textView));
+        RecyclerView livingRoom = item(rooms, 0).findViewById(R.id.re_type_name);
+        assertEquals(Arrays.asList("离家", "会客"), texts(livingRoom, R.id.textView));
+
+        click(item(floors, 1));
+        click(item(item(rooms, 0).findViewById(R.id.re_type_name), 0));
+        assertEquals(Arrays.asList("离家", "睡眠"), texts(chosen, R.id.textView));
+        click(mutex.findViewById(R.id.tv_save));
+        waitUntil("saved", () -> mutex.isFinishing());
+        assertEquals("[\"302\",\"304\"]", project().getAsJsonObject("scene_mutex").get("301").toString());
+        waitUntil("new exclusions", () -> "离家,睡眠".equals(text(program.findViewById(R.id.tv_mutex_scene))));
+    }
+
+    /** The program screen of 回家 started with its scene, after Home. */
+    private static TestSceneProgramActivity open() {
+        openHome();
+        HomePatternBean scene = new HomePatternBean();
+        scene.setScene_id("301");
+        scene.setScene_name("回家");
+        Intent i = new Intent().putExtra("HomePatternBean", scene);
+        return Robolectric.buildActivity(TestSceneProgramActivity.class, i).setup().get();
+    }
+
+    /** The device picker once its rooms are tabbed and the first room's devices shown. */
+    private static SceneDeviceConfigActivity devices(TestSceneProgramActivity program) {
+        SceneDeviceConfigActivity config = next(program, SceneDeviceConfigActivity.class);
+        TabLayout tabs = config.findViewById(R.id.tab_room);
+        RecyclerView rooms = config.findViewById(R.id.rv_floor);
+        waitUntil("rooms and devices", () -> tabs.getTabCount() == 5 && count(rooms) == 1
+                && "客厅".equals(text(item(rooms, 0).findViewById(R.id.textView))));
+        return config;
+    }
+
+    private static String field(JsonArray flat, int i, String name) {
+        return flat.get(i).getAsJsonObject().get(name).getAsString();
+    }
+}
