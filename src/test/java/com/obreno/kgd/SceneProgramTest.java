@@ -6,10 +6,15 @@ import static com.obreno.kgd.ScenesTest.project;
 import static com.obreno.kgd.ScenesTest.text;
 import static com.obreno.kgd.ScenesTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,15 +22,21 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obreno.kgd.bean.HomePatternBean;
+import com.obreno.kgd.home.LampControllerProgramActivity;
+import com.obreno.kgd.home.LampGroupAndControllerProgramActivity;
 import com.obreno.kgd.home.LampPlainProgramActivity;
+import com.obreno.kgd.home.LampProgramActivity;
 import com.obreno.kgd.home.SceneListActivity;
 import com.obreno.kgd.setting.DelayedSceneActivity;
+import com.obreno.kgd.setting.GetRgbwActivity;
 import com.obreno.kgd.setting.MutexSceneActivity;
 import com.obreno.kgd.setting.SceneDeviceConfigActivity;
 import com.obreno.kgd.setting.TestSceneProgramActivity;
+import com.obreno.kgd.test.TestActivity;
 import com.obreno.kgd.view.CommonToolbar;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +159,52 @@ public class SceneProgramTest extends AppTestBase {
         waitUntil("saved", () -> mutex.isFinishing());
         assertEquals("[\"302\",\"304\"]", project().getAsJsonObject("scene_mutex").get("301").toString());
         waitUntil("new exclusions", () -> "离家,睡眠".equals(text(program.findViewById(R.id.tv_mutex_scene))));
+    }
+
+    @Test
+    public void multiSelectChainsThePlainAndTheGroupScreensWithAColour() {
+        TestSceneProgramActivity program = open();
+        RecyclerView tree = program.findViewById(R.id.re_scene_view);
+        waitUntil("commands", () -> count(tree) == 2);
+        click(program.findViewById(R.id.add_common));
+        SceneDeviceConfigActivity config = devices(program);
+        TextView select = config.findViewById(R.id.move_select);
+        click(select);
+        assertEquals("完成", select.getText().toString());
+        RecyclerView livingRoom = item(config.findViewById(R.id.rv_floor), 0).findViewById(R.id.re_type_name);
+        click(item(livingRoom, 0));
+        click(item(livingRoom, 2));
+        click(select);
+        LampPlainProgramActivity plain = next(config, LampPlainProgramActivity.class);
+        assertEquals("下一步", text(plain.findViewById(R.id.btn_finish)));
+        click(plain.findViewById(R.id.ll_open));
+        click(plain.findViewById(R.id.btn_finish));
+        LampGroupAndControllerProgramActivity group = next(plain, LampGroupAndControllerProgramActivity.class);
+        click(group.findViewById(R.id.ll_open));
+        click(group.findViewById(R.id.btn_get_rgbw));
+        GetRgbwActivity rgbw = next(group, GetRgbwActivity.class);
+        rgbw.<SeekBar>findViewById(R.id.seek_bar_r).setProgress(200);
+        rgbw.<SeekBar>findViewById(R.id.seek_bar_w).setProgress(50);
+        click(rgbw.findViewById(R.id.btn_finish));
+        shadowOf(group).receiveResult(rgbw.getIntent(), shadowOf(rgbw).getResultCode(), shadowOf(rgbw).getResultIntent());
+        click(group.findViewById(R.id.btn_finish));
+        assertTrue(group.isFinishing() && plain.isFinishing() && config.isFinishing());
+        List<String> rows = texts(tree, R.id.text);
+        assertEquals(4, rows.size());
+        assertEquals("客厅->主灯->设备开->自动关闭时间0", rows.get(2));
+        assertTrue(rows.get(3), rows.get(3).startsWith("客厅->灯带->设备开 ->变化亮度：0,0,0,0->控制亮度R:200->G:0->B:0->W:50"));
+    }
+
+    @Test
+    public void screensNothingStartsOpenOnTheirOwn() {
+        openHome();
+        assertFalse(Robolectric.buildActivity(LampProgramActivity.class).setup().get().isFinishing());
+        LampControllerProgramActivity controller = Robolectric.buildActivity(LampControllerProgramActivity.class).setup().get();
+        assertEquals(View.VISIBLE, controller.findViewById(R.id.btn_finish).getVisibility());
+        TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+        RecyclerView list = test.findViewById(R.id.recyclerView);
+        assertEquals(Arrays.asList(test.getResources().getStringArray(R.array.dummy_items)), texts(list, R.id.text));
+        assertTrue(count(item(list, 1).findViewById(R.id.recyclerView)) > 0);
     }
 
     /** The program screen of 回家 started with its scene, after Home. */
