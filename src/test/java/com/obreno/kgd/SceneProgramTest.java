@@ -27,6 +27,7 @@ import com.obreno.kgd.home.LampGroupAndControllerProgramActivity;
 import com.obreno.kgd.home.LampPlainProgramActivity;
 import com.obreno.kgd.home.LampProgramActivity;
 import com.obreno.kgd.home.SceneListActivity;
+import com.obreno.kgd.setting.AllSceneRoomActivity;
 import com.obreno.kgd.setting.DelayedSceneActivity;
 import com.obreno.kgd.setting.GetRgbwActivity;
 import com.obreno.kgd.setting.MutexSceneActivity;
@@ -193,6 +194,24 @@ public class SceneProgramTest extends AppTestBase {
         assertEquals(4, rows.size());
         assertEquals("客厅->主灯->设备开->自动关闭时间0", rows.get(2));
         assertTrue(rows.get(3), rows.get(3).startsWith("客厅->灯带->设备开 ->变化亮度：0,0,0,0->控制亮度R:200->G:0->B:0->W:50"));
+    }
+
+    @Test
+    public void anotherRoomPickedOnTheRoomScreenShowsItsDevices() {
+        TestSceneProgramActivity program = open();
+        click(program.findViewById(R.id.add_common));
+        SceneDeviceConfigActivity config = devices(program);
+        click(config.findViewById(R.id.img_scene_more));
+        AllSceneRoomActivity all = next(config, AllSceneRoomActivity.class);
+        RecyclerView rooms = all.findViewById(R.id.rl_scene_room);
+        assertEquals(Arrays.asList("客厅", "餐厅", "厨房", "主卧", "书房"), texts(rooms, R.id.home_pattern_item_name));
+        click(item(rooms, 3));
+        assertTrue(all.isFinishing());
+        shadowOf(config).receiveResult(all.getIntent(), shadowOf(all).getResultCode(), shadowOf(all).getResultIntent());
+        RecyclerView devices = config.findViewById(R.id.rv_floor);
+        waitUntil("the bedroom's devices", () -> "主卧".equals(text(item(devices, 0).findViewById(R.id.textView))));
+        assertEquals(3, config.<TabLayout>findViewById(R.id.tab_room).getSelectedTabPosition());
+        assertEquals(Arrays.asList("床头灯"), texts(item(devices, 0).findViewById(R.id.re_type_name), R.id.textView));
     }
 
     @Test
