@@ -25,12 +25,38 @@ final class SceneRoutes {
     static void register(Http http, Store store) throws IOException {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
                 System.getProperty("standins.data", "stubs/server/data"), "scenes.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray modes = data.getAsJsonArray("audio_modes");
+        data.remove("audio_modes");
         for (JsonObject p : store.projects()) {
             JsonObject d = data.has(p.get("project_id").getAsString()) ? data.getAsJsonObject(p.get("project_id").getAsString()) : new JsonObject();
             p.add("scene_devices", d.has("devices") ? d.get("devices") : new JsonArray());
             p.add("scene_commands", d.has("commands") ? d.get("commands") : new JsonObject());
             p.add("scene_mutex", d.has("mutex") ? d.get("mutex") : new JsonObject());
+            p.add("scene_audio", d.has("audio") ? d.get("audio") : new JsonObject());
         }
+        http.chain("Audio/getAudioMatrixMode", r -> Http.reply(1, "查询成功", modes.deepCopy()));
+        http.chain("Audio/getInputOutputDevice", r -> {
+            JsonObject a = audio(store, r.param("audio_matrix_id"));
+            return a == null ? null : Http.reply(1, "查询成功", a.deepCopy());
+        });
+        http.chain("Audio/getRoomsByAudioId", r -> {
+            JsonObject a = audio(store, r.param("audio_matrix_id"));
+            if (a == null) return null;
+            JsonArray rooms = new JsonArray();
+            JsonObject p = projectOfAudio(store, r.param("audio_matrix_id"));
+            for (JsonElement o : a.getAsJsonArray("outputList")) {
+                for (JsonElement f : p.getAsJsonArray("floorList")) {
+                    for (JsonElement e : f.getAsJsonObject().getAsJsonArray("roomList")) {
+                        if (!e.getAsJsonObject().get("room_id").equals(o.getAsJsonObject().get("room_id"))) continue;
+                        JsonObject room = new JsonObject();
+                        room.add("room_id", e.getAsJsonObject().get("room_id"));
+                        room.add("room_name", e.getAsJsonObject().get("room_name"));
+                        rooms.add(room);
+                    }
+                }
+            }
+            return Http.reply(1, "查询成功", rooms);
+        });
         http.on("newScene", r -> {
             JsonObject p = store.projectOfRoom(r.param("room_id"));
             String name = r.param("scene_name");
@@ -264,6 +290,19 @@ final class SceneRoutes {
     private static JsonObject projectOfScene(Store store, String id) {
         JsonObject s = scene(store, id);
         return s == null ? null : store.projectOfRoom(s.get("room_id").getAsString());
+    }
+
+    private static JsonObject projectOfAudio(Store store, String id) {
+        for (JsonObject p : store.projects()) {
+            if (id != null && p.getAsJsonObject("scene_audio").has(id)) return p;
+        }
+        return null;
+    }
+
+    /** A music device's inputs and outputs, or null when the gateway has no such device. */
+    private static JsonObject audio(Store store, String id) {
+        JsonObject p = projectOfAudio(store, id);
+        return p == null ? null : p.getAsJsonObject("scene_audio").getAsJsonObject(id);
     }
 
     /** The gateway's project of the employee: the first one the account belongs to. */

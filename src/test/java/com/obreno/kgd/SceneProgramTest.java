@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import com.obreno.kgd.home.LampControllerProgramActivity;
 import com.obreno.kgd.home.LampGroupAndControllerProgramActivity;
 import com.obreno.kgd.home.LampPlainProgramActivity;
 import com.obreno.kgd.home.LampProgramActivity;
+import com.obreno.kgd.home.MusicPartyRoomActivity;
+import com.obreno.kgd.home.MusicProgramActivity;
 import com.obreno.kgd.home.SceneListActivity;
 import com.obreno.kgd.setting.AllSceneRoomActivity;
 import com.obreno.kgd.setting.DelayedSceneActivity;
@@ -43,6 +46,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 19-20: programming a scene (command tree, device picking, program screens, saving) and its exclusions. */
 public class SceneProgramTest extends AppTestBase {
@@ -212,6 +216,54 @@ public class SceneProgramTest extends AppTestBase {
         waitUntil("the bedroom's devices", () -> "主卧".equals(text(item(devices, 0).findViewById(R.id.textView))));
         assertEquals(3, config.<TabLayout>findViewById(R.id.tab_room).getSelectedTabPosition());
         assertEquals(Arrays.asList("床头灯"), texts(item(devices, 0).findViewById(R.id.re_type_name), R.id.textView));
+    }
+
+    @Test
+    public void aMusicPartyStepTakesItsModeRoomsAndDevices() {
+        TestSceneProgramActivity program = open();
+        RecyclerView tree = program.findViewById(R.id.re_scene_view);
+        waitUntil("commands", () -> count(tree) == 2);
+        click(program.findViewById(R.id.add_common));
+        SceneDeviceConfigActivity config = devices(program);
+        click(item(config.findViewById(R.id.rv_device_type), 1));
+        click(item(item(config.findViewById(R.id.rv_floor), 0).findViewById(R.id.re_type_name), 0));
+        MusicProgramActivity music = next(config, MusicProgramActivity.class);
+        click(music.findViewById(R.id.btn_finish));
+        assertEquals("请先选择优达命令", toast());
+        click(music.findViewById(R.id.ll_open));
+        click(music.findViewById(R.id.tv_common_type));
+        pick("组建派对");
+        MusicPartyRoomActivity party = next(music, MusicPartyRoomActivity.class);
+        click(party.findViewById(R.id.tv_all_check));
+        click(party.findViewById(R.id.tv_create));
+        shadowOf(music).receiveResult(party.getIntent(), shadowOf(party).getResultCode(), shadowOf(party).getResultIntent());
+        click(music.findViewById(R.id.btn_finish));
+        assertEquals("请选择输入设备", toast());
+        click(music.findViewById(R.id.tv_input));
+        pick("AUX");
+        click(music.findViewById(R.id.tv_output));
+        pick("客厅音箱");
+        click(music.findViewById(R.id.btn_finish));
+        assertTrue(music.isFinishing());
+        assertTrue(texts(tree, R.id.text).get(2), texts(tree, R.id.text).get(2)
+                .startsWith("客厅->背景音乐->模式：打开->类型：组建派对->输入：AUX->输出：客厅音箱->音量："));
+    }
+
+    /** Taps the entry of the open bottom list. */
+    private static void pick(String entry) {
+        waitUntil("list entry " + entry, () -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry) != null);
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry));
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
