@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obreno.kgd.bean.HomePatternBean;
+import com.obreno.kgd.home.IfTimeActivity;
 import com.obreno.kgd.home.LampControllerProgramActivity;
 import com.obreno.kgd.home.LampGroupAndControllerProgramActivity;
 import com.obreno.kgd.home.LampPlainProgramActivity;
@@ -216,6 +217,29 @@ public class SceneProgramTest extends AppTestBase {
         waitUntil("the bedroom's devices", () -> "主卧".equals(text(item(devices, 0).findViewById(R.id.textView))));
         assertEquals(3, config.<TabLayout>findViewById(R.id.tab_room).getSelectedTabPosition());
         assertEquals(Arrays.asList("床头灯"), texts(item(devices, 0).findViewById(R.id.re_type_name), R.id.textView));
+    }
+
+    @Test
+    public void aWeekdayConditionIsAddedAsAConditionRow() {
+        TestSceneProgramActivity program = open();
+        RecyclerView tree = program.findViewById(R.id.re_scene_view);
+        waitUntil("commands", () -> count(tree) == 2);
+        click(program.findViewById(R.id.add_common));
+        SceneDeviceConfigActivity config = devices(program);
+        click(item(config.findViewById(R.id.rv_device_type), 3));
+        click(item(item(config.findViewById(R.id.rv_floor), 0).findViewById(R.id.re_type_name), 1));
+        IfTimeActivity time = next(config, IfTimeActivity.class);
+        click(time.findViewById(R.id.btn_finish));
+        assertEquals("请选择时间条件", toast());
+        click(time.findViewById(R.id.ll_if_week));
+        RecyclerView week = time.findViewById(R.id.rl_week_list);
+        click(item(week, 0));
+        click(item(week, 2));
+        click(time.findViewById(R.id.btn_finish));
+        assertTrue(time.isFinishing());
+        String[] days = time.getResources().getStringArray(R.array.if_time_week);
+        assertEquals("如果周等于" + days[0] + "," + days[2], texts(tree, R.id.text).get(2));
+        assertEquals(View.VISIBLE, item(tree, 2).findViewById(R.id.img_add_son).getVisibility());
     }
 
     @Test
