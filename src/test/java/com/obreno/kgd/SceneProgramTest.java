@@ -24,6 +24,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obreno.kgd.bean.HomePatternBean;
 import com.obreno.kgd.home.IfTimeActivity;
+import com.obreno.kgd.home.LampAdjustProgramActivity;
 import com.obreno.kgd.home.LampControllerProgramActivity;
 import com.obreno.kgd.home.LampGroupAndControllerProgramActivity;
 import com.obreno.kgd.home.LampPlainProgramActivity;
@@ -141,6 +142,12 @@ public class SceneProgramTest extends AppTestBase {
         click(lamp.findViewById(R.id.ll_close));
         click(lamp.findViewById(R.id.btn_finish));
         assertEquals(Arrays.asList("客厅->主灯->如果-关", "客厅->筒灯->设备开->自动关闭时间0"), texts(tree, R.id.text));
+
+        click(item(tree, 1).findViewById(R.id.item));
+        LampAdjustProgramActivity adjust = next(program, LampAdjustProgramActivity.class);
+        click(adjust.findViewById(R.id.btn_finish));
+        assertTrue(adjust.isFinishing());
+        assertTrue(texts(tree, R.id.text).get(1), texts(tree, R.id.text).get(1).startsWith("客厅->筒灯->设备开->灯光亮度："));
     }
 
     @Test
