@@ -46,6 +46,7 @@ final class Gateway {
         FaceRoutes.register(http, store);
         LockRoutes.register(http, store);
         AvRoutes.register(http, store);
+        SceneRoutes.register(http, store);
         return http;
     }
 
