@@ -43,6 +43,7 @@ final class Gateway {
         ClimateRoutes.register(http, store);
         CameraRoutes.register(http, store);
         DeviceRoutes.register(http, store);
+        MusicRoutes.register(http, store, host, port);
         return http;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the home gateway's WebSocket (ws://127.0.0.1:3002/socket): clients join with
 // "JOIN-<employee_id>", the heartbeat is echoed, messages with a targetUuid (call signalling) go to that
-// employee, other messages (e.g. project_defence) go to the other joined clients; broadcast() pushes events.
+// employee, other messages (e.g. project_defence) go to the other joined clients; broadcast() and send() push events.
 package stubs.server;
 
 import com.google.gson.JsonObject;
@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 public final class GatewaySocket extends WebSocketServer {
     static final String BEAT = "websocket-beat";
     private final Map<WebSocket, String> joined = new ConcurrentHashMap<>();
+    private final Map<String, WebSocket> latest = new ConcurrentHashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
     private volatile Exception failure;
 
@@ -43,6 +44,12 @@ public final class GatewaySocket extends WebSocketServer {
         return new HashSet<>(joined.values());
     }
 
+    /** Sends a message to the client the employee joined with last. */
+    public void send(String employeeId, String message) {
+        WebSocket to = latest.get(employeeId);
+        if (to != null && to.isOpen()) to.send(message);
+    }
+
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
         if (!"/socket".equals(handshake.getResourceDescriptor())) conn.close(1008, "unknown path");
@@ -52,6 +59,7 @@ public final class GatewaySocket extends WebSocketServer {
     public void onMessage(WebSocket conn, String message) {
         if (message.startsWith("JOIN-")) {
             joined.put(conn, message.substring(5));
+            latest.put(message.substring(5), conn);
         } else if (BEAT.equals(message)) {
             conn.send(BEAT);
         } else {

@@ -1,5 +1,5 @@
 // Stand-in gateway endpoints of the Home screen: function tiles and scene shortcuts of a room (by the
-// program version's three paths), the project's defence state, executing a scene, the music info request.
+// program version's three paths), the project's defence state, executing a scene.
 // Tiles and shortcuts come from data/home.json, scenes and defence state from the project.
 package stubs.server;
 
@@ -88,8 +88,6 @@ final class HomeRoutes {
             }
             return Http.reply(1, "操作指令成功", null);
         });
-        http.on("Audio/getCurrentMusicInfo", r -> store.project(r.param("project_id")) == null
-                ? Http.reply(0, "项目不存在", null) : Http.reply(1, "操作成功", null));
     }
 
     private static JsonArray functions(JsonObject functions, String roomId) {

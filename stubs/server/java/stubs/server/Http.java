@@ -78,12 +78,17 @@ public final class Http {
         return this;
     }
 
+    /** The route registered for exactly this prefix, or null. */
+    public Route route(String prefix) {
+        return routes.get(prefix);
+    }
+
     /**
      * Adds a route before the one already on this prefix: it answers what is its own and returns null
      * for anything else, which goes on to the earlier route (several areas share a path such as controlDevice).
      */
     public Http chain(String prefix, Route mine) {
-        Route before = routes.get(prefix);
+        Route before = route(prefix);
         return on(prefix, r -> {
             JsonObject o = mine.handle(r);
             return o != null ? o : before != null ? before.handle(r) : reply(0, "设备不存在", null);

@@ -119,8 +119,8 @@ public class NewSongFragment extends BaseLazyFragment implements WebSocketNewSon
 
         //底部加载
         mNew_song_refreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // Example: with 15 songs loaded, the next request starts at begin 30.
-            begin = mMusicList.size() + 15;
+            // Example: with 15 songs loaded, the next request starts at begin 15.
+            begin = mMusicList.size();
             toGlobalRightListData();
         });
 
