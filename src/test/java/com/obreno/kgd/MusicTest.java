@@ -178,20 +178,24 @@ public class MusicTest extends AppTestBase {
         click(row(list, 0));
         waitUntil("folder", () -> rows(list) == 3);
         assertEquals(Arrays.asList("春日序曲", "夏夜小调", "练习曲"), texts(list, R.id.local_music_list_item_name));
-        click(local.<CommonToolbar>findViewById(R.id.common_toolbar).getLlLeftTwo());
-        waitUntil("root again", () -> rows(list) == 2);
-        click(row(list, 0));
-        waitUntil("folder again", () -> rows(list) == 3);
         click(row(list, 1));
         next(local, PlayMusicActivity.class);
         assertEquals(8002, player().get("song").getAsInt());
         assertEquals("801", player().get("album").getAsString());
+
+        click(local.<CommonToolbar>findViewById(R.id.common_toolbar).getLlLeftTwo());
+        waitUntil("root again", () -> rows(list) == 2);
+        click(row(list, 1));
+        next(local, PlayMusicActivity.class);
+        assertEquals(8003, player().get("song").getAsInt());
+        assertEquals("0", player().get("album").getAsString());
     }
 
     @Test
     public void theHomeMusicBarPowersOnAndControlsTheRoom() {
         HomeActivity home = openHome();
-        waitUntil("socket joined", () -> StandIns.socket().joinedIds().contains("101"));
+        waitUntil("Home's room and socket", () -> rows(home.findViewById(R.id.home_menu_review)) == 4
+                && StandIns.socket().joinedIds().contains("101"));
         TextView name = home.findViewById(R.id.home_particulars_name);
         TextView artist = home.findViewById(R.id.home_particulars);
         click(home.findViewById(R.id.home_music_next));
@@ -223,7 +227,7 @@ public class MusicTest extends AppTestBase {
 
     @Test
     public void thePlayerShowsAndChangesTheRoomsMusic() {
-        openHome();
+        HomeActivity home = openHome();
         waitUntil("socket joined", () -> StandIns.socket().joinedIds().contains("101"));
         synchronized (StandIns.store()) {
             JsonObject s = player();
@@ -261,6 +265,7 @@ public class MusicTest extends AppTestBase {
         }
         click(play.findViewById(R.id.play_music_play));
         waitUntil("closed", () -> text(play, R.id.play_music_name).isEmpty());
+        waitUntil("Home's bar", () -> "通道关闭".equals(text(home, R.id.home_particulars_name)));
         click(play.findViewById(R.id.play_music_play));
         waitUntil("powered on", () -> player().get("channel").getAsInt() == 1);
         advance(100);

@@ -206,6 +206,7 @@ public class LocalMusicActivity extends BaseActivity implements WebSocketLocalMu
      * The root request sends no room_id, offset, size or folder id.
      */
     private void toMusicListData() {
+        mListId = 0;
         HttpParams params = new HttpParams();
         params.put("a_device_input_id", mA_device_input_id);
         params.put("a_device_output_id", mA_device_output_id);
