@@ -47,6 +47,7 @@ final class Gateway {
         LockRoutes.register(http, store);
         AvRoutes.register(http, store);
         SceneRoutes.register(http, store);
+        MusicRoutes.register(http, store, host, port);
         return http;
     }
 
