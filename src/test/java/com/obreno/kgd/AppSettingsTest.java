@@ -1,6 +1,5 @@
 package com.obreno.kgd;
 
-import static com.obreno.kgd.UsersTest.row;
 import static com.obreno.kgd.UsersTest.session;
 import static com.obreno.kgd.UsersTest.start;
 import static com.obreno.kgd.UsersTest.text;
@@ -89,7 +88,7 @@ public class AppSettingsTest extends AppTestBase {
         assertTrue(on.isChecked());
         click(saver.findViewById(R.id.rl_screen_saver_time));
         SettingScreenSaverActivity times = next(saver, SettingScreenSaverActivity.class);
-        click(row(times.findViewById(R.id.re_list), "30秒"));
+        click(UsersTest.row(times.findViewById(R.id.re_list), "30秒"));
         AppPreferences prefs = new AppPreferences(times);
         assertEquals("30000", prefs.getString("SCREEN_SAVER_VALUE", null));
         on.performClick();

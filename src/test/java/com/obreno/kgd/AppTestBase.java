@@ -8,15 +8,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 import com.obreno.kgd.home.HomeActivity;
 import com.obreno.kgd.startup.LoginActivity;
 import com.obreno.kgd.startup.StartupActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,6 +46,7 @@ import okhttp3.Dispatcher;
 
 import org.greenrobot.eventbus.EventBus;
 
+import stubs.server.Http;
 import stubs.server.StandIns;
 
 /** Shared by the tests: the stand-in hosts in-process, and waiting for their answers on the main looper. */
@@ -214,5 +223,33 @@ public abstract class AppTestBase {
         Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         waitUntil("the answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         advance(0);
+    }
+
+    /** The row of the list whose text view shows the text (scrolled into view). */
+    public static View row(RecyclerView list, int textId, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            advance(20);
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h != null && text.equals(((TextView) h.itemView.findViewById(textId)).getText().toString())) return h.itemView;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** A request to the stand-in gateway as another client would send it (POST when a form is given). */
+    public static JsonObject gateway(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandIns.GATEWAY_PORT + Http.BASE + path).openConnection();
+            if (form != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

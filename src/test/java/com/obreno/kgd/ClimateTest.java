@@ -13,18 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.obreno.kgd.view.CommonToolbar;
 import com.obreno.kgd.wengan.AirConditionerActivity;
 import com.obreno.kgd.wengan.AirConditionerDetailActivity;
 import com.obreno.kgd.wengan.AllAirConditionerActivity;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -128,31 +122,4 @@ public class ClimateTest extends AppTestBase {
         return o.get("code").getAsInt() == 1 ? o.getAsJsonObject("re") : null;
     }
 
-    /** The row of the list whose text view shows the text (scrolled into view). */
-    static View row(RecyclerView list, int textId, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            advance(20);
-            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-            if (h != null && text.equals(((TextView) h.itemView.findViewById(textId)).getText().toString())) return h.itemView;
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    /** A request to the stand-in gateway as another client would send it (POST when a form is given). */
-    static JsonObject gateway(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandIns.GATEWAY_PORT + Http.BASE + path).openConnection();
-            if (form != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -1,9 +1,7 @@
 package com.obreno.kgd;
 
-import static com.obreno.kgd.LightingTest.gateway;
 import static com.obreno.kgd.LightingTest.home;
 import static com.obreno.kgd.LightingTest.list;
-import static com.obreno.kgd.LightingTest.row;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Color;

@@ -1,6 +1,5 @@
 package com.obreno.kgd;
 
-import static com.obreno.kgd.ClimateTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,6 @@
 package com.obreno.kgd;
 
 import static com.obreno.kgd.CamerasTest.text;
-import static com.obreno.kgd.ClimateTest.gateway;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.obreno.kgd.home.CreateReNameActivity;
 import com.obreno.kgd.home.HomeActivity;
 import com.obreno.kgd.lighting.AllLampControlActivity;
@@ -27,12 +25,7 @@ import com.obreno.kgd.view.IndicatorSeekBar;
 
 import net.grandcentrix.tray.AppPreferences;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -213,17 +206,6 @@ public class LightingTest extends AppTestBase {
         return screen.findViewById(id);
     }
 
-    /** The row of the list whose text view shows the text (scrolled into view). */
-    static View row(RecyclerView list, int textId, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            advance(20);
-            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-            if (h != null && text.equals(((TextView) h.itemView.findViewById(textId)).getText().toString())) return h.itemView;
-        }
-        throw new AssertionError("no row " + text);
-    }
-
     static <T extends Activity> T next(Activity from, Class<T> screen, int viewId) {
         return next(from, screen, () -> click(from.findViewById(viewId)));
     }
@@ -238,20 +220,4 @@ public class LightingTest extends AppTestBase {
         return next(from, screen);
     }
 
-    /** A request to the stand-in gateway as another client would send it (POST when a form is given). */
-    static JsonObject gateway(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandIns.GATEWAY_PORT + "/SmartHome/AppRest/" + path).openConnection();
-            if (form != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

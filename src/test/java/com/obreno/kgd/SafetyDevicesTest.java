@@ -1,7 +1,5 @@
 package com.obreno.kgd;
 
-import static com.obreno.kgd.ClimateTest.gateway;
-import static com.obreno.kgd.ClimateTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
