@@ -19,10 +19,12 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiConsumer;
 
 public final class GatewaySocket extends WebSocketServer {
     static final String BEAT = "websocket-beat";
     private final Map<WebSocket, String> joined = new ConcurrentHashMap<>();
+    private final Map<String, BiConsumer<WebSocket, JsonObject>> peers = new ConcurrentHashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
     private volatile Exception failure;
 
@@ -43,6 +45,11 @@ public final class GatewaySocket extends WebSocketServer {
         return new HashSet<>(joined.values());
     }
 
+    /** Plays the client with this id (a door station or tablet): messages for it (targetUuid or connect_id) go to peer. */
+    public void play(String id, BiConsumer<WebSocket, JsonObject> peer) {
+        peers.put(id, peer);
+    }
+
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
         if (!"/socket".equals(handshake.getResourceDescriptor())) conn.close(1008, "unknown path");
@@ -56,10 +63,16 @@ public final class GatewaySocket extends WebSocketServer {
             conn.send(BEAT);
         } else {
             String target = null;
+            JsonObject o;
             try {
-                JsonObject o = JsonParser.parseString(message).getAsJsonObject();
+                o = JsonParser.parseString(message).getAsJsonObject();
                 if (o.has("targetUuid")) target = o.get("targetUuid").getAsString();
             } catch (RuntimeException e) {
+                return;
+            }
+            String peer = target != null ? target : o.has("connect_id") ? o.get("connect_id").getAsString() : null;
+            if (peer != null && peers.containsKey(peer) && !joined.containsValue(peer)) {
+                peers.get(peer).accept(conn, o);
                 return;
             }
             List<WebSocket> to = new ArrayList<>();

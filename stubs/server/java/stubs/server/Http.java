@@ -78,12 +78,17 @@ public final class Http {
         return this;
     }
 
+    /** The route registered for exactly this prefix, or null. */
+    public Route route(String prefix) {
+        return routes.get(prefix);
+    }
+
     /**
      * Adds a route before the one already on this prefix: it answers what is its own and returns null
      * for anything else, which goes on to the earlier route (several areas share a path such as controlDevice).
      */
     public Http chain(String prefix, Route mine) {
-        Route before = routes.get(prefix);
+        Route before = route(prefix);
         return on(prefix, r -> {
             JsonObject o = mine.handle(r);
             return o != null ? o : before != null ? before.handle(r) : reply(0, "设备不存在", null);
@@ -139,6 +144,8 @@ public final class Http {
                 byte[] raw = ex.getRequestBody().readAllBytes();
                 if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
                     parseForm(new String(raw, StandardCharsets.UTF_8), form);
+                } else if (type.startsWith("multipart/form-data")) {
+                    parseMultipart(new String(raw, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), form);
                 }
                 Req req = new Req(ex.getRequestMethod(), rest, form, ex.getRemoteAddress().getAddress());
                 req.body = new String(raw, StandardCharsets.UTF_8);
@@ -155,6 +162,24 @@ public final class Http {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** Text parts by name; a file part's bytes (one char a byte) by name and its file name under name + ".name". */
+    private static void parseMultipart(String body, String boundary, Map<String, String> form) {
+        for (String part : body.split("--" + boundary)) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            String head = part.substring(0, end);
+            String content = part.substring(end + 4, part.length() - 2);
+            String name = headerValue(head, "name"), file = headerValue(head, "filename");
+            if (file != null) form.put(name + ".name", file);
+            form.put(name, file != null ? content : new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String headerValue(String head, String key) {
+        int i = head.indexOf(" " + key + "=\"");
+        return i < 0 ? null : head.substring(i + key.length() + 3, head.indexOf('"', i + key.length() + 3));
     }
 
     private static void parseForm(String s, Map<String, String> form) {

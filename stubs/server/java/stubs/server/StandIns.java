@@ -31,6 +31,7 @@ public final class StandIns {
             UserRoutes.register(gateway, cloud, store);
             socket = new GatewaySocket(HOST, SOCKET_PORT);
             socket.startAndWait();
+            IntercomRoutes.register(gateway, socket);
             discovery = new Discovery(UDP_PORT, HOST, GATEWAY_PORT, SOCKET_PORT);
         } catch (Exception e) {
             stop();

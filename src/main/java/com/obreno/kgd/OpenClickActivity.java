@@ -60,7 +60,7 @@ public class OpenClickActivity extends BaseActivity {
 
             // "message" inside n_extras is itself a JSON string, so it is parsed a second time.
             JSONObject callData = new JSONObject(messages);
-            if ("smarthomeWebrtc".contains(callData.optString("smarthomeWebrtc"))) {
+            if ("_smarthomeWebrtc".contains(callData.optString("smarthomeWebrtc"))) {
                 Intent intent = new Intent(this, VideoInvitationActivity.class);
                 intent.putExtra("callData", callData.toString());
                 startActivity(intent);

@@ -276,7 +276,7 @@ public class APIModuleCustomView implements RecordAudioView.IRecordAudioListener
             // With no selection, each entry except the one whose device_id is "all" gets its own
             // upload of the same file.
             for (int i = 0; i < mList.size(); i++) {
-                if (!"all".equals(mList.get(i).getDevice_id())) {
+                if (!"all".equals(mList.get(i).getV_channel_id())) {
                     HttpParams params = new HttpParams();
                     params.put("device_id", mList.get(i).getDevice_id());
                     params.put("audio_matrix_id", mList.get(i).getAudio_matrix_id());

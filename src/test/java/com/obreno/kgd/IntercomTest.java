@@ -1,0 +1,252 @@
+package com.obreno.kgd;
+
+import static com.obreno.kgd.CamerasTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.obreno.kgd.callVideo.CallTimeOutActivity;
+import com.obreno.kgd.callVideo.VideoInvitationActivity;
+import com.obreno.kgd.callVideo.WebRtcActivity;
+import com.obreno.kgd.home.HomeActivity;
+import com.obreno.kgd.safety.SafetyListActivity;
+import com.obreno.kgd.safety.entranceGuard.CallActivity;
+import com.obreno.kgd.safety.entranceGuard.EntranceGuardListActivity;
+import com.obreno.kgd.safety.entranceGuard.EntranceGuardsActivity;
+import com.obreno.kgd.utils.Constant;
+import com.obreno.kgd.view.CommonToolbar;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+
+import net.grandcentrix.tray.AppPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import stubs.server.IntercomRoutes;
+import stubs.server.StandIns;
+
+/** Jobs 48-52 and 61: intercom calls with the door station and tablets the gateway stand-in plays, pushes, voice broadcast. */
+public class IntercomTest extends AppTestBase {
+    private static final String[] CALL = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+    private static final String[] SPEAK = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
+
+    @Before
+    public void grantCallPermissionsAndPlayRingtones() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CALL);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    @Test
+    public void callsTheDoorStationAndOpensTheDoor() {
+        EntranceGuardsActivity guards = entranceGuards();
+        click(guards.findViewById(R.id.entrance_guards_tv_entrance));
+        RecyclerView list = guards.findViewById(R.id.entrance_guards_recycler_view);
+        waitUntil("door stations", () -> list.getAdapter().getItemCount() == 1);
+        click(row(list, 0).findViewById(R.id.visual_entrance_guard_list_img));
+        CallActivity call = next(guards, CallActivity.class);
+        assertEquals("单元门口机", text(call, R.id.call_tv_name));
+        int scenes = IntercomRoutes.scenes("9001").size();
+        WebRtcActivity rtc = next(call, WebRtcActivity.class);
+        waitUntil("offer answered", () -> IntercomRoutes.events("9001").contains("offer"));
+        click(rtc.findViewById(R.id.web_rtc_lock));
+        waitForToast("开锁成功");
+        waitUntil("unlock and open scene", () -> IntercomRoutes.scenes("9001").size() == scenes + 2);
+        assertTrue(IntercomRoutes.scenes("9001").subList(scenes, scenes + 2).containsAll(Arrays.asList("unlock", "open")));
+        click(rtc.findViewById(R.id.web_rtc_hang_up));
+        waitUntil("finish scene", () -> IntercomRoutes.scenes("9001").get(IntercomRoutes.scenes("9001").size() - 1).equals("finish"));
+        assertTrue(rtc.isFinishing());
+    }
+
+    @Test
+    public void callsATabletAndHangsUp() {
+        EntranceGuardsActivity guards = entranceGuards();
+        RecyclerView list = guards.findViewById(R.id.entrance_guards_recycler_view);
+        waitUntil("tablets", () -> list.getAdapter().getItemCount() == 2);
+        int events = IntercomRoutes.events("902").size();
+        click(row(list, 1).findViewById(R.id.member_list_item_img_video_call));
+        CallActivity call = next(guards, CallActivity.class);
+        assertEquals("主卧平板", text(call, R.id.call_tv_name));
+        waitUntil("tablet rung", () -> IntercomRoutes.events("902").size() > events);
+        shadowOf(call).clearNextStartedActivities();
+        click(call.findViewById(R.id.call_img_hangup));
+        waitUntil("stop sent", () -> IntercomRoutes.events("902").contains("stop"));
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void answersTheDoorStation() {
+        VideoInvitationActivity ringing = ringing();
+        int scenes = IntercomRoutes.scenes("9001").size();
+        click(ringing.findViewById(R.id.video_invitation_answer));
+        next(ringing, WebRtcActivity.class);
+        waitUntil("received, then answer to its offer", () -> IntercomRoutes.events("9001").containsAll(Arrays.asList("received", "answer")));
+        waitUntil("answer scene", () -> IntercomRoutes.scenes("9001").size() > scenes);
+        assertEquals("answer", IntercomRoutes.scenes("9001").get(scenes));
+    }
+
+    @Test
+    public void rejectsTheDoorStation() {
+        VideoInvitationActivity ringing = ringing();
+        int events = IntercomRoutes.events("9001").size();
+        int scenes = IntercomRoutes.scenes("9001").size();
+        click(ringing.findViewById(R.id.video_invitation_hang_up));
+        assertTrue(ringing.isFinishing());
+        waitUntil("stop and reject", () -> IntercomRoutes.events("9001").size() > events && IntercomRoutes.scenes("9001").size() > scenes);
+        assertEquals("stop", IntercomRoutes.events("9001").get(events));
+        assertEquals("reject", IntercomRoutes.scenes("9001").get(scenes));
+    }
+
+    @Test
+    public void callerHangingUpStopsTheRinging() {
+        VideoInvitationActivity ringing = ringing();
+        StandIns.socket().broadcast("{\"event\":\"stop\",\"uuid\":\"9001\",\"targetUuid\":\"101\",\"smarthomeWebrtc\":\"_smarthomeWebrtc\"}");
+        waitUntil("ringing screen closed", ringing::isFinishing);
+    }
+
+    @Test
+    public void callPushOpensTheRingingScreenThroughHome() {
+        lanSession();
+        Intent home = push("smarthomeWebrtc", System.currentTimeMillis());
+        assertEquals("VideoInvitationActivity", home.getStringExtra("VideoInvitationActivity"));
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        VideoInvitationActivity ringing = next(screen, VideoInvitationActivity.class);
+        assertEquals("单元门口机正在邀请您进行语音通话...", text(ringing, R.id.video_invitation_receive));
+    }
+
+    @Test
+    public void lateCallPushOffersToCallBack() {
+        lanSession();
+        Intent late = push("smarthomeWebrtc", System.currentTimeMillis() - 40000);
+        assertEquals(CallTimeOutActivity.class.getName(), late.getComponent().getClassName());
+        CallTimeOutActivity timeOut = Robolectric.buildActivity(CallTimeOutActivity.class, late).setup().get();
+        assertEquals("单元门口机邀请您进行视频通话", text(timeOut, R.id.tv_back_call));
+        timeOut.findViewById(R.id.btn_call).performClick();
+        assertEquals("9001", shadowOf(timeOut).getNextStartedActivity().getStringExtra("callMachineId"));
+    }
+
+    @Test
+    public void alarmPushOpensTheImageAndVendorClickOpensTheCall() {
+        lanSession();
+        Intent alarm = push("monitor_alarm", System.currentTimeMillis());
+        assertEquals("com.obreno.kgd.safety.ImgDetailsActivity", alarm.getComponent().getClassName());
+        assertEquals("img-7", alarm.getStringExtra("uuid"));
+
+        JsonObject click = new JsonObject();
+        click.addProperty("msg_id", "m-2");
+        click.add("n_extras", new JsonObject());
+        click.getAsJsonObject("n_extras").addProperty("message", IntercomRoutes.call("9001", "101"));
+        OpenClickActivity open = Robolectric.buildActivity(OpenClickActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OpenClickActivity.class).putExtra("JMessageExtra", click.toString())).setup().get();
+        VideoInvitationActivity ringing = next(open, VideoInvitationActivity.class);
+        assertEquals("单元门口机", text(ringing, R.id.video_invitation_name));
+    }
+
+    @Test
+    public void pushRegistrationFollowsTheEmployeeAndProject() {
+        lanSession();
+        Application app = RuntimeEnvironment.getApplication();
+        JPushInterface.deleteAlias(app, 1);
+        waitUntil("alias bound again", () -> "101".equals(app.getSharedPreferences("jpush_stand_in", 0).getString("alias", null)));
+        assertEquals("[1001]", String.valueOf(app.getSharedPreferences("jpush_stand_in", 0).getStringSet("tags", null)));
+    }
+
+    @Test
+    public void broadcastsAVoiceMessageToAllChannelsOfTheRoom() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SPEAK);
+        HomeActivity home = openHome();
+        click(((CommonToolbar) home.findViewById(R.id.common_toolbar)).getLlRightOne());
+        RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_review);
+        waitUntil("channels", () -> channels.getAdapter().getItemCount() == 3);
+        click(row(channels, 0));
+        Dialog record = ShadowDialog.getLatestDialog();
+        Files.write(new File(Constant.mShoutDestDir, "shout.pcm").toPath(), new byte[1600]);
+        int uploads = IntercomRoutes.uploads().size();
+        click(record.findViewById(R.id.record_tips));
+        waitUntil("two uploads", () -> IntercomRoutes.uploads().size() == uploads + 2);
+        List<JsonObject> sent = IntercomRoutes.uploads().subList(uploads, uploads + 2);
+        assertEquals("501", sent.get(0).get("device_id").getAsString());
+        assertEquals("2", sent.get(1).get("v_channel_id").getAsString());
+        assertEquals("getTalkFile.mp4", sent.get(1).get("file.name").getAsString());
+        assertEquals(1600, sent.get(1).get("bytes").getAsInt());
+    }
+
+    @Test
+    public void asksForTheMicrophoneThenFindsNoDeviceInTheRoom() {
+        lanSession().put("room_id", "12");
+        EntranceGuardsActivity guards = Robolectric.buildActivity(EntranceGuardsActivity.class).setup().get();
+        click(((CommonToolbar) guards.findViewById(R.id.common_toolbar)).getLlRightOne());
+        assertTrue(Arrays.asList(shadowOf(guards).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.RECORD_AUDIO));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SPEAK);
+        guards.onRequestPermissionsResult(shadowOf(guards).getLastRequestedPermission().requestCode, SPEAK, new int[]{0, 0, 0});
+        waitForToast("未找到相应设备");
+    }
+
+    @Test
+    public void olderIntercomScreenListsTabletsAndDoorStations() {
+        openHome();
+        EntranceGuardListActivity screen = Robolectric.buildActivity(EntranceGuardListActivity.class).setup().get();
+        RecyclerView tablets = screen.findViewById(R.id.member_list_fragment_review);
+        waitUntil("tablets", () -> tablets.getAdapter() != null && tablets.getAdapter().getItemCount() == 2);
+        ((ViewPager) screen.findViewById(R.id.entrance_guard_view_pager)).setCurrentItem(1);
+        RecyclerView stations = screen.findViewById(R.id.visual_entrance_guard_fragment_review);
+        waitUntil("door stations", () -> stations.getAdapter() != null && stations.getAdapter().getItemCount() == 1);
+    }
+
+    /** Home with its WebSocket joined, then the security list's "门禁" row. */
+    private static EntranceGuardsActivity entranceGuards() {
+        openHome();
+        waitUntil("socket joined", () -> StandIns.socket().joinedIds().contains("101"));
+        SafetyListActivity safety = CamerasTest.openSafety();
+        click(row(safety.findViewById(R.id.title_safety_list_review), 1));
+        return next(safety, EntranceGuardsActivity.class);
+    }
+
+    /** The door station calls the employee: Home opens the ringing screen. */
+    private static VideoInvitationActivity ringing() {
+        HomeActivity home = openHome();
+        waitUntil("socket joined", () -> StandIns.socket().joinedIds().contains("101"));
+        StandIns.socket().broadcast(IntercomRoutes.call("9001", "101"));
+        VideoInvitationActivity ringing = next(home, VideoInvitationActivity.class);
+        assertEquals("单元门口机", text(ringing, R.id.video_invitation_name));
+        return ringing;
+    }
+
+    /** A tapped notification of this type: the screen the receiver starts. */
+    private static Intent push(String type, long time) {
+        JsonObject extras = new JsonObject();
+        extras.addProperty("type", type);
+        extras.addProperty("uuid", "img-7");
+        extras.addProperty("message", IntercomRoutes.call("9001", "101"));
+        extras.addProperty("current_time", String.valueOf(time));
+        Application app = RuntimeEnvironment.getApplication();
+        JPushInterface.deliverNotificationOpened(app, "m-1", extras.toString());
+        waitUntil("screen started", () -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
