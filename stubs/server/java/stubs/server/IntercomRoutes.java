@@ -1,7 +1,8 @@
 // Stand-in for the gateway's intercom and voice-broadcast endpoints (getTabletAccount, getCallMachineList,
 // executeCallMachineScene, the door station's lock on controlFl, talk/getOutChannel, talk/getTalkFile), seeded
 // from data/intercom.json, and for the door stations and tablets on the WebSocket: each answers a call with
-// "received", an offer with an answer, a "received" with an offer, each followed by one ICE candidate.
+// "received" (remote as the caller is), an offer with an answer, a local "received" with an offer, each
+// followed by one ICE candidate; a remote call's media goes over the Agora stand-in.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -109,12 +110,13 @@ public final class IntercomRoutes {
         EVENTS.computeIfAbsent(id, k -> new ArrayList<>()).add(event);
         if ("call".equals(event)) {
             JsonObject info = msg.getAsJsonObject("userInfo").deepCopy();
-            info.addProperty("isRemote", false);
             if (self.has("call_machine_id")) info.add("lockInfo", self);
             JsonObject received = message("received", id);
             received.addProperty("targetUuid", msg.get("uuid").getAsString());
             received.add("userInfo", info);
             conn.send(received.toString());
+        } else if ("received".equals(event) && msg.has("userInfo") && msg.getAsJsonObject("userInfo").get("isRemote").getAsBoolean()) {
+            return;
         } else if ("received".equals(event) || "offer".equals(event)) {
             String type = "offer".equals(event) ? "answer" : "offer";
             JsonObject sdp = new JsonObject();
@@ -144,13 +146,13 @@ public final class IntercomRoutes {
     }
 
     /** The call a door station or tablet places to an employee, as it arrives on the WebSocket. */
-    public static String call(String fromId, String toEmployee) {
+    public static String call(String fromId, String toEmployee, boolean remote) {
         JsonObject from = machine("uuid", fromId);
         JsonObject info = new JsonObject();
         info.addProperty("name", from.get("device_name").getAsString());
         info.addProperty("type", "video");
         info.addProperty("roomID", String.valueOf(System.currentTimeMillis()));
-        info.addProperty("isRemote", false);
+        info.addProperty("isRemote", remote);
         info.add("lockInfo", from);
         JsonObject o = message("call", fromId);
         o.remove("connect_id");

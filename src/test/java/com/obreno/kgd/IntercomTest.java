@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.obreno.kgd.callVideo.AgoraActivity;
 import com.obreno.kgd.callVideo.CallTimeOutActivity;
 import com.obreno.kgd.callVideo.VideoInvitationActivity;
 import com.obreno.kgd.callVideo.WebRtcActivity;
@@ -24,6 +25,7 @@ import com.obreno.kgd.safety.SafetyListActivity;
 import com.obreno.kgd.safety.entranceGuard.CallActivity;
 import com.obreno.kgd.safety.entranceGuard.EntranceGuardListActivity;
 import com.obreno.kgd.safety.entranceGuard.EntranceGuardsActivity;
+import com.obreno.kgd.startup.StartupActivity;
 import com.obreno.kgd.utils.Constant;
 import com.obreno.kgd.view.CommonToolbar;
 
@@ -107,6 +109,38 @@ public class IntercomTest extends AppTestBase {
     }
 
     @Test
+    public void answersARemoteCallOverAgoraAndOpensTheDoor() {
+        VideoInvitationActivity ringing = ringing(true);
+        int events = IntercomRoutes.events("9001").size();
+        int scenes = IntercomRoutes.scenes("9001").size();
+        click(ringing.findViewById(R.id.video_invitation_answer));
+        AgoraActivity agora = next(ringing, AgoraActivity.class);
+        waitUntil("received once joined", () -> IntercomRoutes.events("9001").size() > events);
+        assertEquals(Arrays.asList("received"), IntercomRoutes.events("9001").subList(events, IntercomRoutes.events("9001").size()));
+        click(agora.findViewById(R.id.btn_lock));
+        waitForToast("开锁成功");
+        click(agora.findViewById(R.id.btn_call));
+        waitUntil("close", () -> IntercomRoutes.events("9001").contains("close"));
+        waitUntil("scenes", () -> IntercomRoutes.scenes("9001").size() == scenes + 4);
+        assertEquals("answer", IntercomRoutes.scenes("9001").get(scenes));
+        assertEquals("finish", IntercomRoutes.scenes("9001").get(scenes + 3));
+    }
+
+    @Test
+    public void doorStationNeedsTheGatewaysSocket() {
+        lanSession().put("socket_port", "3999");
+        StartupActivity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        advance(1000);
+        next(start, HomeActivity.class);
+        EntranceGuardsActivity guards = Robolectric.buildActivity(EntranceGuardsActivity.class).setup().get();
+        click(guards.findViewById(R.id.entrance_guards_tv_entrance));
+        RecyclerView list = guards.findViewById(R.id.entrance_guards_recycler_view);
+        waitUntil("door stations", () -> list.getAdapter().getItemCount() == 1);
+        click(row(list, 0).findViewById(R.id.visual_entrance_guard_list_img));
+        assertEquals("连接失败", toast());
+    }
+
+    @Test
     public void rejectsTheDoorStation() {
         VideoInvitationActivity ringing = ringing();
         int events = IntercomRoutes.events("9001").size();
@@ -156,7 +190,7 @@ public class IntercomTest extends AppTestBase {
         JsonObject click = new JsonObject();
         click.addProperty("msg_id", "m-2");
         click.add("n_extras", new JsonObject());
-        click.getAsJsonObject("n_extras").addProperty("message", IntercomRoutes.call("9001", "101"));
+        click.getAsJsonObject("n_extras").addProperty("message", IntercomRoutes.call("9001", "101", false));
         OpenClickActivity open = Robolectric.buildActivity(OpenClickActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 OpenClickActivity.class).putExtra("JMessageExtra", click.toString())).setup().get();
         VideoInvitationActivity ringing = next(open, VideoInvitationActivity.class);
@@ -177,6 +211,7 @@ public class IntercomTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SPEAK);
         HomeActivity home = openHome();
         click(((CommonToolbar) home.findViewById(R.id.common_toolbar)).getLlRightOne());
+        waitUntil("channel dialog", () -> ShadowDialog.getLatestDialog() != null);
         RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_review);
         waitUntil("channels", () -> channels.getAdapter().getItemCount() == 3);
         click(row(channels, 0));
@@ -216,8 +251,7 @@ public class IntercomTest extends AppTestBase {
 
     /** Home with its WebSocket joined, then the security list's "门禁" row. */
     private static EntranceGuardsActivity entranceGuards() {
-        openHome();
-        waitUntil("socket joined", () -> StandIns.socket().joinedIds().contains("101"));
+        home(false);
         SafetyListActivity safety = CamerasTest.openSafety();
         click(row(safety.findViewById(R.id.title_safety_list_review), 1));
         return next(safety, EntranceGuardsActivity.class);
@@ -225,12 +259,25 @@ public class IntercomTest extends AppTestBase {
 
     /** The door station calls the employee: Home opens the ringing screen. */
     private static VideoInvitationActivity ringing() {
-        HomeActivity home = openHome();
-        waitUntil("socket joined", () -> StandIns.socket().joinedIds().contains("101"));
-        StandIns.socket().broadcast(IntercomRoutes.call("9001", "101"));
+        return ringing(false);
+    }
+
+    private static VideoInvitationActivity ringing(boolean remote) {
+        HomeActivity home = home(remote);
+        StandIns.socket().broadcast(IntercomRoutes.call("9001", "101", remote));
         VideoInvitationActivity ringing = next(home, VideoInvitationActivity.class);
         assertEquals("单元门口机", text(ringing, R.id.video_invitation_name));
         return ringing;
+    }
+
+    /** Home with its WebSocket joined, once its probe has told whether the app reaches the gateway remotely; then set so. */
+    private static HomeActivity home(boolean remote) {
+        HomeActivity home = openHome();
+        waitUntil("socket joined", () -> StandIns.socket().joinedIds().contains("101"));
+        AppPreferences prefs = new AppPreferences(home);
+        waitUntil("locality probed", () -> prefs.getString("thisLocalityRemote", null) != null);
+        prefs.put("thisLocalityRemote", remote);
+        return home;
     }
 
     /** A tapped notification of this type: the screen the receiver starts. */
@@ -238,7 +285,7 @@ public class IntercomTest extends AppTestBase {
         JsonObject extras = new JsonObject();
         extras.addProperty("type", type);
         extras.addProperty("uuid", "img-7");
-        extras.addProperty("message", IntercomRoutes.call("9001", "101"));
+        extras.addProperty("message", IntercomRoutes.call("9001", "101", false));
         extras.addProperty("current_time", String.valueOf(time));
         Application app = RuntimeEnvironment.getApplication();
         JPushInterface.deliverNotificationOpened(app, "m-1", extras.toString());
