@@ -1,6 +1,7 @@
 // Stand-in for the home gateway's WebSocket (ws://127.0.0.1:3002/socket): clients join with
 // "JOIN-<employee_id>", the heartbeat is echoed, messages with a targetUuid (call signalling) go to that
-// employee, other messages (e.g. project_defence) go to the other joined clients; broadcast() pushes events.
+// employee (or to a client it plays, see play), other messages (e.g. project_defence) go to the other joined
+// clients; broadcast() pushes events.
 package stubs.server;
 
 import com.google.gson.JsonObject;

@@ -32,7 +32,8 @@ import com.obreno.kgd.view.CommonToolbar;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -212,19 +213,23 @@ public class IntercomTest extends AppTestBase {
         HomeActivity home = openHome();
         click(((CommonToolbar) home.findViewById(R.id.common_toolbar)).getLlRightOne());
         waitUntil("channel dialog", () -> ShadowDialog.getLatestDialog() != null);
-        RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_review);
-        waitUntil("channels", () -> channels.getAdapter().getItemCount() == 3);
-        click(row(channels, 0));
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_review);
+        waitUntil("channels", () -> list.getAdapter().getItemCount() == 3);
+        click(row(list, 0));
         Dialog record = ShadowDialog.getLatestDialog();
-        Files.write(new File(Constant.mShoutDestDir, "shout.pcm").toPath(), new byte[1600]);
+        File recording = new File(Constant.mShoutDestDir, "shout.pcm");
+        recording.getParentFile().mkdirs();
+        Files.write(recording.toPath(), new byte[1600]);
         int uploads = IntercomRoutes.uploads().size();
         click(record.findViewById(R.id.record_tips));
         waitUntil("two uploads", () -> IntercomRoutes.uploads().size() == uploads + 2);
-        List<JsonObject> sent = IntercomRoutes.uploads().subList(uploads, uploads + 2);
-        assertEquals("501", sent.get(0).get("device_id").getAsString());
-        assertEquals("2", sent.get(1).get("v_channel_id").getAsString());
-        assertEquals("getTalkFile.mp4", sent.get(1).get("file.name").getAsString());
-        assertEquals(1600, sent.get(1).get("bytes").getAsInt());
+        Set<String> channels = new HashSet<>();
+        for (JsonObject sent : IntercomRoutes.uploads().subList(uploads, uploads + 2)) {
+            channels.add(sent.get("device_id").getAsString() + "/" + sent.get("v_channel_id").getAsString());
+            assertEquals("getTalkFile.mp4", sent.get("file.name").getAsString());
+            assertEquals(1600, sent.get("bytes").getAsInt());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("501/1", "502/2")), channels);
     }
 
     @Test
