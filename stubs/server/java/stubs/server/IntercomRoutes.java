@@ -1,8 +1,8 @@
 // Stand-in for the gateway's intercom and voice-broadcast endpoints (getTabletAccount, getCallMachineList,
 // executeCallMachineScene, the door station's lock on controlFl, talk/getOutChannel, talk/getTalkFile), seeded
-// from data/intercom.json, and for the door stations and tablets on the WebSocket: each answers a call with
-// "received" (remote as the caller is), an offer with an answer, a local "received" with an offer, each
-// followed by one ICE candidate; a remote call's media goes over the Agora stand-in.
+// from data/intercom.json, and for the door stations and tablets on the WebSocket: a door station answers a
+// call with "received" (remote as the caller is; a tablet only rings, as nobody picks up), an offer with an
+// answer, a local "received" with an offer, each followed by one ICE candidate; remote media goes over Agora.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -108,7 +108,7 @@ public final class IntercomRoutes {
         String id = self.get("uuid").getAsString();
         String event = msg.has("event") ? msg.get("event").getAsString() : "";
         EVENTS.computeIfAbsent(id, k -> new ArrayList<>()).add(event);
-        if ("call".equals(event)) {
+        if ("call".equals(event) && self.has("call_machine_id")) {
             JsonObject info = msg.getAsJsonObject("userInfo").deepCopy();
             if (self.has("call_machine_id")) info.add("lockInfo", self);
             JsonObject received = message("received", id);

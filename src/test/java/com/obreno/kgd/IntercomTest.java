@@ -92,10 +92,24 @@ public class IntercomTest extends AppTestBase {
         CallActivity call = next(guards, CallActivity.class);
         assertEquals("主卧平板", text(call, R.id.call_tv_name));
         waitUntil("tablet rung", () -> IntercomRoutes.events("902").size() > events);
-        shadowOf(call).clearNextStartedActivities();
         click(call.findViewById(R.id.call_img_hangup));
-        waitUntil("stop sent", () -> IntercomRoutes.events("902").contains("stop"));
         assertTrue(call.isFinishing());
+        waitUntil("stop sent", () -> IntercomRoutes.events("902").size() == events + 2);
+        assertEquals(Arrays.asList("call", "stop"), IntercomRoutes.events("902").subList(events, events + 2));
+    }
+
+    @Test
+    public void unansweredCallStopsAfterThirtySeconds() {
+        EntranceGuardsActivity guards = entranceGuards();
+        RecyclerView list = guards.findViewById(R.id.entrance_guards_recycler_view);
+        waitUntil("tablets", () -> list.getAdapter().getItemCount() == 2);
+        int events = IntercomRoutes.events("901").size();
+        click(row(list, 0).findViewById(R.id.member_list_item_img_voice_call));
+        CallActivity call = next(guards, CallActivity.class);
+        waitUntil("tablet rung", () -> IntercomRoutes.events("901").size() > events);
+        advance(30000);
+        assertTrue(call.isFinishing());
+        waitUntil("stop sent", () -> IntercomRoutes.events("901").contains("stop"));
     }
 
     @Test
