@@ -169,18 +169,20 @@ public class IntercomTest extends AppTestBase {
 
     @Test
     public void hostBefore530RunsNoDoorStationScene() throws Exception {
-        lanSession().put("version", "5.2.0");
-        StartupActivity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        advance(1000);
-        HomeActivity home = next(start, HomeActivity.class);
-        waitUntil("socket joined", () -> StandIns.socket().joinedIds().contains("101"));
-        int events = IntercomRoutes.events("9001").size();
-        int scenes = IntercomRoutes.scenes("9001").size();
-        StandIns.socket().broadcast(IntercomRoutes.call("9001", "101", false));
-        click(next(home, VideoInvitationActivity.class).findViewById(R.id.video_invitation_hang_up));
-        waitUntil("stop", () -> IntercomRoutes.events("9001").size() > events);
-        Thread.sleep(300);
-        assertEquals(scenes, IntercomRoutes.scenes("9001").size());
+        StandIns.store().project("1001").addProperty("version", "5.2.0");
+        try {
+            HomeActivity home = openHome();
+            waitUntil("socket joined", () -> StandIns.socket().joinedIds().contains("101"));
+            int events = IntercomRoutes.events("9001").size();
+            int scenes = IntercomRoutes.scenes("9001").size();
+            StandIns.socket().broadcast(IntercomRoutes.call("9001", "101", false));
+            click(next(home, VideoInvitationActivity.class).findViewById(R.id.video_invitation_hang_up));
+            waitUntil("stop", () -> IntercomRoutes.events("9001").size() > events);
+            Thread.sleep(300);
+            assertEquals(scenes, IntercomRoutes.scenes("9001").size());
+        } finally {
+            StandIns.store().project("1001").addProperty("version", "6.0.0");
+        }
     }
 
     @Test
