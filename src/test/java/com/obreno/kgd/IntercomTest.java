@@ -171,7 +171,10 @@ public class IntercomTest extends AppTestBase {
     public void hostBefore530RunsNoDoorStationScene() throws Exception {
         StandIns.store().project("1001").addProperty("version", "5.2.0");
         try {
-            HomeActivity home = openHome();
+            lanSession().put("version", "5.2.0");
+            StartupActivity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
+            advance(1000);
+            HomeActivity home = next(start, HomeActivity.class);
             waitUntil("socket joined", () -> StandIns.socket().joinedIds().contains("101"));
             int events = IntercomRoutes.events("9001").size();
             int scenes = IntercomRoutes.scenes("9001").size();
@@ -179,7 +182,7 @@ public class IntercomTest extends AppTestBase {
             click(next(home, VideoInvitationActivity.class).findViewById(R.id.video_invitation_hang_up));
             waitUntil("stop", () -> IntercomRoutes.events("9001").size() > events);
             Thread.sleep(300);
-            assertEquals(scenes, IntercomRoutes.scenes("9001").size());
+            assertEquals(IntercomRoutes.scenes("9001").subList(0, scenes), IntercomRoutes.scenes("9001"));
         } finally {
             StandIns.store().project("1001").addProperty("version", "6.0.0");
         }
