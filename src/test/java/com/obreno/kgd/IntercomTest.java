@@ -179,7 +179,9 @@ public class IntercomTest extends AppTestBase {
             int events = IntercomRoutes.events("9001").size();
             int scenes = IntercomRoutes.scenes("9001").size();
             StandIns.socket().broadcast(IntercomRoutes.call("9001", "101", false));
-            click(next(home, VideoInvitationActivity.class).findViewById(R.id.video_invitation_hang_up));
+            VideoInvitationActivity ringing = next(home, VideoInvitationActivity.class);
+            waitUntil("host version applied", () -> !Constant.isVersion530);
+            click(ringing.findViewById(R.id.video_invitation_hang_up));
             waitUntil("stop", () -> IntercomRoutes.events("9001").size() > events);
             Thread.sleep(300);
             assertEquals(IntercomRoutes.scenes("9001").subList(0, scenes), IntercomRoutes.scenes("9001"));
