@@ -31,6 +31,7 @@ import java.util.regex.Pattern;
 public final class Http {
     public static final String BASE = "/SmartHome/AppRest/";
     private static final Pattern NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
+    private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     public interface Route {
@@ -193,7 +194,7 @@ public final class Http {
         }
     }
 
-    /** Splits a multipart body on its boundary: parts with a filename go to files, the others to form. */
+    /** Splits a multipart body on its boundary: parts with a filename go to files (the file name to form as name + ".name"), the others to form. */
     private static void parseMultipart(byte[] raw, String boundary, Map<String, String> form, Map<String, byte[]> files) {
         String s = new String(raw, StandardCharsets.ISO_8859_1);
         for (String part : s.split(Pattern.quote("--" + boundary))) {
@@ -201,8 +202,13 @@ public final class Http {
             Matcher name = NAME.matcher(head < 0 ? "" : part.substring(0, head));
             if (!name.find() || !part.endsWith("\r\n")) continue;
             byte[] body = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            if (part.substring(0, head).contains("filename=")) files.put(name.group(1), body);
-            else form.put(name.group(1), new String(body, StandardCharsets.UTF_8));
+            Matcher file = FILE_NAME.matcher(part.substring(0, head));
+            if (file.find()) {
+                files.put(name.group(1), body);
+                form.put(name.group(1) + ".name", file.group(1));
+            } else {
+                form.put(name.group(1), new String(body, StandardCharsets.UTF_8));
+            }
         }
     }
 }
