@@ -1,6 +1,5 @@
 package com.obreno.kgd;
 
-import static com.obreno.kgd.CamerasTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +66,7 @@ public class IntercomTest extends AppTestBase {
         click(guards.findViewById(R.id.entrance_guards_tv_entrance));
         RecyclerView list = guards.findViewById(R.id.entrance_guards_recycler_view);
         waitUntil("door stations", () -> list.getAdapter().getItemCount() == 1);
-        click(row(list, 0).findViewById(R.id.visual_entrance_guard_list_img));
+        click(rowAt(list, 0).findViewById(R.id.visual_entrance_guard_list_img));
         CallActivity call = next(guards, CallActivity.class);
         assertEquals("单元门口机", text(call, R.id.call_tv_name));
         int scenes = IntercomRoutes.scenes("9001").size();
@@ -88,7 +87,7 @@ public class IntercomTest extends AppTestBase {
         RecyclerView list = guards.findViewById(R.id.entrance_guards_recycler_view);
         waitUntil("tablets", () -> list.getAdapter().getItemCount() == 2);
         int events = IntercomRoutes.events("902").size();
-        click(row(list, 1).findViewById(R.id.member_list_item_img_video_call));
+        click(rowAt(list, 1).findViewById(R.id.member_list_item_img_video_call));
         CallActivity call = next(guards, CallActivity.class);
         assertEquals("主卧平板", text(call, R.id.call_tv_name));
         waitUntil("tablet rung", () -> IntercomRoutes.events("902").size() > events);
@@ -104,7 +103,7 @@ public class IntercomTest extends AppTestBase {
         RecyclerView list = guards.findViewById(R.id.entrance_guards_recycler_view);
         waitUntil("tablets", () -> list.getAdapter().getItemCount() == 2);
         int events = IntercomRoutes.events("901").size();
-        click(row(list, 0).findViewById(R.id.member_list_item_img_voice_call));
+        click(rowAt(list, 0).findViewById(R.id.member_list_item_img_voice_call));
         CallActivity call = next(guards, CallActivity.class);
         waitUntil("tablet rung", () -> IntercomRoutes.events("901").size() > events);
         advance(30000);
@@ -151,7 +150,7 @@ public class IntercomTest extends AppTestBase {
         click(guards.findViewById(R.id.entrance_guards_tv_entrance));
         RecyclerView list = guards.findViewById(R.id.entrance_guards_recycler_view);
         waitUntil("door stations", () -> list.getAdapter().getItemCount() == 1);
-        click(row(list, 0).findViewById(R.id.visual_entrance_guard_list_img));
+        click(rowAt(list, 0).findViewById(R.id.visual_entrance_guard_list_img));
         assertEquals("连接失败", toast());
     }
 
@@ -252,7 +251,7 @@ public class IntercomTest extends AppTestBase {
         waitUntil("channel dialog", () -> ShadowDialog.getLatestDialog() != null);
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_review);
         waitUntil("channels", () -> list.getAdapter().getItemCount() == 3);
-        click(row(list, 0));
+        click(rowAt(list, 0));
         Dialog record = ShadowDialog.getLatestDialog();
         File recording = new File(Constant.mShoutDestDir, "shout.pcm");
         recording.getParentFile().mkdirs();
@@ -295,7 +294,7 @@ public class IntercomTest extends AppTestBase {
     private static EntranceGuardsActivity entranceGuards() {
         home(false);
         SafetyListActivity safety = CamerasTest.openSafety();
-        click(row(safety.findViewById(R.id.title_safety_list_review), 1));
+        click(rowAt(safety.findViewById(R.id.title_safety_list_review), 1));
         return next(safety, EntranceGuardsActivity.class);
     }
 
