@@ -1,6 +1,6 @@
 // Stand-in gateway endpoints for the room AV devices (job 35): Video/getVideoList, Video/operateDevice (records
 // each action on the input device: last_action, output_id, operated_by; power_on/off set input_state) and
-// Video/getCustomButton; and those of the AV configuration screens (job 58) under Movie/: the device and channel
+// Video/getCustomButton, renameDevice for a video input; and those of the AV configuration screens (job 58) under Movie/: the device and channel
 // lists, getProDomainPort (pushes the project's domains on the WebSocket) and configMovieDevice; on the cloud,
 // getEmployeeByTel (the account with its department, for the wizard's administrator).
 // Seeded from stubs/server/data/av.json.
@@ -58,6 +58,19 @@ final class AvRoutes {
                     in.addProperty("operated_by", r.seg(3));
                     if (r.seg(2).startsWith("power_")) in.addProperty("input_state", r.seg(2).substring(6));
                     return Http.reply(1, "操作成功", null);
+                }
+            }
+            return Http.reply(0, "设备不存在", null);
+        });
+        http.chain("renameDevice", r -> {
+            if (!"videoDeviceInput".equals(r.param("type"))) return null;
+            synchronized (data) {
+                for (Map.Entry<String, JsonElement> e : rooms.entrySet()) {
+                    JsonObject in = find(e.getValue().getAsJsonObject().getAsJsonArray("inputs"), "v_device_input_id", r.param("id"));
+                    if (in != null) {
+                        in.addProperty("v_device_input_name", r.param("name"));
+                        return Http.reply(1, "修改成功", null);
+                    }
                 }
             }
             return Http.reply(0, "设备不存在", null);

@@ -47,6 +47,11 @@ public final class GatewaySocket extends WebSocketServer {
         return new HashSet<>(joined.values());
     }
 
+    /** The connection the employee joined with last. */
+    public WebSocket latest(String employeeId) {
+        return latest.get(employeeId);
+    }
+
     /** Sends a message to the client the employee joined with last. */
     public void send(String employeeId, String message) {
         WebSocket to = latest.get(employeeId);

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.obreno.kgd.bean.MovieConfigVo;
+import com.obreno.kgd.home.CreateReNameActivity;
 import com.obreno.kgd.home.HomeActivity;
 import com.obreno.kgd.home.MovieConfigActivity;
 import com.obreno.kgd.movie.MovieActivity;
@@ -69,6 +70,29 @@ public class AvTest extends AppTestBase {
         assertEquals("张伟", in.get("operated_by").getAsString());
         click(remote.findViewById(R.id.img_remote_control_sub1));
         waitUntil("red key", () -> "red_key".equals(input("22", 0).get("last_action").getAsString()));
+    }
+
+    /** Job 23 for a video input: a long press (6.0.0 and newer) renames it and the list shows the new name. */
+    @Test
+    public void longPressRenamesAVideoInput() {
+        AppPreferences prefs = lanSession();
+        prefs.put("room_id", "22");
+        PortUtils.API_URL = "http://127.0.0.1:8081";
+        MovieActivity movie = Robolectric.buildActivity(MovieActivity.class).setup().get();
+        RecyclerView inputs = shown(movie, R.id.movie_review);
+        waitUntil("inputs", () -> count(inputs) == 2);
+        String name = text(item(inputs, 0), R.id.movie_list_item_tv);
+        item(inputs, 0).findViewById(R.id.movie_list_item_relayout).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit).performClick();
+        CreateReNameActivity rename = next(movie, CreateReNameActivity.class);
+        ((EditText) rename.findViewById(R.id.ed_song_sheet_name)).setText("客厅影音");
+        click(rename.findViewById(R.id.tv_finish));
+        try {
+            waitUntil("the new name", () -> "客厅影音".equals(text(item(inputs, 0), R.id.movie_list_item_tv)));
+            assertEquals("客厅影音", input("22", 0).get("v_device_input_name").getAsString());
+        } finally {
+            input("22", 0).addProperty("v_device_input_name", name);
+        }
     }
 
     /** A single output opens the remote at once; a command the gateway refuses shows its message. */

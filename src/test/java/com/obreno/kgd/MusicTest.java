@@ -40,6 +40,7 @@ import net.grandcentrix.tray.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
+import org.java_websocket.WebSocket;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,7 +66,7 @@ public class MusicTest extends AppTestBase {
     @Test
     public void pickAnOutputThenASource() {
         HomeActivity home = openHome();
-        RecyclerView tiles = home.findViewById(R.id.home_menu_review);
+        RecyclerView tiles = shown(home, R.id.home_menu_review);
         waitUntil("tiles", () -> rows(tiles) == 4);
         click(row(tiles, 2));
         MusicListActivity music = next(home, MusicListActivity.class);
@@ -167,7 +168,7 @@ public class MusicTest extends AppTestBase {
 
     @Test
     public void localMusicWalksTheFoldersAndPlays() {
-        openHome();
+        homeJoined();
         new AppPreferences(RuntimeEnvironment.getApplication()).put("a_device_input_id", "i-11-2");
         new AppPreferences(RuntimeEnvironment.getApplication()).put("a_device_output_id", "o-11-1");
         LocalMusicActivity local = Robolectric.buildActivity(LocalMusicActivity.class).setup().get();
@@ -193,9 +194,8 @@ public class MusicTest extends AppTestBase {
 
     @Test
     public void theHomeMusicBarPowersOnAndControlsTheRoom() {
-        HomeActivity home = openHome();
-        waitUntil("Home's room and socket", () -> rows(home.findViewById(R.id.home_menu_review)) == 4
-                && StandIns.socket().joinedIds().contains("101"));
+        HomeActivity home = homeJoined();
+        waitUntil("Home's room", () -> rows(home.findViewById(R.id.home_menu_review)) == 4);
         TextView name = home.findViewById(R.id.home_particulars_name);
         TextView artist = home.findViewById(R.id.home_particulars);
         click(home.findViewById(R.id.home_music_next));
@@ -227,8 +227,7 @@ public class MusicTest extends AppTestBase {
 
     @Test
     public void thePlayerShowsAndChangesTheRoomsMusic() {
-        HomeActivity home = openHome();
-        waitUntil("socket joined", () -> StandIns.socket().joinedIds().contains("101"));
+        HomeActivity home = homeJoined();
         synchronized (StandIns.store()) {
             JsonObject s = player();
             s.addProperty("channel", 1);
@@ -273,9 +272,16 @@ public class MusicTest extends AppTestBase {
     }
 
     /** Home (with its socket) then the cloud source of the living room, chosen as MusicListActivity leaves it. */
+    /** Home, once its own socket has joined: answers go to the last joined, and earlier tests' sockets stay open. */
+    private static HomeActivity homeJoined() {
+        WebSocket before = StandIns.socket().latest("101");
+        HomeActivity home = openHome();
+        waitUntil("socket joined", () -> StandIns.socket().latest("101") != null && StandIns.socket().latest("101") != before);
+        return home;
+    }
+
     private static MusicMenuBarActivity cloudMusic() {
-        openHome();
-        waitUntil("socket joined", () -> StandIns.socket().joinedIds().contains("101"));
+        homeJoined();
         AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
         prefs.put("a_device_input_id", "i-11-1");
         prefs.put("a_device_output_id", "o-11-1");
