@@ -44,7 +44,7 @@ public class AvTest extends AppTestBase {
         StartupActivity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
         advance(1000);
         HomeActivity home = next(start, HomeActivity.class);
-        RecyclerView menu = home.findViewById(R.id.home_menu_review);
+        RecyclerView menu = shown(home, R.id.home_menu_review);
         waitUntil("the movie tile", () -> count(menu) == 1);
         click(item(menu, 0));
         MovieActivity movie = next(home, MovieActivity.class);

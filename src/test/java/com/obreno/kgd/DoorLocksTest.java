@@ -58,10 +58,10 @@ public class DoorLocksTest extends AppTestBase {
     static SafetyListActivity openSafety() {
         HomeActivity home = home();
         waitUntil("tiles", () -> {
-            RecyclerView menu = home.findViewById(R.id.home_menu_review);
+            RecyclerView menu = shown(home, R.id.home_menu_review);
             return menu != null && menu.getAdapter() != null && menu.getAdapter().getItemCount() == 4;
         });
-        click(row(home.findViewById(R.id.home_menu_review), R.id.home_menu_item_tv, "安全"));
+        click(row(shown(home, R.id.home_menu_review), R.id.home_menu_item_tv, "安全"));
         return next(home, SafetyListActivity.class);
     }
 

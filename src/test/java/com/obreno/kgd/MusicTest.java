@@ -195,7 +195,7 @@ public class MusicTest extends AppTestBase {
     @Test
     public void theHomeMusicBarPowersOnAndControlsTheRoom() {
         HomeActivity home = homeJoined();
-        waitUntil("Home's room", () -> rows(home.findViewById(R.id.home_menu_review)) == 4);
+        waitUntil("Home's room", () -> rows(shown(home, R.id.home_menu_review)) == 4);
         TextView name = home.findViewById(R.id.home_particulars_name);
         TextView artist = home.findViewById(R.id.home_particulars);
         click(home.findViewById(R.id.home_music_next));
