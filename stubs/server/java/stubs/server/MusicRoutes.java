@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -89,7 +90,6 @@ final class MusicRoutes {
             JsonObject tree = tree(input);
             if (tree == null) return Http.reply(0, "该音源没有曲库", null);
             boolean local = tree == data.get("local");
-            int begin = r.param("begin") == null ? 0 : Integer.parseInt(r.param("begin"));
             JsonArray all;
             JsonObject arg = new JsonObject();
             String ack;
@@ -105,12 +105,8 @@ final class MusicRoutes {
                 arg.addProperty("id", id);
                 ack = local ? "list.dirNodeList" : "list.nodeList";
             }
-            int size = r.param("size") == null ? all.size() : Integer.parseInt(r.param("size"));
-            JsonArray page = new JsonArray();
-            for (int i = begin; i < Math.min(all.size(), begin + size); i++) page.add(all.get(i));
-            arg.addProperty("total", all.size());
             arg.add("source", data.get(local ? "localSource" : "cloudSource"));
-            arg.add("nodeList", page);
+            page(r, all, arg);
             push(r.param("employee_id"), roomId, "ack", ack, arg);
             return Http.reply(1, "操作成功", null);
         }
@@ -132,7 +128,99 @@ final class MusicRoutes {
             push(null, roomId, "notify", "player.info", info);
             return Http.reply(1, "操作成功", null);
         }
+        if (command.endsWith("_list") || command.endsWith("_list_node") || "get_album_nodes".equals(command)) {
+            return playlist(r, roomId, command);
+        }
         return Http.reply(0, "不支持的指令", null);
+    }
+
+    /** My playlists (kept in the project under "playlists": id, name, songs); replies come back as acks to the asker. */
+    private JsonObject playlist(Http.Req r, String roomId, String command) {
+        String employeeId = r.param("employee_id");
+        JsonObject arg = new JsonObject();
+        String ack = null;
+        synchronized (store) {
+            JsonObject p = store.projectOfRoom(roomId);
+            if (!p.has("playlists")) p.add("playlists", data.getAsJsonArray("playlists").deepCopy());
+            JsonArray lists = p.getAsJsonArray("playlists");
+            JsonObject list = null;
+            for (JsonElement e : lists) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(r.param("albumId"))) list = e.getAsJsonObject();
+            }
+            if ("create_list".equals(command)) {
+                int id = 9000;
+                for (JsonElement e : lists) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
+                list = new JsonObject();
+                list.addProperty("id", id + 1);
+                list.addProperty("name", r.param("name"));
+                list.add("songs", new JsonArray());
+                lists.add(list);
+                return Http.reply(1, "创建成功", null);
+            }
+            if ("get_play_list".equals(command)) {
+                JsonArray all = new JsonArray();
+                for (JsonElement e : lists) {
+                    JsonObject l = e.getAsJsonObject(), item = new JsonObject();
+                    JsonArray songs = l.getAsJsonArray("songs");
+                    item.add("id", l.get("id"));
+                    item.add("name", l.get("name"));
+                    item.addProperty("url", songs.size() == 0 ? "" : cover(songs.get(0).getAsInt()));
+                    item.addProperty("size", songs.size());
+                    all.add(item);
+                }
+                ack = "list.albumList";
+                page(r, all, arg);
+            } else if (list == null) {
+                return Http.reply(0, "歌单不存在", null);
+            } else if ("remove_list".equals(command)) {
+                lists.remove(list);
+                return Http.reply(1, "删除成功", null);
+            } else if ("rename_list".equals(command)) {
+                list.addProperty("name", r.param("name"));
+                return Http.reply(1, "编辑成功", null);
+            } else if ("get_album_nodes".equals(command)) {
+                JsonArray all = new JsonArray();
+                for (JsonElement e : list.getAsJsonArray("songs")) {
+                    JsonObject item = songItem(e.getAsInt());
+                    item.addProperty("artworkUrl", cover(e.getAsInt()));
+                    all.add(item);
+                }
+                ack = "list.albumNodeList";
+                arg.addProperty("source", 12);
+                page(r, all, arg);
+            } else {
+                JsonPrimitive id = new JsonPrimitive(Integer.parseInt(r.param("id")));
+                if (song(id.getAsInt()) == null) return Http.reply(0, "歌曲不存在", null);
+                JsonArray songs = list.getAsJsonArray("songs");
+                if ("add_list_node".equals(command)) {
+                    if (!songs.contains(id)) songs.add(id);
+                    ack = "list.addListNode";
+                } else if ("del_list_node".equals(command)) {
+                    songs.remove(id);
+                    ack = "list.delListNode";
+                } else {
+                    return Http.reply(0, "不支持的指令", null);
+                }
+            }
+        }
+        push(employeeId, roomId, "ack", ack, arg);
+        return Http.reply(1, "操作成功", null);
+    }
+
+    private static void page(Http.Req r, JsonArray all, JsonObject arg) {
+        int begin = r.param("begin") == null ? 0 : Integer.parseInt(r.param("begin"));
+        int size = r.param("size") == null ? all.size() : Integer.parseInt(r.param("size"));
+        JsonArray page = new JsonArray();
+        for (int i = begin; i < Math.min(all.size(), begin + size); i++) page.add(all.get(i));
+        arg.addProperty("total", all.size());
+        arg.add("nodeList", page);
+    }
+
+    /** A song's cover: its cloud album's picture, or none. */
+    private String cover(int id) {
+        JsonObject song = song(id);
+        String pic = song.has("url") ? null : picOf(data.getAsJsonObject("cloud"), song.get("album").getAsString());
+        return pic == null ? "" : base + pic;
     }
 
     /** Audio/getCurrentMusicInfo: the room's player (power, transport, volume, seek, mode, its info). */
@@ -229,8 +317,7 @@ final class MusicRoutes {
             JsonObject song = song(id);
             arg.addProperty("id", id);
             for (String k : new String[]{"name", "artist", "album"}) arg.add(k, song.get(k));
-            String pic = song.has("url") ? null : picOf(data.getAsJsonObject("cloud"), song.get("album").getAsString());
-            arg.addProperty("picUrl", pic == null ? "" : base + pic);
+            arg.addProperty("picUrl", cover(id));
             arg.add("source", data.get(song.has("url") ? "localSource" : "cloudSource"));
             arg.add("duration", song.get("duration"));
         }
