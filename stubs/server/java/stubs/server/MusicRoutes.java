@@ -46,6 +46,9 @@ final class MusicRoutes {
         http.on("Audio/getAudioList", r -> m.audioList(r.seg(0), r.seg(1)));
         http.on("Audio/operateDevice", m::operate);
         http.on("Audio/getCurrentMusicInfo", m::control);
+        http.on("Audio/getMusicRoomList", r -> m.musicRooms(r.param("project_id"), r.param("room_id")));
+        http.on("Audio/getShareRoomList", r -> m.musicRooms(r.seg(0), r.seg(1)));
+        http.on("Audio/shareMusic", m::share);
     }
 
     private JsonObject audioList(String projectId, String roomId) {
@@ -128,10 +131,88 @@ final class MusicRoutes {
             push(null, roomId, "notify", "player.info", info);
             return Http.reply(1, "操作成功", null);
         }
+        if ("set_party".equals(command)) return party(roomId, Integer.parseInt(r.param("action")), r.param("room_ids"));
+        if ("get_party_info".equals(command)) {
+            JsonObject arg = new JsonObject();
+            synchronized (store) {
+                arg.add("state", room(roomId).get("party"));
+            }
+            push(r.param("employee_id"), roomId, "ack", "party.info", arg);
+            return Http.reply(1, "操作成功", null);
+        }
         if (command.endsWith("_list") || command.endsWith("_list_node") || "get_album_nodes".equals(command)) {
             return playlist(r, roomId, command);
         }
         return Http.reply(0, "不支持的指令", null);
+    }
+
+    /** The project's rooms that have music (room_id, room_name), as both room-list paths return them. */
+    private JsonObject musicRooms(String projectId, String roomId) {
+        JsonObject p = store.project(projectId);
+        if (p == null || p != store.projectOfRoom(roomId)) return Http.reply(0, "房间不存在", null);
+        JsonArray re = new JsonArray();
+        for (JsonElement f : p.getAsJsonArray("floorList")) {
+            for (JsonElement e : f.getAsJsonObject().getAsJsonArray("roomList")) {
+                if (devices(e.getAsJsonObject().get("room_id").getAsString()) != null) re.add(e);
+            }
+        }
+        return Http.reply(1, "查询成功", re);
+    }
+
+    /** Audio/shareMusic: the room (room_id) plays the song (id) from the list the sharing room (c_room_id) plays. */
+    private JsonObject share(Http.Req r) {
+        String roomId = r.param("room_id");
+        JsonObject p = store.projectOfRoom(roomId);
+        if (p == null || p != store.projectOfRoom(r.param("c_room_id")) || devices(roomId) == null) return Http.reply(0, "房间不存在", null);
+        int id = Integer.parseInt(r.param("id"));
+        if (song(id) == null) return Http.reply(0, "歌曲不存在", null);
+        JsonObject info;
+        synchronized (store) {
+            JsonObject from = room(r.param("c_room_id")), s = room(roomId);
+            s.addProperty("channel", 1);
+            s.addProperty("song", id);
+            s.add("album", from.has("album") ? from.get("album") : new JsonPrimitive(r.param("albumId")));
+            s.addProperty("state", PLAYING);
+            s.addProperty("playTime", 0);
+            info = info(s);
+        }
+        push(null, roomId, "notify", "player.info", info);
+        return Http.reply(1, "分享成功", null);
+    }
+
+    /**
+     * set_party: 3 creates the party of room_ids, 2 dissolves it, 1 adds and 0 takes out the rooms of room_ids.
+     * Each music room's party state (0 none, 1 not in the party, 2 in it) changes and is pushed as party.info.
+     */
+    private JsonObject party(String roomId, int action, String roomIds) {
+        JsonObject p = store.projectOfRoom(roomId);
+        List<String> ids = new ArrayList<>();
+        for (String id : (roomIds == null ? "" : roomIds).split(",")) if (!id.isEmpty()) ids.add(id);
+        Map<String, Integer> states = new LinkedHashMap<>();
+        synchronized (store) {
+            List<String> members = new ArrayList<>();
+            for (JsonElement e : musicRooms(p.get("project_id").getAsString(), roomId).getAsJsonArray("re")) {
+                String id = e.getAsJsonObject().get("room_id").getAsString();
+                states.put(id, 0);
+                if (room(id).get("party").getAsInt() == 2) members.add(id);
+            }
+            if (action == 1 && members.isEmpty()) return Http.reply(0, "没有派对", null);
+            if (action == 3 || action == 2) members.clear();
+            if (action == 0) members.removeAll(ids);
+            if (action == 3 || action == 1) {
+                for (String id : ids) if (states.containsKey(id) && !members.contains(id)) members.add(id);
+            }
+            for (String id : states.keySet()) {
+                states.put(id, members.contains(id) ? 2 : members.isEmpty() ? 0 : 1);
+                room(id).addProperty("party", states.get(id));
+            }
+        }
+        for (Map.Entry<String, Integer> e : states.entrySet()) {
+            JsonObject arg = new JsonObject();
+            arg.addProperty("state", e.getValue());
+            push(null, e.getKey(), "notify", "party.info", arg);
+        }
+        return Http.reply(1, "操作成功", null);
     }
 
     /** My playlists (kept in the project under "playlists": id, name, songs); replies come back as acks to the asker. */
@@ -227,7 +308,8 @@ final class MusicRoutes {
     private JsonObject control(Http.Req r) {
         String roomId = r.param("room_id");
         String command = r.param("operation_command");
-        if (store.project(r.param("project_id")) == null || store.projectOfRoom(roomId) == null) {
+        JsonObject p = store.projectOfRoom(roomId);
+        if (p == null || r.param("project_id") != null && store.project(r.param("project_id")) != p) {
             return Http.reply(0, "房间不存在", null);
         }
         if (devices(roomId) == null) return Http.reply(0, "房间没有音乐设备", null);
@@ -235,7 +317,17 @@ final class MusicRoutes {
         JsonObject arg;
         synchronized (store) {
             JsonObject s = room(roomId);
-            if ("power_on".equals(command)) {
+            if ("close_all".equals(command)) {
+                arg = new JsonObject();
+                arg.addProperty("state", 0);
+                for (JsonElement e : musicRooms(p.get("project_id").getAsString(), roomId).getAsJsonArray("re")) {
+                    String id = e.getAsJsonObject().get("room_id").getAsString();
+                    room(id).addProperty("channel", 0);
+                    room(id).addProperty("state", 0);
+                    push(null, id, "notify", "channel.state", arg);
+                }
+                return Http.reply(1, "操作成功", null);
+            } else if ("power_on".equals(command)) {
                 s.addProperty("channel", 1);
                 if (!s.has("input")) s.add("input", devices(roomId).getAsJsonArray("inputs").get(0).getAsJsonObject().get("v_audio_input_id"));
                 if (!s.has("output")) s.add("output", devices(roomId).getAsJsonArray("outputs").get(0).getAsJsonObject().get("v_audio_output_id"));
@@ -255,6 +347,7 @@ final class MusicRoutes {
                 JsonObject party = new JsonObject();
                 party.add("state", s.get("party"));
                 JsonObject channel = new JsonObject();
+                channel.add("state", s.get("channel"));
                 channel.add("partyInfo", party);
                 push(null, roomId, "ack", "channel.info", channel);
                 kind = "ack";

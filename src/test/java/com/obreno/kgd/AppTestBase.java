@@ -7,7 +7,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -214,5 +216,15 @@ public abstract class AppTestBase {
         Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         waitUntil("the answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         advance(0);
+    }
+
+    /** Swipes the row to the left and taps the item of its menu (as SwipeMenuRecyclerView shows it). */
+    public static void swipeMenu(RecyclerView list, int position, int item) {
+        View row = rowAt(list, position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 900, y, 0));
+        list.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 500, y, 0));
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(menu.getChildAt(item));
     }
 }

@@ -1,11 +1,8 @@
 package com.obreno.kgd;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -145,16 +142,6 @@ public class PlaylistTest extends AppTestBase {
         waitForToast("添加成功");
         assertEquals(true, pick.isFinishing());
         assertEquals("[1004,1013]", lists().get(1).getAsJsonObject().get("songs").toString());
-    }
-
-    /** Swipes the row to the left and taps the item of its menu (as SwipeMenuRecyclerView shows it). */
-    private static void swipeMenu(RecyclerView list, int position, int item) {
-        View row = rowAt(list, position);
-        float y = row.getTop() + row.getHeight() / 2f;
-        list.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 900, y, 0));
-        list.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 500, y, 0));
-        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        click(menu.getChildAt(item));
     }
 
     private static JsonArray lists() {
