@@ -1,9 +1,10 @@
-// Stand-in for the gateway's music host (jobs 28-31): a room's audio outputs and inputs (getAudioList), and the
-// asynchronous Audio/operateDevice and Audio/getCurrentMusicInfo commands, whose lists and player state come back
-// as WebSocket push_music messages. Lists go to the employee who asked; player changes go to every client.
+// Stand-in for the gateway's music host (jobs 28-34): a room's audio outputs and inputs (getAudioList), the rooms
+// with music (getMusicRoomList, getShareRoomList), shareMusic, and the asynchronous Audio/operateDevice and
+// Audio/getCurrentMusicInfo commands (player, party, playlists), whose lists and states come back as WebSocket
+// push_music messages. Lists go to the employee who asked; player changes go to every client.
 // Music data (rooms' devices, songs, the cloud node tree, the local folder tree) from stubs/server/data/music.json;
 // each room's player state is kept in the project under "music" (room id -> channel, input, output, song, album,
-// state, volume, playMode, playTime, party).
+// state, volume, playMode, playTime, party), the playlists under "playlists" (id, name, songs).
 package stubs.server;
 
 import com.google.gson.JsonArray;

@@ -52,12 +52,13 @@ public abstract class AppTestBase {
         StandIns.start();
     }
 
-    /** APP keeps the first Application it saw in a static; each test has a new one. */
+    /** APP keeps the first Application it saw in a static; each test has a new one (whose socket joins anew). */
     @Before
     public void useThisTestsApplication() throws Exception {
         Field app = APP.class.getDeclaredField("mApplication");
         app.setAccessible(true);
         app.set(null, RuntimeEnvironment.getApplication());
+        StandIns.socket().forgetJoins();
     }
 
     /**
