@@ -44,12 +44,6 @@ public final class GatewaySocket extends WebSocketServer {
         return new HashSet<>(joined.values());
     }
 
-    /** Forgets who has joined: clients still open from before (an earlier test's app) no longer count or get sends. */
-    public void forgetJoins() {
-        joined.clear();
-        latest.clear();
-    }
-
     /** Sends a message to the client the employee joined with last. */
     public void send(String employeeId, String message) {
         WebSocket to = latest.get(employeeId);

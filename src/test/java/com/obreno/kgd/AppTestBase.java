@@ -52,13 +52,12 @@ public abstract class AppTestBase {
         StandIns.start();
     }
 
-    /** APP keeps the first Application it saw in a static; each test has a new one (whose socket joins anew). */
+    /** APP keeps the first Application it saw in a static; each test has a new one. */
     @Before
     public void useThisTestsApplication() throws Exception {
         Field app = APP.class.getDeclaredField("mApplication");
         app.setAccessible(true);
         app.set(null, RuntimeEnvironment.getApplication());
-        StandIns.socket().forgetJoins();
     }
 
     /**
