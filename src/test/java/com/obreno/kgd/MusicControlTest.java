@@ -53,7 +53,7 @@ public class MusicControlTest extends AppTestBase {
         click(home.findViewById(R.id.home_music_control));
         MusicControlActivity overview = next(home, MusicControlActivity.class);
         RecyclerView rooms = overview.findViewById(R.id.mc_review);
-        waitUntil("rooms", () -> rooms.getAdapter().getItemCount() == 2);
+        waitUntil("rooms", () -> count(rooms) == 2);
         assertEquals("客厅", text(rowAt(rooms, 0), R.id.music_control_room_name));
         assertEquals("主卧", text(rowAt(rooms, 1), R.id.music_control_room_name));
         assertEquals(View.GONE, overview.findViewById(R.id.mc_btn_party).getVisibility());
@@ -106,7 +106,7 @@ public class MusicControlTest extends AppTestBase {
         click(home.findViewById(R.id.home_music_control));
         MusicControlActivity overview = next(home, MusicControlActivity.class);
         RecyclerView rows = overview.findViewById(R.id.mc_review);
-        waitUntil("rooms", () -> rows.getAdapter().getItemCount() == 2);
+        waitUntil("rooms", () -> count(rows) == 2);
         click(overview.findViewById(R.id.mc_btn_party));
         Dialog picker = dialog(R.id.party_recycler_view);
         RecyclerView rooms = picker.findViewById(R.id.party_recycler_view);
@@ -136,7 +136,7 @@ public class MusicControlTest extends AppTestBase {
         TextView all = party.findViewById(R.id.tv_all_check);
         assertEquals("全选", all.getText().toString());
         RecyclerView rooms = party.findViewById(R.id.rl_music_room);
-        waitUntil("rooms", () -> rooms.getAdapter().getItemCount() == 2);
+        waitUntil("rooms", () -> count(rooms) == 2);
         click(all);
         assertEquals("取消", all.getText().toString());
         click(party.findViewById(R.id.tv_create));
@@ -172,5 +172,9 @@ public class MusicControlTest extends AppTestBase {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 }

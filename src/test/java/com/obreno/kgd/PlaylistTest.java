@@ -52,13 +52,14 @@ public class PlaylistTest extends AppTestBase {
     @Test
     public void createRenameAndRemoveAList() {
         HomeActivity home = openHome();
-        RecyclerView tiles = home.findViewById(R.id.home_menu_review);
+        RecyclerView tiles = shown(home, R.id.home_menu_review);
+        waitUntil("tiles", () -> count(tiles) == 4);
         click(rowAt(tiles, 2));
         MusicListActivity music = next(home, MusicListActivity.class);
         click(rowAt(music.findViewById(R.id.music_list_review), 0));
         MusicMySongSheetActivity mine = next(music, MusicMySongSheetActivity.class);
         RecyclerView sheets = mine.findViewById(R.id.music_song_sheet);
-        waitUntil("lists", () -> sheets.getAdapter().getItemCount() == 2);
+        waitUntil("lists", () -> count(sheets) == 2);
         assertEquals(Arrays.asList("开车听", "睡前"), texts(sheets, R.id.name));
         assertEquals("3首", text(rowAt(sheets, 0), R.id.sum));
         assertEquals("2张歌单", ((TextView) mine.findViewById(R.id.tv_song_sheet_sum)).getText().toString());
@@ -68,7 +69,7 @@ public class PlaylistTest extends AppTestBase {
         create.<EditText>findViewById(R.id.ed_song_sheet_name).setText("跑步");
         click(create.findViewById(R.id.tv_finish));
         waitForToast("创建成功");
-        waitUntil("three lists", () -> sheets.getAdapter().getItemCount() == 3);
+        waitUntil("three lists", () -> count(sheets) == 3);
         assertEquals("跑步", text(rowAt(sheets, 2), R.id.name));
         assertEquals("0首", text(rowAt(sheets, 2), R.id.sum));
 
@@ -78,12 +79,12 @@ public class PlaylistTest extends AppTestBase {
         edit.<EditText>findViewById(R.id.ed_song_sheet_name).setText("晨跑");
         click(edit.findViewById(R.id.tv_finish));
         waitForToast("编辑成功");
-        waitUntil("renamed", () -> sheets.getAdapter().getItemCount() == 3 && "晨跑".equals(text(rowAt(sheets, 2), R.id.name)));
+        waitUntil("renamed", () -> count(sheets) == 3 && "晨跑".equals(text(rowAt(sheets, 2), R.id.name)));
         assertEquals("晨跑", lists().get(2).getAsJsonObject().get("name").getAsString());
 
         swipeMenu(sheets, 0, 1);
         waitForToast("删除成功");
-        waitUntil("removed", () -> sheets.getAdapter().getItemCount() == 2);
+        waitUntil("removed", () -> count(sheets) == 2);
         assertEquals(Arrays.asList("睡前", "晨跑"), texts(sheets, R.id.name));
         assertEquals(2, lists().size());
     }
@@ -93,17 +94,17 @@ public class PlaylistTest extends AppTestBase {
         openHome();
         MusicMySongSheetActivity mine = Robolectric.buildActivity(MusicMySongSheetActivity.class).setup().get();
         RecyclerView sheets = mine.findViewById(R.id.music_song_sheet);
-        waitUntil("lists", () -> sheets.getAdapter().getItemCount() == 2);
+        waitUntil("lists", () -> count(sheets) == 2);
         click(rowAt(sheets, 0));
         MusicSongSheetSonListActivity list = next(mine, MusicSongSheetSonListActivity.class);
         RecyclerView songs = list.findViewById(R.id.rl_song_sheet_son_list);
-        waitUntil("songs", () -> songs.getAdapter().getItemCount() == 3);
+        waitUntil("songs", () -> count(songs) == 3);
         assertEquals(Arrays.asList("远山", "长河", "星河"), texts(songs, R.id.name));
         assertEquals("苏禾", text(rowAt(songs, 0), R.id.album));
 
         swipeMenu(songs, 1, 0);
         waitForToast("删除成功");
-        waitUntil("two songs", () -> songs.getAdapter().getItemCount() == 2);
+        waitUntil("two songs", () -> count(songs) == 2);
         assertEquals(Arrays.asList("远山", "星河"), texts(songs, R.id.name));
         assertEquals("[1005,1013]", lists().get(0).getAsJsonObject().get("songs").toString());
 
@@ -126,18 +127,18 @@ public class PlaylistTest extends AppTestBase {
         waitUntil("tabs", () -> bar.<SlidingTabLayout>findViewById(R.id.mmb_tab_layout).getTabCount() == 7);
         bar.<ViewPager>findViewById(R.id.mmb_view_pager).setCurrentItem(1);
         RecyclerView rankings = bar.findViewById(R.id.ranking_review);
-        waitUntil("rankings", () -> rankings.getAdapter() != null && rankings.getAdapter().getItemCount() == 2);
+        waitUntil("rankings", () -> count(rankings) == 2);
         click(rowAt(rankings, 0));
         MusicListItemActivity item = next(bar, MusicListItemActivity.class);
         RecyclerView songs = item.findViewById(R.id.music_list_item_review);
-        waitUntil("songs", () -> songs.getAdapter().getItemCount() == 3);
+        waitUntil("songs", () -> count(songs) == 3);
         click(rowAt(songs, 0).findViewById(R.id.img_music_move));
         MusicAddSongSheetActivity add = next(item, MusicAddSongSheetActivity.class);
         assertEquals("星河", ((TextView) add.findViewById(R.id.music_control_name)).getText().toString());
         click(add.findViewById(R.id.tv_add_song_sheet));
         MusicListSongSheetActivity pick = next(add, MusicListSongSheetActivity.class);
         RecyclerView sheets = pick.findViewById(R.id.rl_song_sheet_list);
-        waitUntil("lists", () -> sheets.getAdapter().getItemCount() == 2);
+        waitUntil("lists", () -> count(sheets) == 2);
         click(rowAt(sheets, 1));
         waitForToast("添加成功");
         assertEquals(true, pick.isFinishing());
@@ -156,5 +157,9 @@ public class PlaylistTest extends AppTestBase {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.add(text(rowAt(list, i), id));
         return out;
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 }
