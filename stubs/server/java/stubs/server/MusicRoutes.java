@@ -1,15 +1,17 @@
-// Stand-in for the gateway's music host (jobs 28-31): a room's audio outputs and inputs (getAudioList), and the
-// asynchronous Audio/operateDevice and Audio/getCurrentMusicInfo commands, whose lists and player state come back
-// as WebSocket push_music messages. Lists go to the employee who asked; player changes go to every client.
+// Stand-in for the gateway's music host (jobs 28-34): a room's audio outputs and inputs (getAudioList), the rooms
+// with music (getMusicRoomList, getShareRoomList), shareMusic, and the asynchronous Audio/operateDevice and
+// Audio/getCurrentMusicInfo commands (player, party, playlists), whose lists and states come back as WebSocket
+// push_music messages. Lists go to the employee who asked; player changes go to every client.
 // Music data (rooms' devices, songs, the cloud node tree, the local folder tree) from stubs/server/data/music.json;
 // each room's player state is kept in the project under "music" (room id -> channel, input, output, song, album,
-// state, volume, playMode, playTime, party).
+// state, volume, playMode, playTime, party), the playlists under "playlists" (id, name, songs).
 package stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -45,6 +47,9 @@ final class MusicRoutes {
         http.on("Audio/getAudioList", r -> m.audioList(r.seg(0), r.seg(1)));
         http.on("Audio/operateDevice", m::operate);
         http.on("Audio/getCurrentMusicInfo", m::control);
+        http.on("Audio/getMusicRoomList", r -> m.musicRooms(r.param("project_id"), r.param("room_id")));
+        http.on("Audio/getShareRoomList", r -> m.musicRooms(r.seg(0), r.seg(1)));
+        http.on("Audio/shareMusic", m::share);
     }
 
     private JsonObject audioList(String projectId, String roomId) {
@@ -89,7 +94,6 @@ final class MusicRoutes {
             JsonObject tree = tree(input);
             if (tree == null) return Http.reply(0, "该音源没有曲库", null);
             boolean local = tree == data.get("local");
-            int begin = r.param("begin") == null ? 0 : Integer.parseInt(r.param("begin"));
             JsonArray all;
             JsonObject arg = new JsonObject();
             String ack;
@@ -105,12 +109,8 @@ final class MusicRoutes {
                 arg.addProperty("id", id);
                 ack = local ? "list.dirNodeList" : "list.nodeList";
             }
-            int size = r.param("size") == null ? all.size() : Integer.parseInt(r.param("size"));
-            JsonArray page = new JsonArray();
-            for (int i = begin; i < Math.min(all.size(), begin + size); i++) page.add(all.get(i));
-            arg.addProperty("total", all.size());
             arg.add("source", data.get(local ? "localSource" : "cloudSource"));
-            arg.add("nodeList", page);
+            page(r, all, arg);
             push(r.param("employee_id"), roomId, "ack", ack, arg);
             return Http.reply(1, "操作成功", null);
         }
@@ -132,14 +132,185 @@ final class MusicRoutes {
             push(null, roomId, "notify", "player.info", info);
             return Http.reply(1, "操作成功", null);
         }
+        if ("set_party".equals(command)) return party(roomId, Integer.parseInt(r.param("action")), r.param("room_ids"));
+        if ("get_party_info".equals(command)) {
+            JsonObject arg = new JsonObject();
+            synchronized (store) {
+                arg.add("state", room(roomId).get("party"));
+            }
+            push(r.param("employee_id"), roomId, "ack", "party.info", arg);
+            return Http.reply(1, "操作成功", null);
+        }
+        if (command.endsWith("_list") || command.endsWith("_list_node") || "get_album_nodes".equals(command)) {
+            return playlist(r, roomId, command);
+        }
         return Http.reply(0, "不支持的指令", null);
+    }
+
+    /** The project's rooms that have music (room_id, room_name), as both room-list paths return them. */
+    private JsonObject musicRooms(String projectId, String roomId) {
+        JsonObject p = store.project(projectId);
+        if (p == null || p != store.projectOfRoom(roomId)) return Http.reply(0, "房间不存在", null);
+        JsonArray re = new JsonArray();
+        for (JsonElement f : p.getAsJsonArray("floorList")) {
+            for (JsonElement e : f.getAsJsonObject().getAsJsonArray("roomList")) {
+                if (devices(e.getAsJsonObject().get("room_id").getAsString()) != null) re.add(e);
+            }
+        }
+        return Http.reply(1, "查询成功", re);
+    }
+
+    /** Audio/shareMusic: the room (room_id) plays the song (id) from the list the sharing room (c_room_id) plays. */
+    private JsonObject share(Http.Req r) {
+        String roomId = r.param("room_id");
+        JsonObject p = store.projectOfRoom(roomId);
+        if (p == null || p != store.projectOfRoom(r.param("c_room_id")) || devices(roomId) == null) return Http.reply(0, "房间不存在", null);
+        int id = Integer.parseInt(r.param("id"));
+        if (song(id) == null) return Http.reply(0, "歌曲不存在", null);
+        JsonObject info;
+        synchronized (store) {
+            JsonObject from = room(r.param("c_room_id")), s = room(roomId);
+            s.addProperty("channel", 1);
+            s.addProperty("song", id);
+            s.add("album", from.has("album") ? from.get("album") : new JsonPrimitive(r.param("albumId")));
+            s.addProperty("state", PLAYING);
+            s.addProperty("playTime", 0);
+            info = info(s);
+        }
+        push(null, roomId, "notify", "player.info", info);
+        return Http.reply(1, "分享成功", null);
+    }
+
+    /**
+     * set_party: 3 creates the party of room_ids, 2 dissolves it, 1 adds and 0 takes out the rooms of room_ids.
+     * Each music room's party state (0 none, 1 not in the party, 2 in it) changes and is pushed as party.info.
+     */
+    private JsonObject party(String roomId, int action, String roomIds) {
+        JsonObject p = store.projectOfRoom(roomId);
+        List<String> ids = new ArrayList<>();
+        for (String id : (roomIds == null ? "" : roomIds).split(",")) if (!id.isEmpty()) ids.add(id);
+        Map<String, Integer> states = new LinkedHashMap<>();
+        synchronized (store) {
+            List<String> members = new ArrayList<>();
+            for (JsonElement e : musicRooms(p.get("project_id").getAsString(), roomId).getAsJsonArray("re")) {
+                String id = e.getAsJsonObject().get("room_id").getAsString();
+                states.put(id, 0);
+                if (room(id).get("party").getAsInt() == 2) members.add(id);
+            }
+            if (action == 1 && members.isEmpty()) return Http.reply(0, "没有派对", null);
+            if (action == 3 || action == 2) members.clear();
+            if (action == 0) members.removeAll(ids);
+            if (action == 3 || action == 1) {
+                for (String id : ids) if (states.containsKey(id) && !members.contains(id)) members.add(id);
+            }
+            for (String id : states.keySet()) {
+                states.put(id, members.contains(id) ? 2 : members.isEmpty() ? 0 : 1);
+                room(id).addProperty("party", states.get(id));
+            }
+        }
+        for (Map.Entry<String, Integer> e : states.entrySet()) {
+            JsonObject arg = new JsonObject();
+            arg.addProperty("state", e.getValue());
+            push(null, e.getKey(), "notify", "party.info", arg);
+        }
+        return Http.reply(1, "操作成功", null);
+    }
+
+    /** My playlists (kept in the project under "playlists": id, name, songs); replies come back as acks to the asker. */
+    private JsonObject playlist(Http.Req r, String roomId, String command) {
+        String employeeId = r.param("employee_id");
+        JsonObject arg = new JsonObject();
+        String ack = null;
+        synchronized (store) {
+            JsonObject p = store.projectOfRoom(roomId);
+            if (!p.has("playlists")) p.add("playlists", data.getAsJsonArray("playlists").deepCopy());
+            JsonArray lists = p.getAsJsonArray("playlists");
+            JsonObject list = null;
+            for (JsonElement e : lists) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(r.param("albumId"))) list = e.getAsJsonObject();
+            }
+            if ("create_list".equals(command)) {
+                int id = 9000;
+                for (JsonElement e : lists) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
+                list = new JsonObject();
+                list.addProperty("id", id + 1);
+                list.addProperty("name", r.param("name"));
+                list.add("songs", new JsonArray());
+                lists.add(list);
+                return Http.reply(1, "创建成功", null);
+            }
+            if ("get_play_list".equals(command)) {
+                JsonArray all = new JsonArray();
+                for (JsonElement e : lists) {
+                    JsonObject l = e.getAsJsonObject(), item = new JsonObject();
+                    JsonArray songs = l.getAsJsonArray("songs");
+                    item.add("id", l.get("id"));
+                    item.add("name", l.get("name"));
+                    item.addProperty("url", songs.size() == 0 ? "" : cover(songs.get(0).getAsInt()));
+                    item.addProperty("size", songs.size());
+                    all.add(item);
+                }
+                ack = "list.albumList";
+                page(r, all, arg);
+            } else if (list == null) {
+                return Http.reply(0, "歌单不存在", null);
+            } else if ("remove_list".equals(command)) {
+                lists.remove(list);
+                return Http.reply(1, "删除成功", null);
+            } else if ("rename_list".equals(command)) {
+                list.addProperty("name", r.param("name"));
+                return Http.reply(1, "编辑成功", null);
+            } else if ("get_album_nodes".equals(command)) {
+                JsonArray all = new JsonArray();
+                for (JsonElement e : list.getAsJsonArray("songs")) {
+                    JsonObject item = songItem(e.getAsInt());
+                    item.addProperty("artworkUrl", cover(e.getAsInt()));
+                    all.add(item);
+                }
+                ack = "list.albumNodeList";
+                arg.addProperty("source", 12);
+                page(r, all, arg);
+            } else {
+                JsonPrimitive id = new JsonPrimitive(Integer.parseInt(r.param("id")));
+                if (song(id.getAsInt()) == null) return Http.reply(0, "歌曲不存在", null);
+                JsonArray songs = list.getAsJsonArray("songs");
+                if ("add_list_node".equals(command)) {
+                    if (!songs.contains(id)) songs.add(id);
+                    ack = "list.addListNode";
+                } else if ("del_list_node".equals(command)) {
+                    songs.remove(id);
+                    ack = "list.delListNode";
+                } else {
+                    return Http.reply(0, "不支持的指令", null);
+                }
+            }
+        }
+        push(employeeId, roomId, "ack", ack, arg);
+        return Http.reply(1, "操作成功", null);
+    }
+
+    private static void page(Http.Req r, JsonArray all, JsonObject arg) {
+        int begin = r.param("begin") == null ? 0 : Integer.parseInt(r.param("begin"));
+        int size = r.param("size") == null ? all.size() : Integer.parseInt(r.param("size"));
+        JsonArray page = new JsonArray();
+        for (int i = begin; i < Math.min(all.size(), begin + size); i++) page.add(all.get(i));
+        arg.addProperty("total", all.size());
+        arg.add("nodeList", page);
+    }
+
+    /** A song's cover: its cloud album's picture, or none. */
+    private String cover(int id) {
+        JsonObject song = song(id);
+        String pic = song.has("url") ? null : picOf(data.getAsJsonObject("cloud"), song.get("album").getAsString());
+        return pic == null ? "" : base + pic;
     }
 
     /** Audio/getCurrentMusicInfo: the room's player (power, transport, volume, seek, mode, its info). */
     private JsonObject control(Http.Req r) {
         String roomId = r.param("room_id");
         String command = r.param("operation_command");
-        if (store.project(r.param("project_id")) == null || store.projectOfRoom(roomId) == null) {
+        JsonObject p = store.projectOfRoom(roomId);
+        if (p == null || r.param("project_id") != null && store.project(r.param("project_id")) != p) {
             return Http.reply(0, "房间不存在", null);
         }
         if (devices(roomId) == null) return Http.reply(0, "房间没有音乐设备", null);
@@ -147,7 +318,17 @@ final class MusicRoutes {
         JsonObject arg;
         synchronized (store) {
             JsonObject s = room(roomId);
-            if ("power_on".equals(command)) {
+            if ("close_all".equals(command)) {
+                arg = new JsonObject();
+                arg.addProperty("state", 0);
+                for (JsonElement e : musicRooms(p.get("project_id").getAsString(), roomId).getAsJsonArray("re")) {
+                    String id = e.getAsJsonObject().get("room_id").getAsString();
+                    room(id).addProperty("channel", 0);
+                    room(id).addProperty("state", 0);
+                    push(null, id, "notify", "channel.state", arg);
+                }
+                return Http.reply(1, "操作成功", null);
+            } else if ("power_on".equals(command)) {
                 s.addProperty("channel", 1);
                 if (!s.has("input")) s.add("input", devices(roomId).getAsJsonArray("inputs").get(0).getAsJsonObject().get("v_audio_input_id"));
                 if (!s.has("output")) s.add("output", devices(roomId).getAsJsonArray("outputs").get(0).getAsJsonObject().get("v_audio_output_id"));
@@ -167,6 +348,7 @@ final class MusicRoutes {
                 JsonObject party = new JsonObject();
                 party.add("state", s.get("party"));
                 JsonObject channel = new JsonObject();
+                channel.add("state", s.get("channel"));
                 channel.add("partyInfo", party);
                 push(null, roomId, "ack", "channel.info", channel);
                 kind = "ack";
@@ -229,8 +411,7 @@ final class MusicRoutes {
             JsonObject song = song(id);
             arg.addProperty("id", id);
             for (String k : new String[]{"name", "artist", "album"}) arg.add(k, song.get(k));
-            String pic = song.has("url") ? null : picOf(data.getAsJsonObject("cloud"), song.get("album").getAsString());
-            arg.addProperty("picUrl", pic == null ? "" : base + pic);
+            arg.addProperty("picUrl", cover(id));
             arg.add("source", data.get(song.has("url") ? "localSource" : "cloudSource"));
             arg.add("duration", song.get("duration"));
         }
