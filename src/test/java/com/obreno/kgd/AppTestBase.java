@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.java_websocket.WebSocket;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -134,6 +135,14 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Home, once its own socket has joined: answers go to the last joined, and earlier tests' sockets stay open. */
+    public static HomeActivity homeJoined() {
+        WebSocket before = StandIns.socket().latest("101");
+        HomeActivity home = openHome();
+        waitUntil("socket joined", () -> StandIns.socket().latest("101") != null && StandIns.socket().latest("101") != before);
+        return home;
     }
 
     /** Lets delayed posts of the main looper run (e.g. the start screen's one-second wait). */

@@ -48,8 +48,7 @@ public class MusicControlTest extends AppTestBase {
 
     @Test
     public void overviewPowerPlayAndCloseAll() {
-        HomeActivity home = openHome();
-        waitUntil("socket joined", () -> StandIns.socket().joinedIds().contains("101"));
+        HomeActivity home = homeJoined();
         click(home.findViewById(R.id.home_music_control));
         MusicControlActivity overview = next(home, MusicControlActivity.class);
         RecyclerView rooms = overview.findViewById(R.id.mc_review);
@@ -73,8 +72,7 @@ public class MusicControlTest extends AppTestBase {
 
     @Test
     public void shareThePlayingSongToAnotherRoom() {
-        openHome();
-        waitUntil("socket joined", () -> StandIns.socket().joinedIds().contains("101"));
+        homeJoined();
         synchronized (StandIns.store()) {
             JsonObject living = player("11");
             living.addProperty("channel", 1);
@@ -130,8 +128,7 @@ public class MusicControlTest extends AppTestBase {
 
     @Test
     public void partyScreenCreateLeaveJoinDissolve() {
-        openHome();
-        waitUntil("socket joined", () -> StandIns.socket().joinedIds().contains("101"));
+        homeJoined();
         MusicPartyInfoActivity party = partyScreen(R.id.ll_crater_party, R.id.ll_party_add);
         TextView all = party.findViewById(R.id.tv_all_check);
         assertEquals("全选", all.getText().toString());

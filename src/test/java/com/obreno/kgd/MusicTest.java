@@ -40,7 +40,6 @@ import net.grandcentrix.tray.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
-import org.java_websocket.WebSocket;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -272,14 +271,6 @@ public class MusicTest extends AppTestBase {
     }
 
     /** Home (with its socket) then the cloud source of the living room, chosen as MusicListActivity leaves it. */
-    /** Home, once its own socket has joined: answers go to the last joined, and earlier tests' sockets stay open. */
-    private static HomeActivity homeJoined() {
-        WebSocket before = StandIns.socket().latest("101");
-        HomeActivity home = openHome();
-        waitUntil("socket joined", () -> StandIns.socket().latest("101") != null && StandIns.socket().latest("101") != before);
-        return home;
-    }
-
     private static MusicMenuBarActivity cloudMusic() {
         homeJoined();
         AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());

@@ -117,8 +117,7 @@ public class PlaylistTest extends AppTestBase {
 
     @Test
     public void addARankingsSongToAList() {
-        openHome();
-        waitUntil("socket joined", () -> StandIns.socket().joinedIds().contains("101"));
+        homeJoined();
         AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
         prefs.put("a_device_input_id", "i-11-1");
         prefs.put("a_device_output_id", "o-11-1");
