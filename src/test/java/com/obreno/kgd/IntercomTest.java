@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -245,17 +247,7 @@ public class IntercomTest extends AppTestBase {
 
     @Test
     public void broadcastsAVoiceMessageToAllChannelsOfTheRoom() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SPEAK);
-        HomeActivity home = openHome();
-        click(((CommonToolbar) home.findViewById(R.id.common_toolbar)).getLlRightOne());
-        waitUntil("channel dialog", () -> ShadowDialog.getLatestDialog() != null);
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_review);
-        waitUntil("channels", () -> list.getAdapter().getItemCount() == 3);
-        click(rowAt(list, 0));
-        Dialog record = ShadowDialog.getLatestDialog();
-        File recording = new File(Constant.mShoutDestDir, "shout.pcm");
-        recording.getParentFile().mkdirs();
-        Files.write(recording.toPath(), new byte[1600]);
+        Dialog record = recordForAllChannels();
         int uploads = IntercomRoutes.uploads().size();
         click(record.findViewById(R.id.record_tips));
         waitUntil("two uploads", () -> IntercomRoutes.uploads().size() == uploads + 2);
@@ -266,6 +258,33 @@ public class IntercomTest extends AppTestBase {
             assertEquals(1600, sent.get("bytes").getAsInt());
         }
         assertEquals(new HashSet<>(Arrays.asList("501/1", "502/2")), channels);
+    }
+
+    @Test
+    public void aPressShorterThanTwoSecondsSendsNothing() throws Exception {
+        Dialog record = recordForAllChannels();
+        int uploads = IntercomRoutes.uploads().size();
+        View button = record.findViewById(R.id.iv_recording);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        Thread.sleep(1500);
+        idleNetwork();
+        assertEquals(uploads, IntercomRoutes.uploads().size());
+    }
+
+    /** Home's broadcast button, then the room's "all channels" row: the recording dialog, with a recording in place. */
+    private static Dialog recordForAllChannels() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SPEAK);
+        HomeActivity home = openHome();
+        click(((CommonToolbar) home.findViewById(R.id.common_toolbar)).getLlRightOne());
+        waitUntil("channel dialog", () -> ShadowDialog.getLatestDialog() != null);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_review);
+        waitUntil("channels", () -> list.getAdapter().getItemCount() == 3);
+        click(rowAt(list, 0));
+        File recording = new File(Constant.mShoutDestDir, "shout.pcm");
+        recording.getParentFile().mkdirs();
+        Files.write(recording.toPath(), new byte[1600]);
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test

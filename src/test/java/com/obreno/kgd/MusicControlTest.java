@@ -17,6 +17,7 @@ import com.obreno.kgd.music.MusicControlActivity;
 import com.obreno.kgd.music.MusicPartyInfoActivity;
 import com.obreno.kgd.music.PlayMusicActivity;
 import com.obreno.kgd.startup.StartupActivity;
+import com.obreno.kgd.utils.Constant;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -97,33 +98,39 @@ public class MusicControlTest extends AppTestBase {
 
     @Test
     public void partyFromTheOverviewBefore530() {
-        lanSession().put("version", "5.2.0");
-        StartupActivity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        advance(1000);
-        HomeActivity home = next(start, HomeActivity.class);
-        click(home.findViewById(R.id.home_music_control));
-        MusicControlActivity overview = next(home, MusicControlActivity.class);
-        RecyclerView rows = overview.findViewById(R.id.mc_review);
-        waitUntil("rooms", () -> count(rows) == 2);
-        click(overview.findViewById(R.id.mc_btn_party));
-        Dialog picker = dialog(R.id.party_recycler_view);
-        RecyclerView rooms = picker.findViewById(R.id.party_recycler_view);
-        click(picker.findViewById(R.id.dialog_tv_create));
-        waitForToast("请选择创建的房间");
-        click(rowAt(rooms, 0).findViewById(R.id.select_party_item_cb));
-        click(rowAt(rooms, 1).findViewById(R.id.select_party_item_cb));
-        click(picker.findViewById(R.id.dialog_tv_create));
-        waitForToast("创建成功");
-        assertEquals(false, picker.isShowing());
-        assertEquals(2, player("11").get("party").getAsInt());
-        assertEquals(2, player("21").get("party").getAsInt());
+        StandIns.store().project("1001").addProperty("version", "5.2.0");
+        try {
+            lanSession().put("version", "5.2.0");
+            StartupActivity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
+            advance(1000);
+            HomeActivity home = next(start, HomeActivity.class);
+            waitUntil("host version applied", () -> !Constant.isVersion530);
+            click(home.findViewById(R.id.home_music_control));
+            MusicControlActivity overview = next(home, MusicControlActivity.class);
+            RecyclerView rows = overview.findViewById(R.id.mc_review);
+            waitUntil("rooms", () -> count(rows) == 2);
+            click(overview.findViewById(R.id.mc_btn_party));
+            Dialog picker = dialog(R.id.party_recycler_view);
+            RecyclerView rooms = picker.findViewById(R.id.party_recycler_view);
+            click(picker.findViewById(R.id.dialog_tv_create));
+            waitForToast("请选择创建的房间");
+            click(rowAt(rooms, 0).findViewById(R.id.select_party_item_cb));
+            click(rowAt(rooms, 1).findViewById(R.id.select_party_item_cb));
+            click(picker.findViewById(R.id.dialog_tv_create));
+            waitForToast("创建成功");
+            assertEquals(false, picker.isShowing());
+            assertEquals(2, player("11").get("party").getAsInt());
+            assertEquals(2, player("21").get("party").getAsInt());
 
-        click(overview.findViewById(R.id.mc_btn_party));
-        Dialog again = dialog(R.id.party_recycler_view);
-        swipeMenu(again.findViewById(R.id.party_recycler_view), 1, 0);
-        waitForToast("退出成功");
-        assertEquals(1, player("21").get("party").getAsInt());
-        assertEquals(2, player("11").get("party").getAsInt());
+            click(overview.findViewById(R.id.mc_btn_party));
+            Dialog again = dialog(R.id.party_recycler_view);
+            swipeMenu(again.findViewById(R.id.party_recycler_view), 1, 0);
+            waitForToast("退出成功");
+            assertEquals(1, player("21").get("party").getAsInt());
+            assertEquals(2, player("11").get("party").getAsInt());
+        } finally {
+            StandIns.store().project("1001").addProperty("version", "6.0.0");
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obreno.kgd.view;
 
 import android.content.Context;
 import android.media.MediaRecorder;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -13,13 +14,16 @@ import java.io.File;
 /**
  * Hold-to-record button. Pressing starts a recording into Constant.mShoutDestDir under the name the
  * listener returns from onRecordStart; releasing stops it, and releasing after sliding up above
- * the button cancels it and deletes the file.
+ * the button cancels it and deletes the file. A recording under MIN_RECORD_TIME is stopped but not
+ * handed on: the listener resets itself for it in onRecordStop and gets no onFinished.
  */
 public class RecordAudioView extends ImageView {
+    private static final long MIN_RECORD_TIME = 2000;
     private IRecordAudioListener mRecordAudioListener;
     private MediaRecorder mRecorder;
     private File mRecordFile;
     private boolean isSlideTop;
+    private long mStartTime;
 
     public RecordAudioView(Context context) {
         this(context, null);
@@ -91,6 +95,7 @@ public class RecordAudioView extends ImageView {
             mRecorder.setOutputFile(mRecordFile.getAbsolutePath());
             mRecorder.prepare();
             mRecorder.start();
+            mStartTime = SystemClock.uptimeMillis();
         } catch (Exception e) {
             e.printStackTrace();
             mRecorder.release();
@@ -130,7 +135,9 @@ public class RecordAudioView extends ImageView {
     public void invokeStop() {
         if (stopRecorder()) {
             mRecordAudioListener.onRecordStop();
-            mRecordAudioListener.onFinished();
+            if (SystemClock.uptimeMillis() - mStartTime >= MIN_RECORD_TIME) {
+                mRecordAudioListener.onFinished();
+            }
         }
     }
 
