@@ -179,8 +179,9 @@ public abstract class AppTestBase {
         waitUntil("toast " + text, () -> text.equals(toast()));
     }
 
-    /** Clicks a view; waits out the app's 400 ms double-click guard (OnMultiClickListener) first. */
+    /** Clicks a view the user sees; waits out the app's 400 ms double-click guard (OnMultiClickListener) first. */
     public static void click(View v) {
+        if (!v.isShown()) throw new AssertionError("not shown: " + v);
         try {
             Thread.sleep(410);
         } catch (InterruptedException e) {
