@@ -1,5 +1,6 @@
 // Stand-in for the gateway's camera, alarm, image, recorded-video and operation-log endpoints
-// (VideoMonitor/..., getAlarmList, getImageList, getOperationRecord), seeded from data/cameras.json.
+// (VideoMonitor/..., getAlarmList, getImageList, getOperationRecord), seeded from data/cameras.json; the alarm
+// pictures, image records and recorded videos its lists name are served as plain placeholders (data/placeholder.*).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -8,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -22,6 +24,16 @@ public final class CameraRoutes {
         JsonObject d = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
                 System.getProperty("standins.data", "stubs/server/data"), "cameras.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         data = d;
+        // The pictures and clips the lists name, as plain placeholders.
+        for (JsonElement a : d.getAsJsonObject("alarmImages").asMap().values()) {
+            http.putPlaceholder("/SmartHome/" + a.getAsJsonObject().get("url").getAsString());
+        }
+        for (JsonElement list : d.getAsJsonObject("images").asMap().values()) {
+            for (JsonElement i : list.getAsJsonArray()) http.putPlaceholder("/SmartHome/" + i.getAsJsonObject().get("image_url").getAsString());
+        }
+        for (JsonElement list : d.getAsJsonObject("videos").asMap().values()) {
+            for (JsonElement v : list.getAsJsonArray()) http.putPlaceholder(URI.create(v.getAsJsonObject().get("video_url").getAsString()).getPath());
+        }
         http.on("VideoMonitor/getMonitorsByEmpId", r -> list(store, d, "monitors", r.param("project_id")));
         http.on("VideoMonitor/getMonitorByProjectId", r -> list(store, d, "monitors", r.seg(0)));
         http.on("getAlarmList", r -> page(store, d, "alarms", r.seg(2), r));

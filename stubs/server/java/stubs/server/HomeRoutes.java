@@ -1,6 +1,7 @@
 // Stand-in gateway endpoints of the Home screen: function tiles and scene shortcuts of a room (by the
 // program version's three paths), the project's defence state, executing a scene.
-// Tiles and shortcuts come from data/home.json, scenes and defence state from the project.
+// Tiles and shortcuts come from data/home.json (the tiles' pictures are served as plain placeholders), scenes and
+// defence state from the project.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -26,6 +27,11 @@ final class HomeRoutes {
                 .getAsJsonObject();
         JsonObject functions = home.getAsJsonObject("functions");
         JsonArray shortcuts = home.getAsJsonArray("shortcuts");
+        for (String roomId : functions.keySet()) {
+            for (JsonElement f : functions.getAsJsonArray(roomId)) {
+                if (f.getAsJsonObject().has("image_url")) http.putPlaceholder("/SmartHome/" + f.getAsJsonObject().get("image_url").getAsString());
+            }
+        }
 
         http.on("getSceneFunction", r -> {
             if (store.projectOfRoom(r.param("room_id")) == null) return Http.reply(0, "房间不存在", null);

@@ -1,7 +1,7 @@
 // Route table shared by the stand-ins for the cloud account server and the home gateway: REST under
 // /SmartHome/AppRest/, routes matched on the path prefix (a signature suffix after it is ignored),
 // form/query parameters (url-encoded or multipart, with its files), JSON answers {code, msg, re}; stored files
-// (e.g. uploaded pictures) are served back under their path.
+// (e.g. uploaded pictures, the plain placeholders of the files the seed data names) are served back under their path.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -18,6 +18,8 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -109,6 +111,12 @@ public final class Http {
     public void putFile(String path, byte[] data) {
         if (data == null) stored.remove(path);
         else stored.put(path, data);
+    }
+
+    /** Serves the stand-in's plain placeholder of the path's kind (data/placeholder.jpg, .png or .mp4) at this path. */
+    public void putPlaceholder(String path) throws IOException {
+        putFile(path, Files.readAllBytes(Paths.get(System.getProperty("standins.data", "stubs/server/data"),
+                "placeholder" + path.substring(path.lastIndexOf('.')))));
     }
 
     public byte[] file(String path) {

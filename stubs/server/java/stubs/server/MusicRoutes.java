@@ -1,8 +1,9 @@
 // Stand-in for the gateway's music host (jobs 28-34): a room's audio outputs and inputs (getAudioList), the rooms
-// with music (getMusicRoomList, getShareRoomList), shareMusic, and the asynchronous Audio/operateDevice and
-// Audio/getCurrentMusicInfo commands (player, party, playlists), whose lists and states come back as WebSocket
-// push_music messages. Lists go to the employee who asked; player changes go to every client.
-// Music data (rooms' devices, songs, the cloud node tree, the local folder tree) from stubs/server/data/music.json;
+// with music (getMusicRoomList, getShareRoomList; each room's state follows as a channel.info push), shareMusic,
+// and the asynchronous Audio/operateDevice and Audio/getCurrentMusicInfo commands (player, party, playlists), whose
+// lists and states come back as WebSocket push_music messages. Lists go to the employee who asked; player changes
+// go to every client. Music data (rooms' devices, songs, the cloud node tree with its pictures, served as plain
+// placeholders, the local folder tree) from stubs/server/data/music.json;
 // each room's player state is kept in the project under "music" (room id -> channel, input, output, song, album,
 // state, volume, playMode, playTime, party), the playlists under "playlists" (id, name, songs).
 package stubs.server;
@@ -21,6 +22,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 final class MusicRoutes {
     /** Player states: 0 stopped, 3 playing, 4 paused. */
@@ -44,11 +47,12 @@ final class MusicRoutes {
         for (String roomId : data.getAsJsonObject("rooms").keySet()) {
             if (store.projectOfRoom(roomId) != null) m.room(roomId);
         }
+        servePictures(http, data.getAsJsonObject("cloud"));
         http.on("Audio/getAudioList", r -> m.audioList(r.seg(0), r.seg(1)));
         http.on("Audio/operateDevice", m::operate);
         http.on("Audio/getCurrentMusicInfo", m::control);
-        http.on("Audio/getMusicRoomList", r -> m.musicRooms(r.param("project_id"), r.param("room_id")));
-        http.on("Audio/getShareRoomList", r -> m.musicRooms(r.seg(0), r.seg(1)));
+        http.on("Audio/getMusicRoomList", r -> m.reportRooms(r.param("project_id"), r.param("room_id"), r.param("employee_id")));
+        http.on("Audio/getShareRoomList", r -> m.reportRooms(r.seg(0), r.seg(1), null));
         http.on("Audio/shareMusic", m::share);
     }
 
@@ -158,6 +162,31 @@ final class MusicRoutes {
             }
         }
         return Http.reply(1, "查询成功", re);
+    }
+
+    /**
+     * The music rooms, as a gateway reports them: each room's current state (channel, party, player) follows as a
+     * channel.info ack to the employee who asked (to every client when the path names none), after the list.
+     */
+    private JsonObject reportRooms(String projectId, String roomId, String employeeId) {
+        JsonObject rooms = musicRooms(projectId, roomId);
+        if (rooms.get("code").getAsInt() != 1) return rooms;
+        Map<String, JsonObject> states = new LinkedHashMap<>();
+        synchronized (store) {
+            for (JsonElement e : rooms.getAsJsonArray("re")) {
+                JsonObject s = room(e.getAsJsonObject().get("room_id").getAsString());
+                JsonObject party = new JsonObject();
+                party.add("state", s.get("party"));
+                JsonObject channel = new JsonObject();
+                channel.add("state", s.get("channel"));
+                channel.add("partyInfo", party);
+                channel.add("playerInfo", info(s));
+                states.put(e.getAsJsonObject().get("room_id").getAsString(), channel);
+            }
+        }
+        CompletableFuture.runAsync(() -> states.forEach((id, channel) -> push(employeeId, id, "ack", "channel.info", channel)),
+                CompletableFuture.delayedExecutor(500, TimeUnit.MILLISECONDS));
+        return rooms;
     }
 
     /** Audio/shareMusic: the room (room_id) plays the song (id) from the list the sharing room (c_room_id) plays. */
@@ -554,6 +583,14 @@ final class MusicRoutes {
             if (list != null) return list;
         }
         return null;
+    }
+
+    /** Serves the pictures (picUrl) of the tree's lists as plain placeholders. */
+    private static void servePictures(Http http, JsonObject tree) throws IOException {
+        if (tree.has("picUrl")) http.putPlaceholder(tree.get("picUrl").getAsString());
+        for (JsonElement e : tree.getAsJsonArray("nodeList")) {
+            if (e.isJsonObject()) servePictures(http, e.getAsJsonObject());
+        }
     }
 
     /** The cover of an album: the picture of the cloud list named after it. */

@@ -45,7 +45,7 @@ public class AvTest extends AppTestBase {
         advance(1000);
         HomeActivity home = next(start, HomeActivity.class);
         RecyclerView menu = shown(home, R.id.home_menu_review);
-        waitUntil("the movie tile", () -> count(menu) == 1);
+        waitUntil("the tiles", () -> count(menu) == 2);
         click(item(menu, 0));
         MovieActivity movie = next(home, MovieActivity.class);
         RecyclerView inputs = movie.findViewById(R.id.movie_review);

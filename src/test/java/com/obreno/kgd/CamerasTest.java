@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,11 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 
-import com.obreno.kgd.bean.HomepageInfoBean530;
+import com.obreno.kgd.home.HomeActivity;
 import com.obreno.kgd.safety.SafetyListActivity;
 import com.obreno.kgd.safety.monitoring.FakeYouActivity;
 import com.obreno.kgd.safety.monitoring.HIKReplayActivity;
@@ -31,18 +28,18 @@ import com.obreno.kgd.safety.monitoring.MonitoringListActivity;
 import com.obreno.kgd.safety.monitoring.MonitoringReplayActivity;
 import com.obreno.kgd.safety.monitoring.MonitoringStreamingActivity;
 import com.obreno.kgd.safety.monitoring.RtmpActivity;
-import com.obreno.kgd.utils.Constant;
 import com.obreno.kgd.utils.PortUtils;
 import com.obreno.kgd.view.RoundMenuView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import net.grandcentrix.tray.AppPreferences;
+
+import stubs.server.StandIns;
 
 /** Jobs 39 and 40: live cameras (Dahua, Hikvision, RTMP), PTZ, talk and playback by time. */
 public class CamerasTest extends AppTestBase {
@@ -79,27 +76,32 @@ public class CamerasTest extends AppTestBase {
         return false;
     }
 
-    /** The security screen as Home opens it on a 5.3.0 or newer host: its rows come from the sub-functions. */
-    static SafetyListActivity openSafety() {
-        Constant.isVersion530 = true;
-        HomepageInfoBean530.SubFunctionList monitor = new HomepageInfoBean530().new SubFunctionList();
-        monitor.setFunction_type("SECURITY_MONITOR");
-        monitor.setFunction_name("监控");
-        return Robolectric.buildActivity(SafetyListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                SafetyListActivity.class).putExtra("SUB_FUNCTION_LIST", new ArrayList<>(Arrays.asList(monitor)))).setup().get();
+    /** Home's 安全 tile: the security screen, whose rows (on a 5.3.0 or newer host) are the room's security sub-functions. */
+    static SafetyListActivity openSafety(HomeActivity home) {
+        RecyclerView tiles = shown(home, R.id.home_menu_review);
+        waitUntil("tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 5);
+        click(row(tiles, R.id.home_menu_item_tv, "安全"));
+        return next(home, SafetyListActivity.class);
     }
 
-    static MonitoringListActivity openCameras() {
-        SafetyListActivity safety = openSafety();
-        click(rowAt(safety.findViewById(R.id.title_safety_list_review), 0));
+    static SafetyListActivity openSafety() {
+        return openSafety(DoorLocksTest.home());
+    }
+
+    /** The security screen's 监控 row, once the cameras are listed. */
+    static MonitoringListActivity openCameras(SafetyListActivity safety) {
+        click(row(safety.findViewById(R.id.title_safety_list_review), R.id.safety_list_item_name, "监控"));
         MonitoringListActivity list = next(safety, MonitoringListActivity.class);
         waitUntil("cameras", () -> rows(list, R.id.monitoring_list_review) == 4);
         return list;
     }
 
+    static MonitoringListActivity openCameras() {
+        return openCameras(openSafety());
+    }
+
     @Test
     public void dahuaCameraLiveViewPtzTalkAndPlayback() {
-        session("6.0.0");
         MonitoringListActivity list = openCameras();
         RecyclerView grid = list.findViewById(R.id.monitoring_list_review);
         assertEquals("大门", text(rowAt(grid, 0), R.id.monitoring_list_item_tv));
@@ -130,7 +132,6 @@ public class CamerasTest extends AppTestBase {
 
     @Test
     public void hikvisionCameraAndPlayback() {
-        session("6.0.0");
         MonitoringListActivity list = openCameras();
         RecyclerView grid = list.findViewById(R.id.monitoring_list_review);
         assertTrue(logged("HCNetSDK", "@192.168.1.65:"));
@@ -147,17 +148,25 @@ public class CamerasTest extends AppTestBase {
 
     @Test
     public void rtmpCameraOpensItsPlayer() {
-        session("6.0.0");
         MonitoringListActivity list = openCameras();
         click(rowAt(list.findViewById(R.id.monitoring_list_review), 3).findViewById(R.id.video_player));
         RtmpActivity rtmp = next(list, RtmpActivity.class);
         assertEquals("客厅直播", ((TextView) rtmp.findViewById(R.id.rtmp_tv_name)).getText().toString());
+        advance(1000);
+        ViewGroup player = rtmp.findViewById(R.id.sample_control_video);
+        assertEquals("the live stream plays on: no play button", View.INVISIBLE, player.getChildAt(player.getChildCount() - 1).getVisibility());
     }
 
     @Test
     public void olderHostListsByProjectAndWanUsesTheOuterAddress() {
-        session("5.3.0").put("inner_net_ip", "10.0.0.9");
-        openCameras();
+        StandIns.store().project("1001").addProperty("version", "5.3.0");
+        try {
+            SafetyListActivity safety = openSafety();
+            new AppPreferences(safety).put("inner_net_ip", "10.0.0.9");
+            openCameras(safety);
+        } finally {
+            StandIns.store().project("1001").addProperty("version", "6.0.0");
+        }
         assertTrue("WAN address", logged("INetSDK", "@203.0.113.64:"));
     }
 
@@ -171,7 +180,6 @@ public class CamerasTest extends AppTestBase {
     @Test
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
     public void tabletOpensTheIPadScreens() {
-        session("6.0.0");
         MonitoringListActivity list = openCameras();
         RecyclerView grid = list.findViewById(R.id.monitoring_list_review);
         click(rowAt(grid, 1).findViewById(R.id.monitoring_list_item_constraint_layout));

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.obreno.kgd.home.HomeActivity;
+import com.obreno.kgd.startup.StartupActivity;
 import com.obreno.kgd.view.CommonToolbar;
 import com.obreno.kgd.wengan.AirConditionerActivity;
 import com.obreno.kgd.wengan.AirConditionerDetailActivity;
@@ -23,6 +25,8 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import net.grandcentrix.tray.AppPreferences;
+
 import stubs.server.Http;
 import stubs.server.StandIns;
 
@@ -31,9 +35,7 @@ public class ClimateTest extends AppTestBase {
 
     @Test
     public void roomDevicesAirPanelAndModeChangeShownLive() {
-        openHome();
-        waitUntil("socket joined", () -> StandIns.socket().joinedIds().contains("101"));
-        AirConditionerActivity room = Robolectric.buildActivity(AirConditionerActivity.class).setup().get();
+        AirConditionerActivity room = climate(homeJoined());
         RecyclerView grid = room.findViewById(R.id.air_conditioner_recycler_view);
         waitUntil("room devices", () -> grid.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, room.findViewById(R.id.shi_du_tv).getVisibility());
@@ -64,11 +66,14 @@ public class ClimateTest extends AppTestBase {
     /** A room without an environment sensor hides the panel; all rooms (grouped by the rooms the login saved) → a NEST device: syncData, then controlNest. */
     @Test
     public void allRoomsOpensNestDetailAndSetsTemperature() {
-        openHome();
-        lanSession().put("roomIdData", new Gson().toJson(Http.reply(1, "查询成功",
+        AppPreferences prefs = lanSession();
+        prefs.put("roomIdData", new Gson().toJson(Http.reply(1, "查询成功",
                 StandIns.store().rooms(StandIns.store().project("1001")))));
-        lanSession().put("room_id", "21");
-        AirConditionerActivity room = Robolectric.buildActivity(AirConditionerActivity.class).setup().get();
+        prefs.put("room_id", "21");
+        prefs.put("globalTitle", "二楼-主卧");
+        StartupActivity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        advance(1000);
+        AirConditionerActivity room = climate(next(start, HomeActivity.class));
         waitUntil("bedroom devices", () -> ((RecyclerView) room.findViewById(R.id.air_conditioner_recycler_view)).getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, room.findViewById(R.id.shi_du_tv).getVisibility());
         click(((CommonToolbar) room.findViewById(R.id.common_toolbar)).getLlRightText());
@@ -100,6 +105,14 @@ public class ClimateTest extends AppTestBase {
         power.performClick();
         waitUntil("temperature shown", () -> detail.findViewById(R.id.tv_detail_number).getVisibility() == View.VISIBLE);
         assertEquals("on", nest("FhThermostat/getFhtInfo/502/1001/").get("hvac_mode").getAsString());
+    }
+
+    /** Home's 温感 tile, once Home has its tiles. */
+    static AirConditionerActivity climate(HomeActivity home) {
+        RecyclerView tiles = shown(home, R.id.home_menu_review);
+        waitUntil("tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
+        click(row(tiles, R.id.home_menu_item_tv, "温感"));
+        return next(home, AirConditionerActivity.class);
     }
 
     static String text(Activity screen, int id) {

@@ -56,13 +56,7 @@ public class DoorLocksTest extends AppTestBase {
 
     /** Home → its security tile (once Home has loaded its tiles). */
     static SafetyListActivity openSafety() {
-        HomeActivity home = home();
-        waitUntil("tiles", () -> {
-            RecyclerView menu = shown(home, R.id.home_menu_review);
-            return menu != null && menu.getAdapter() != null && menu.getAdapter().getItemCount() == 4;
-        });
-        click(row(shown(home, R.id.home_menu_review), R.id.home_menu_item_tv, "安全"));
-        return next(home, SafetyListActivity.class);
+        return CamerasTest.openSafety(home());
     }
 
     /** Home, with the permissions it asks for at start already granted (their request would stand first among the started screens). */

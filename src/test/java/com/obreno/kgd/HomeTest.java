@@ -48,9 +48,9 @@ public class HomeTest extends AppTestBase {
         HomeActivity home = openHome();
         RecyclerView menu = shown(home, R.id.home_menu_review);
         RecyclerView strip = home.findViewById(R.id.home_pattern_review);
-        waitUntil("tiles and scenes", () -> count(menu) == 4 && count(strip) == 3);
+        waitUntil("tiles and scenes", () -> count(menu) == 5 && count(strip) == 3);
         assertEquals("一楼-客厅", title(home).getText().toString());
-        assertEquals(Arrays.asList("灯控", "窗帘", "音乐", "安全"), texts(menu, R.id.home_menu_item_tv));
+        assertEquals(Arrays.asList("灯控", "窗帘", "音乐", "安全", "温感"), texts(menu, R.id.home_menu_item_tv));
         assertEquals(Arrays.asList("回家", "离家", "会客"), texts(strip, R.id.home_pattern_item_name));
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_but_relayout).getVisibility());
         assertTrue(Constant.SCENE_UPDATE);
@@ -83,8 +83,8 @@ public class HomeTest extends AppTestBase {
                 HomeActivity home = openHome();
                 RecyclerView menu = shown(home, R.id.home_menu_review);
                 RecyclerView strip = home.findViewById(R.id.home_pattern_review);
-                waitUntil("tiles and scenes " + version, () -> count(menu) == 4 && count(strip) == 3);
-                assertEquals(new HashSet<>(Arrays.asList("灯控", "窗帘", "音乐", "安全")),
+                waitUntil("tiles and scenes " + version, () -> count(menu) == 5 && count(strip) == 3);
+                assertEquals(new HashSet<>(Arrays.asList("灯控", "窗帘", "音乐", "安全", "温感")),
                         new HashSet<>(texts(menu, R.id.home_menu_item_tv)));
                 assertEquals(new HashSet<>(Arrays.asList("回家", "离家", "会客")),
                         new HashSet<>(texts(strip, R.id.home_pattern_item_name)));
@@ -122,10 +122,10 @@ public class HomeTest extends AppTestBase {
         assertEquals("21", prefs.getString("room_id", null));
         assertEquals("二楼-主卧", prefs.getString("globalTitle", null));
 
-        waitUntil("the new room", () -> count(strip) == 1 && count(menu) == 2);
+        waitUntil("the new room", () -> count(strip) == 1 && count(menu) == 3);
         assertEquals("二楼-主卧", title(home).getText().toString());
         assertEquals(Arrays.asList("睡眠"), texts(strip, R.id.home_pattern_item_name));
-        assertEquals(Arrays.asList("灯控", "窗帘"), texts(menu, R.id.home_menu_item_tv));
+        assertEquals(Arrays.asList("灯控", "窗帘", "温感"), texts(menu, R.id.home_menu_item_tv));
         assertEquals(View.GONE, home.findViewById(R.id.home_but_relayout).getVisibility());
     }
 
@@ -133,7 +133,7 @@ public class HomeTest extends AppTestBase {
     public void aRoomWithoutTilesShowsTheEmptyLayout() {
         HomeActivity home = openHome();
         RecyclerView menu = shown(home, R.id.home_menu_review);
-        waitUntil("tiles", () -> count(menu) == 4);
+        waitUntil("tiles", () -> count(menu) == 5);
         click(home.<CommonToolbar>findViewById(R.id.common_toolbar).getLlTitle());
         HomeRoomListActivity rooms = next(home, HomeRoomListActivity.class);
         RecyclerView list = shown(rooms, R.id.hrl_review);

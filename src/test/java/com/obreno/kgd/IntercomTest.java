@@ -292,9 +292,8 @@ public class IntercomTest extends AppTestBase {
 
     /** Home with its WebSocket joined, then the security list's "门禁" row. */
     private static EntranceGuardsActivity entranceGuards() {
-        home(false);
-        SafetyListActivity safety = CamerasTest.openSafety();
-        click(rowAt(safety.findViewById(R.id.title_safety_list_review), 1));
+        SafetyListActivity safety = CamerasTest.openSafety(home(false));
+        click(row(safety.findViewById(R.id.title_safety_list_review), R.id.safety_list_item_name, "门禁"));
         return next(safety, EntranceGuardsActivity.class);
     }
 

@@ -16,7 +16,6 @@ import com.obreno.kgd.home.HomeActivity;
 import com.obreno.kgd.music.MusicControlActivity;
 import com.obreno.kgd.music.MusicPartyInfoActivity;
 import com.obreno.kgd.music.PlayMusicActivity;
-import com.obreno.kgd.startup.StartupActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,6 +25,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import net.grandcentrix.tray.AppPreferences;
 
 import stubs.server.StandIns;
 
@@ -49,6 +50,7 @@ public class MusicControlTest extends AppTestBase {
     @Test
     public void overviewPowerPlayAndCloseAll() {
         HomeActivity home = homeJoined();
+        livingRoomPlays();
         click(home.findViewById(R.id.home_music_control));
         MusicControlActivity overview = next(home, MusicControlActivity.class);
         RecyclerView rooms = overview.findViewById(R.id.mc_review);
@@ -56,16 +58,17 @@ public class MusicControlTest extends AppTestBase {
         assertEquals("客厅", text(rowAt(rooms, 0), R.id.music_control_room_name));
         assertEquals("主卧", text(rowAt(rooms, 1), R.id.music_control_room_name));
         assertEquals(View.GONE, overview.findViewById(R.id.mc_btn_party).getVisibility());
+        waitUntil("the living room shows its song", () -> "星河".equals(text(rowAt(rooms, 0), R.id.music_control_name)));
+        assertEquals(true, switchOf(rooms, 0).isChecked());
 
         click(rowAt(rooms, 1).findViewById(R.id.music_control_switch));
         waitUntil("bedroom on", () -> player("21").get("channel").getAsInt() == 1 && switchOf(rooms, 1).isChecked());
         click(rowAt(rooms, 1).findViewById(R.id.music_control_play));
         waitUntil("bedroom plays", () -> "清晨".equals(text(rowAt(rooms, 1), R.id.music_control_name)));
         assertEquals(3, player("21").get("state").getAsInt());
-        assertEquals(false, switchOf(rooms, 0).isChecked());
 
         click(overview.findViewById(R.id.mc_btn_close));
-        waitUntil("all off", () -> !switchOf(rooms, 1).isChecked());
+        waitUntil("all off", () -> !switchOf(rooms, 0).isChecked() && !switchOf(rooms, 1).isChecked());
         assertEquals(0, player("21").get("channel").getAsInt());
         assertEquals(0, player("11").get("channel").getAsInt());
     }
@@ -73,13 +76,7 @@ public class MusicControlTest extends AppTestBase {
     @Test
     public void shareThePlayingSongToAnotherRoom() {
         homeJoined();
-        synchronized (StandIns.store()) {
-            JsonObject living = player("11");
-            living.addProperty("channel", 1);
-            living.addProperty("song", 1013);
-            living.addProperty("album", "21");
-            living.addProperty("state", 3);
-        }
+        livingRoomPlays();
         PlayMusicActivity play = Robolectric.buildActivity(PlayMusicActivity.class).setup().get();
         waitUntil("song", () -> "星河".equals(((TextView) play.findViewById(R.id.play_music_name)).getText().toString()));
         click(play.findViewById(R.id.play_music_share));
@@ -97,10 +94,14 @@ public class MusicControlTest extends AppTestBase {
 
     @Test
     public void partyFromTheOverviewBefore530() {
-        lanSession().put("version", "5.2.0");
-        StartupActivity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        advance(1000);
-        HomeActivity home = next(start, HomeActivity.class);
+        StandIns.store().project("1001").addProperty("version", "5.2.0");
+        HomeActivity home;
+        try {
+            home = openHome();
+            waitUntil("the older host's Home", () -> "5.2.0".equals(new AppPreferences(home).getString("version", null)));
+        } finally {
+            StandIns.store().project("1001").addProperty("version", "6.0.0");
+        }
         click(home.findViewById(R.id.home_music_control));
         MusicControlActivity overview = next(home, MusicControlActivity.class);
         RecyclerView rows = overview.findViewById(R.id.mc_review);
@@ -157,6 +158,17 @@ public class MusicControlTest extends AppTestBase {
         waitUntil("party state", () -> party.findViewById(shown).getVisibility() == View.VISIBLE
                 && party.findViewById(hidden).getVisibility() == View.GONE);
         return party;
+    }
+
+    /** The living room plays 星河 from the list 热歌榜. */
+    private static void livingRoomPlays() {
+        synchronized (StandIns.store()) {
+            JsonObject living = player("11");
+            living.addProperty("channel", 1);
+            living.addProperty("song", 1013);
+            living.addProperty("album", "21");
+            living.addProperty("state", 3);
+        }
     }
 
     private static JsonObject player(String room) {

@@ -66,7 +66,7 @@ public class MusicTest extends AppTestBase {
     public void pickAnOutputThenASource() {
         HomeActivity home = openHome();
         RecyclerView tiles = shown(home, R.id.home_menu_review);
-        waitUntil("tiles", () -> rows(tiles) == 4);
+        waitUntil("tiles", () -> rows(tiles) == 5);
         click(row(tiles, 2));
         MusicListActivity music = next(home, MusicListActivity.class);
         RecyclerView inputs = music.findViewById(R.id.music_list_review);
@@ -194,7 +194,7 @@ public class MusicTest extends AppTestBase {
     @Test
     public void theHomeMusicBarPowersOnAndControlsTheRoom() {
         HomeActivity home = homeJoined();
-        waitUntil("Home's room", () -> rows(shown(home, R.id.home_menu_review)) == 4);
+        waitUntil("Home's room", () -> rows(shown(home, R.id.home_menu_review)) == 5);
         TextView name = home.findViewById(R.id.home_particulars_name);
         TextView artist = home.findViewById(R.id.home_particulars);
         click(home.findViewById(R.id.home_music_next));

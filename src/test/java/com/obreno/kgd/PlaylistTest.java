@@ -53,7 +53,7 @@ public class PlaylistTest extends AppTestBase {
     public void createRenameAndRemoveAList() {
         HomeActivity home = openHome();
         RecyclerView tiles = shown(home, R.id.home_menu_review);
-        waitUntil("tiles", () -> count(tiles) == 4);
+        waitUntil("tiles", () -> count(tiles) == 5);
         click(rowAt(tiles, 2));
         MusicListActivity music = next(home, MusicListActivity.class);
         click(rowAt(music.findViewById(R.id.music_list_review), 0));

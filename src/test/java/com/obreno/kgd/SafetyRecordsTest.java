@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +35,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import net.grandcentrix.tray.AppPreferences;
 
 /** Jobs 41 to 44: alarm history and snapshots, image records, recorded videos, operation log. */
 public class SafetyRecordsTest extends AppTestBase {
@@ -58,7 +61,6 @@ public class SafetyRecordsTest extends AppTestBase {
 
     @Test
     public void alarmHistoryPagesAndOpensTheSnapshotAndItsCamera() {
-        session("6.0.0");
         AlarmHistoryActivity alarms = fromSafety(R.id.safety_alarm_history, AlarmHistoryActivity.class);
         waitUntil("page 1", () -> rows(alarms, R.id.alarm_history_review) == 15);
         ((SmartRefreshLayout) alarms.findViewById(R.id.alarm_history_refreshLayout)).autoLoadMore();
@@ -72,8 +74,7 @@ public class SafetyRecordsTest extends AppTestBase {
         assertNull(shadowOf(alarms).peekNextStartedActivity());
         click(rowAt(list, 0));
         ImgDetailsActivity details = next(alarms, ImgDetailsActivity.class);
-        waitUntil("picture", () -> picture(details) != null);
-        assertEquals("http://192.168.1.64/alarm/a1.jpg", picture(details));
+        waitUntil("the snapshot shows", () -> ((ImageView) details.findViewById(R.id.img_details_img)).getDrawable() != null);
 
         click(details.findViewById(R.id.title_img_details_jian));
         Intent live = shadowOf(details).getNextStartedActivity();
@@ -108,7 +109,6 @@ public class SafetyRecordsTest extends AppTestBase {
 
     @Test
     public void imageRecordsOpenTheImage() {
-        session("6.0.0");
         ImageRecordActivity images = fromSafety(R.id.safety_image_list, ImageRecordActivity.class);
         waitUntil("images", () -> rows(images, R.id.image_record_recycler_view) == 2);
         RecyclerView list = images.findViewById(R.id.image_record_recycler_view);
@@ -119,7 +119,6 @@ public class SafetyRecordsTest extends AppTestBase {
 
     @Test
     public void recordedVideosPlayRenameAndDelete() {
-        session("6.0.0");
         RecordRecordActivity videos = fromSafety(R.id.safety_play_back, RecordRecordActivity.class);
         RecyclerView list = videos.findViewById(R.id.record_record_recycler_view);
         waitUntil("videos", () -> rows(videos, R.id.record_record_recycler_view) == 2);
@@ -148,15 +147,14 @@ public class SafetyRecordsTest extends AppTestBase {
 
     @Test
     public void onlyManagersEditVideos() {
-        session("6.0.0").put("is_manager", 0);
         RecordRecordActivity videos = fromSafety(R.id.safety_play_back, RecordRecordActivity.class);
+        new AppPreferences(videos).put("is_manager", 0);
         click(videos.findViewById(R.id.title_record_record_tv_bj));
         waitForToast("您没有编辑的权限，请联系管理员");
     }
 
     @Test
     public void operationLogPages() {
-        session("6.0.0");
         OperationRecordActivity log = fromSafety(R.id.safety_operation_record, OperationRecordActivity.class);
         waitUntil("page 1", () -> rows(log, R.id.operation_record_review) == 20);
         assertEquals("客厅灯1 2026-12-16 08:00:00", text(rowAt(log.findViewById(R.id.operation_record_review), 0), R.id.alarm_history_time));

@@ -1,5 +1,6 @@
-// Stand-in for ijkplayer (tv.danmaku.ijk.media:ijkplayer-java, not served on Maven Central): plays nothing. After prepareAsync it reports
-// prepared (fully buffered), and after start it reports completion, each on the main thread.
+// Stand-in for ijkplayer (tv.danmaku.ijk.media:ijkplayer-java, not served on Maven Central): decodes nothing. After prepareAsync it
+// reports prepared (fully buffered) on the main thread. Started, a live stream (rtmp, rtsp, rtp, udp) keeps playing until it is
+// paused or stopped; a file clip (any other source) plays to its end at once and reports completion on the main thread.
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
@@ -78,6 +79,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
             return;
         }
         mState = STARTED;
+        if (isLive()) {
+            return;
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -89,6 +93,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 }
             }
         });
+    }
+
+    private boolean isLive() {
+        String scheme = mDataSource.contains("://") ? mDataSource.substring(0, mDataSource.indexOf("://")).toLowerCase() : "";
+        return scheme.equals("rtmp") || scheme.equals("rtsp") || scheme.equals("rtp") || scheme.equals("udp");
     }
 
     @Override
