@@ -165,27 +165,27 @@ final class MusicRoutes {
     }
 
     /**
-     * The music rooms, as a gateway reports them: each room's current state (channel, party, player) follows as a
+     * The music rooms, as a gateway reports them: each room's state at that moment (channel, party, player) follows as a
      * channel.info ack to the employee who asked (to every client when the path names none), after the list.
      */
     private JsonObject reportRooms(String projectId, String roomId, String employeeId) {
         JsonObject rooms = musicRooms(projectId, roomId);
         if (rooms.get("code").getAsInt() != 1) return rooms;
-        Map<String, JsonObject> states = new LinkedHashMap<>();
-        synchronized (store) {
+        CompletableFuture.runAsync(() -> {
             for (JsonElement e : rooms.getAsJsonArray("re")) {
-                JsonObject s = room(e.getAsJsonObject().get("room_id").getAsString());
-                JsonObject party = new JsonObject();
-                party.add("state", s.get("party"));
+                String id = e.getAsJsonObject().get("room_id").getAsString();
                 JsonObject channel = new JsonObject();
-                channel.add("state", s.get("channel"));
-                channel.add("partyInfo", party);
-                channel.add("playerInfo", info(s));
-                states.put(e.getAsJsonObject().get("room_id").getAsString(), channel);
+                synchronized (store) {
+                    JsonObject s = room(id);
+                    JsonObject party = new JsonObject();
+                    party.add("state", s.get("party"));
+                    channel.add("state", s.get("channel"));
+                    channel.add("partyInfo", party);
+                    channel.add("playerInfo", info(s));
+                }
+                push(employeeId, id, "ack", "channel.info", channel);
             }
-        }
-        CompletableFuture.runAsync(() -> states.forEach((id, channel) -> push(employeeId, id, "ack", "channel.info", channel)),
-                CompletableFuture.delayedExecutor(500, TimeUnit.MILLISECONDS));
+        }, CompletableFuture.delayedExecutor(500, TimeUnit.MILLISECONDS));
         return rooms;
     }
 

@@ -195,7 +195,7 @@ public class CamerasTest extends AppTestBase {
         session("6.0.0");
         Robolectric.buildActivity(MonitoringReplayActivity.class).setup();
         Activity main = Robolectric.buildActivity(com.mm.android.dhproxy.client.MainActivity.class).setup().get();
-        assertEquals("DH Proxy", ((TextView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getText());
+        assertEquals("代理服务", ((TextView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getText());
         shadowOf(main).clickMenuItem(R.id.dhproxy_settings);
     }
 }

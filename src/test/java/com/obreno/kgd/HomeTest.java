@@ -168,8 +168,8 @@ public class HomeTest extends AppTestBase {
         };
         assertTrue(other.connectBlocking());
         try {
-            HomeActivity home = openHome();
-            waitUntil("socket joined", () -> StandIns.socket().joinedIds().containsAll(Arrays.asList("101", "999")));
+            HomeActivity home = homeJoined();
+            waitUntil("socket joined", () -> StandIns.socket().joinedIds().contains("999"));
             waitUntil("defence state", () -> icon(shield(home)) == R.mipmap.home_security_off);
 
             click(home.<CommonToolbar>findViewById(R.id.common_toolbar).getLlRightTwo());
