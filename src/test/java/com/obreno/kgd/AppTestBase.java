@@ -145,6 +145,14 @@ public abstract class AppTestBase {
         return home;
     }
 
+    /** The screen that Home's tile of that name opens, tapped once Home has its tiles. */
+    public static <T extends Activity> T openTile(HomeActivity home, String name, Class<T> screen) {
+        RecyclerView tiles = shown(home, R.id.home_menu_review);
+        waitUntil("tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
+        click(row(tiles, R.id.home_menu_item_tv, name));
+        return next(home, screen);
+    }
+
     /** Lets delayed posts of the main looper run (e.g. the start screen's one-second wait). */
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -78,10 +78,7 @@ public class CamerasTest extends AppTestBase {
 
     /** Home's 安全 tile: the security screen, whose rows (on a 5.3.0 or newer host) are the room's security sub-functions. */
     static SafetyListActivity openSafety(HomeActivity home) {
-        RecyclerView tiles = shown(home, R.id.home_menu_review);
-        waitUntil("tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 5);
-        click(row(tiles, R.id.home_menu_item_tv, "安全"));
-        return next(home, SafetyListActivity.class);
+        return openTile(home, "安全", SafetyListActivity.class);
     }
 
     static SafetyListActivity openSafety() {

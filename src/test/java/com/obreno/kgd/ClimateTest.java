@@ -107,12 +107,9 @@ public class ClimateTest extends AppTestBase {
         assertEquals("on", nest("FhThermostat/getFhtInfo/502/1001/").get("hvac_mode").getAsString());
     }
 
-    /** Home's 温感 tile, once Home has its tiles. */
+    /** Home's 温感 tile. */
     static AirConditionerActivity climate(HomeActivity home) {
-        RecyclerView tiles = shown(home, R.id.home_menu_review);
-        waitUntil("tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
-        click(row(tiles, R.id.home_menu_item_tv, "温感"));
-        return next(home, AirConditionerActivity.class);
+        return openTile(home, "温感", AirConditionerActivity.class);
     }
 
     static String text(Activity screen, int id) {
