@@ -166,7 +166,8 @@ final class MusicRoutes {
 
     /**
      * The music rooms, as a gateway reports them: each room's state at that moment (channel, party, player) follows as a
-     * channel.info ack to the employee who asked (to every client when the path names none), after the list.
+     * channel.info ack to the employee who asked (to every client when the path names none), after the list. Each state
+     * is pushed while the store is held, so no change made meanwhile is pushed before the older state.
      */
     private JsonObject reportRooms(String projectId, String roomId, String employeeId) {
         JsonObject rooms = musicRooms(projectId, roomId);
@@ -182,8 +183,8 @@ final class MusicRoutes {
                     channel.add("state", s.get("channel"));
                     channel.add("partyInfo", party);
                     channel.add("playerInfo", info(s));
+                    push(employeeId, id, "ack", "channel.info", channel);
                 }
-                push(employeeId, id, "ack", "channel.info", channel);
             }
         }, CompletableFuture.delayedExecutor(500, TimeUnit.MILLISECONDS));
         return rooms;

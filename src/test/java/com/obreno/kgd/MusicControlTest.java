@@ -62,7 +62,9 @@ public class MusicControlTest extends AppTestBase {
         assertEquals(true, switchOf(rooms, 0).isChecked());
 
         click(rowAt(rooms, 1).findViewById(R.id.music_control_switch));
-        waitUntil("bedroom on", () -> player("21").get("channel").getAsInt() == 1 && switchOf(rooms, 1).isChecked());
+        // The row takes play once the app has the power-on answer: the row is then drawn opaque.
+        waitUntil("bedroom on", () -> player("21").get("channel").getAsInt() == 1
+                && rowAt(rooms, 1).findViewById(R.id.music_control_relayout).getAlpha() == 1f && switchOf(rooms, 1).isChecked());
         click(rowAt(rooms, 1).findViewById(R.id.music_control_play));
         waitUntil("bedroom plays", () -> "清晨".equals(text(rowAt(rooms, 1), R.id.music_control_name)));
         assertEquals(3, player("21").get("state").getAsInt());
