@@ -2,7 +2,6 @@ package com.obreno.kgd;
 
 import static com.obreno.kgd.UsersTest.session;
 import static com.obreno.kgd.UsersTest.start;
-import static com.obreno.kgd.UsersTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

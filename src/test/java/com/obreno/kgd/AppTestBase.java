@@ -28,6 +28,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -254,6 +255,30 @@ public abstract class AppTestBase {
             if (h != null && text.equals(((TextView) h.itemView.findViewById(textId)).getText().toString())) return h.itemView;
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** The number of items in the list, -1 while it has no list or adapter. */
+    public static int count(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** Each row's text of the view with this id, in the list's order. */
+    public static List<String> texts(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < count(list); i++) out.add(text(rowAt(list, i), id));
+        return out;
+    }
+
+    public static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    public static String text(View parent, int id) {
+        return text(parent.findViewById(id));
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.findViewById(id));
     }
 
     /** A request to the stand-in gateway as another client would send it (POST when a form is given). */

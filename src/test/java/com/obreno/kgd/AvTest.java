@@ -46,19 +46,19 @@ public class AvTest extends AppTestBase {
         HomeActivity home = next(start, HomeActivity.class);
         RecyclerView menu = shown(home, R.id.home_menu_review);
         waitUntil("the tiles", () -> count(menu) == 2);
-        click(item(menu, 0));
+        click(rowAt(menu, 0));
         MovieActivity movie = next(home, MovieActivity.class);
         RecyclerView inputs = movie.findViewById(R.id.movie_review);
         waitUntil("inputs", () -> count(inputs) == 2);
-        assertEquals("影音服务器", text(item(inputs, 0), R.id.movie_list_item_tv));
+        assertEquals("影音服务器", text(rowAt(inputs, 0), R.id.movie_list_item_tv));
         assertEquals(View.GONE, movie.findViewById(R.id.null_data_img).getVisibility());
 
-        click(item(inputs, 0));
+        click(rowAt(inputs, 0));
         Dialog outputs = ShadowDialog.getLatestDialog();
         RecyclerView rows = outputs.findViewById(R.id.dialog_ip_review);
         assertEquals("选择输出设备", ((TextView) outputs.findViewById(R.id.tv_ip_project)).getText().toString());
-        assertEquals("电视", text(item(rows, 1), R.id.dialog_list_ip_item_name));
-        click(item(rows, 1));
+        assertEquals("电视", text(rowAt(rows, 1), R.id.dialog_list_ip_item_name));
+        click(rowAt(rows, 1));
         OperatingMovieActivity remote = next(movie, OperatingMovieActivity.class);
         waitUntil("custom button names", () -> "字幕切换".equals(text(remote.getWindow().getDecorView(), R.id.tv_remote_control_sub1)));
         assertEquals("音轨", text(remote.getWindow().getDecorView(), R.id.tv_remote_control_sub2));
@@ -81,14 +81,14 @@ public class AvTest extends AppTestBase {
         MovieActivity movie = Robolectric.buildActivity(MovieActivity.class).setup().get();
         RecyclerView inputs = shown(movie, R.id.movie_review);
         waitUntil("inputs", () -> count(inputs) == 2);
-        String name = text(item(inputs, 0), R.id.movie_list_item_tv);
-        item(inputs, 0).findViewById(R.id.movie_list_item_relayout).performLongClick();
+        String name = text(rowAt(inputs, 0), R.id.movie_list_item_tv);
+        rowAt(inputs, 0).findViewById(R.id.movie_list_item_relayout).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit).performClick();
         CreateReNameActivity rename = next(movie, CreateReNameActivity.class);
         ((EditText) rename.findViewById(R.id.ed_song_sheet_name)).setText("客厅影音");
         click(rename.findViewById(R.id.tv_finish));
         try {
-            waitUntil("the new name", () -> "客厅影音".equals(text(item(inputs, 0), R.id.movie_list_item_tv)));
+            waitUntil("the new name", () -> "客厅影音".equals(text(rowAt(inputs, 0), R.id.movie_list_item_tv)));
             assertEquals("客厅影音", input("22", 0).get("v_device_input_name").getAsString());
         } finally {
             input("22", 0).addProperty("v_device_input_name", name);
@@ -105,7 +105,7 @@ public class AvTest extends AppTestBase {
         MovieActivity movie = Robolectric.buildActivity(MovieActivity.class).setup().get();
         RecyclerView inputs = movie.findViewById(R.id.movie_review);
         waitUntil("inputs", () -> count(inputs) == 1);
-        click(item(inputs, 0));
+        click(rowAt(inputs, 0));
         OperatingMovieActivity remote = next(movie, OperatingMovieActivity.class);
         assertEquals("713", prefs.getString("v_device_output_id", null));
         prefs.put("v_device_output_id", "799");
@@ -152,7 +152,7 @@ public class AvTest extends AppTestBase {
         assertEquals(1, pager.getCurrentItem());
         RecyclerView gateways = page(config, 1).findViewById(R.id.rl_gateway);
         waitUntil("gateway found", () -> count(gateways) == 1);
-        View row = item(gateways, 0);
+        View row = rowAt(gateways, 0);
         assertEquals("KGD-GW-01", text(row, R.id.tv_name).trim());
         assertEquals("192.168.1.200 A1:B2:C3:D4:E5:F6 版本号:105",
                 text(row, R.id.ed_dives_ip) + " " + text(row, R.id.ed_mac_name) + " " + text(row, R.id.tv_version));
@@ -176,20 +176,5 @@ public class AvTest extends AppTestBase {
 
     private static View page(MovieConfigActivity config, int i) {
         return config.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.movie_pager + ":" + i).getView();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    private static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -112,10 +112,6 @@ public class ClimateTest extends AppTestBase {
         return openTile(home, "温感", AirConditionerActivity.class);
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The picker's user scroll comes to rest (NumberPicker's own listener, as a fling ends). */
     private static void scrollStopped(NumberPicker picker) {
         try {

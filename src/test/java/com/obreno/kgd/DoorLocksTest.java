@@ -1,6 +1,5 @@
 package com.obreno.kgd;
 
-import static com.obreno.kgd.ClimateTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

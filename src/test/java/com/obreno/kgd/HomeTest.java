@@ -58,9 +58,9 @@ public class HomeTest extends AppTestBase {
         waitUntil("socket joined", () -> HomeActivity.sWebListener.getWebSocketStatus()
                 && StandIns.socket().joinedIds().contains("101"));
 
-        click(item(menu, 0));
+        click(rowAt(menu, 0));
         assertEquals(LampControlActivity.class.getName(), started(home));
-        click(item(menu, 1));
+        click(rowAt(menu, 1));
         assertEquals(CurtainActivity.class.getName(), started(home));
 
         Thread.sleep(2100); // the app makes no new attempt within 2 s of the last one
@@ -114,9 +114,9 @@ public class HomeTest extends AppTestBase {
         waitUntil("rooms", () -> count(list) == 3 && count(floors) == 2);
         assertEquals(Arrays.asList("一楼", "二楼"), texts(floors, R.id.hierarchy_list_layout_tv_name));
 
-        click(item(floors, 1));
+        click(rowAt(floors, 1));
         assertEquals(Arrays.asList("主卧", "书房"), texts(list, R.id.dialog_list_item_tv));
-        click(item(list, 0));
+        click(rowAt(list, 0));
         assertTrue(rooms.isFinishing());
         AppPreferences prefs = new AppPreferences(home);
         assertEquals("21", prefs.getString("room_id", null));
@@ -138,7 +138,7 @@ public class HomeTest extends AppTestBase {
         HomeRoomListActivity rooms = next(home, HomeRoomListActivity.class);
         RecyclerView list = shown(rooms, R.id.hrl_review);
         waitUntil("rooms", () -> count(list) == 3);
-        click(item(list, 1));
+        click(rowAt(list, 1));
         waitUntil("the empty layout", () -> menu.getParent() == null);
         assertEquals("一楼-餐厅", title(home).getText().toString());
         waitUntil("no scenes", () -> count(home.findViewById(R.id.home_pattern_review)) == 0);
@@ -195,7 +195,7 @@ public class HomeTest extends AppTestBase {
         RecyclerView strip = home.findViewById(R.id.home_pattern_review);
         waitUntil("scenes", () -> count(strip) == 3);
 
-        click(item(strip, 1));
+        click(rowAt(strip, 1));
         waitForToast("操作指令成功");
         assertEquals("302", executed());
         assertEquals(Arrays.asList(0.2f, 1f, 0.2f), alphas(strip));
@@ -207,7 +207,7 @@ public class HomeTest extends AppTestBase {
         RecyclerView list = scenes.findViewById(R.id.list_recycler_view);
         assertEquals(Arrays.asList("回家", "离家", "会客"), texts(list, R.id.home_pattern_item_name));
         ShadowToast.reset();
-        click(item(list, 2).findViewById(R.id.relativeLayout));
+        click(rowAt(list, 2).findViewById(R.id.relativeLayout));
         waitForToast("操作指令成功");
         assertEquals("303", executed());
         assertEquals(Arrays.asList(0.2f, 0.2f, 1f), alphas(list));
@@ -248,29 +248,9 @@ public class HomeTest extends AppTestBase {
         return copy;
     }
 
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    /** The list laid out as on screen; the view of the item at the position. */
-    private static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < count(list); i++) {
-            out.add(((TextView) item(list, i).findViewById(id)).getText().toString());
-        }
-        return out;
-    }
-
     private static List<Float> alphas(RecyclerView list) {
         List<Float> out = new ArrayList<>();
-        for (int i = 0; i < count(list); i++) out.add(item(list, i).findViewById(R.id.home_pattern_item_bg).getAlpha());
+        for (int i = 0; i < count(list); i++) out.add(rowAt(list, i).findViewById(R.id.home_pattern_item_bg).getAlpha());
         return out;
     }
 }

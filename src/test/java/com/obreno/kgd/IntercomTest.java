@@ -351,8 +351,4 @@ public class IntercomTest extends AppTestBase {
         waitUntil("screen started", () -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
     }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

@@ -1,7 +1,6 @@
 package com.obreno.kgd;
 
 import static com.obreno.kgd.LoginTest.fill;
-import static com.obreno.kgd.LoginTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -30,10 +30,6 @@ public class LoginTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.login_icon_ed)).setText(password);
     }
 
-    static String text(android.view.View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** Account 13800000001 has two projects: the choice dialog, then the probes, the gateway login and the refusal. */
     @Test
     public void choosesProjectAndEndsAtExpiryCheck() {

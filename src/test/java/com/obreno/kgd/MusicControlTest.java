@@ -180,12 +180,4 @@ public class MusicControlTest extends AppTestBase {
     private static CompoundButton switchOf(RecyclerView rooms, int position) {
         return rowAt(rooms, position).findViewById(R.id.music_control_switch);
     }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
 }

@@ -66,30 +66,30 @@ public class MusicTest extends AppTestBase {
     public void pickAnOutputThenASource() {
         HomeActivity home = openHome();
         RecyclerView tiles = shown(home, R.id.home_menu_review);
-        waitUntil("tiles", () -> rows(tiles) == 5);
-        click(row(tiles, 2));
+        waitUntil("tiles", () -> count(tiles) == 5);
+        click(rowAt(tiles, 2));
         MusicListActivity music = next(home, MusicListActivity.class);
         RecyclerView inputs = music.findViewById(R.id.music_list_review);
-        waitUntil("inputs", () -> rows(inputs) == 4);
+        waitUntil("inputs", () -> count(inputs) == 4);
         assertEquals(Arrays.asList("我的歌单", "云音乐", "本地音乐", "蓝牙"), texts(inputs, R.id.music_list_item_name));
         Dialog outputs = ShadowDialog.getLatestDialog();
         RecyclerView choices = outputs.findViewById(R.id.dialog_ip_review);
         assertEquals(Arrays.asList("客厅吊顶音箱", "客厅落地音箱"), texts(choices, R.id.dialog_list_ip_item_name));
-        click(row(choices, 1));
+        click(rowAt(choices, 1));
         assertEquals(false, outputs.isShowing());
 
-        click(row(inputs, 3));
+        click(rowAt(inputs, 3));
         waitForToast("操作成功");
         assertEquals(1, player().get("channel").getAsInt());
         assertEquals("i-11-3", player().get("input").getAsString());
         assertEquals("o-11-2", player().get("output").getAsString());
 
-        click(row(inputs, 0));
+        click(rowAt(inputs, 0));
         assertEquals(MusicMySongSheetActivity.class.getName(), shadowOf(music).getNextStartedActivity().getComponent().getClassName());
-        click(row(inputs, 2));
+        click(rowAt(inputs, 2));
         next(music, LocalMusicActivity.class);
         assertEquals("i-11-2", player().get("input").getAsString());
-        click(row(inputs, 1));
+        click(rowAt(inputs, 1));
         next(music, MusicMenuBarActivity.class);
         assertEquals("i-11-1", new AppPreferences(music).getString("a_device_input_id", null));
     }
@@ -99,7 +99,7 @@ public class MusicTest extends AppTestBase {
         lanSession().put("room_id", "21");
         MusicListActivity music = Robolectric.buildActivity(MusicListActivity.class).setup().get();
         RecyclerView inputs = music.findViewById(R.id.music_list_review);
-        waitUntil("inputs", () -> rows(inputs) == 2);
+        waitUntil("inputs", () -> count(inputs) == 2);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("o-21-1", new AppPreferences(music).getString("a_device_output_id", null));
     }
@@ -115,17 +115,17 @@ public class MusicTest extends AppTestBase {
 
         RecyclerView buttons = bar.findViewById(R.id.new_song_left_review);
         RecyclerView songs = bar.findViewById(R.id.new_song_right_review);
-        waitUntil("new songs", () -> rows(buttons) == 2 && rows(songs) == 15);
+        waitUntil("new songs", () -> count(buttons) == 2 && count(songs) == 15);
         assertEquals(Arrays.asList("华语", "欧美"), texts(buttons, R.id.music_list_name_but));
-        assertEquals("清晨", text(row(songs, 0), R.id.global_music_list_item_music_name));
-        assertEquals("林川", text(row(songs, 0), R.id.global_music_list_item_name));
+        assertEquals("清晨", text(rowAt(songs, 0), R.id.global_music_list_item_music_name));
+        assertEquals("林川", text(rowAt(songs, 0), R.id.global_music_list_item_name));
         ((SmartRefreshLayout) bar.findViewById(R.id.new_song_refreshLayout)).autoLoadMore();
-        waitUntil("page 2", () -> rows(songs) == 17);
-        assertEquals("海风", text(row(songs, 16), R.id.global_music_list_item_music_name));
-        click(row(buttons, 1));
-        waitUntil("other button", () -> rows(songs) == 2);
+        waitUntil("page 2", () -> count(songs) == 17);
+        assertEquals("海风", text(rowAt(songs, 16), R.id.global_music_list_item_music_name));
+        click(rowAt(buttons, 1));
+        waitUntil("other button", () -> count(songs) == 2);
 
-        click(row(songs, 1));
+        click(rowAt(songs, 1));
         next(bar, PlayMusicActivity.class);
         assertEquals(1019, player().get("song").getAsInt());
         assertEquals(3, player().get("state").getAsInt());
@@ -138,13 +138,13 @@ public class MusicTest extends AppTestBase {
         waitUntil("tabs", () -> tabs.getTabCount() == 7);
         bar.<ViewPager>findViewById(R.id.mmb_view_pager).setCurrentItem(1);
         RecyclerView lists = bar.findViewById(R.id.ranking_review);
-        waitUntil("rankings", () -> rows(lists) == 2);
-        click(row(lists, 0));
+        waitUntil("rankings", () -> count(lists) == 2);
+        click(rowAt(lists, 0));
         MusicListItemActivity item = next(bar, MusicListItemActivity.class);
         RecyclerView songs = item.findViewById(R.id.music_list_item_review);
-        waitUntil("songs", () -> rows(songs) == 3);
+        waitUntil("songs", () -> count(songs) == 3);
         assertEquals(Arrays.asList("星河", "远山", "清晨"), texts(songs, R.id.global_music_list_item_music_name));
-        click(row(songs, 1));
+        click(rowAt(songs, 1));
         next(item, PlayMusicActivity.class);
         assertEquals(1005, player().get("song").getAsInt());
         assertEquals("21", player().get("album").getAsString());
@@ -158,9 +158,9 @@ public class MusicTest extends AppTestBase {
         MusicSearchActivity search = next(bar, MusicSearchActivity.class);
         RecyclerView found = search.findViewById(R.id.music_search_review);
         search.<EditText>findViewById(R.id.music_search_ed).setText("夜");
-        waitUntil("results", () -> rows(found) == 6);
+        waitUntil("results", () -> count(found) == 6);
         assertEquals(Arrays.asList("深夜", "星河", "潮汐", "灯塔", "晨雾", "海风"), texts(found, R.id.global_music_list_item_music_name));
-        click(row(found, 2));
+        click(rowAt(found, 2));
         next(search, PlayMusicActivity.class);
         assertEquals(1014, player().get("song").getAsInt());
     }
@@ -173,19 +173,19 @@ public class MusicTest extends AppTestBase {
         LocalMusicActivity local = Robolectric.buildActivity(LocalMusicActivity.class).setup().get();
         advance(300);
         RecyclerView list = local.findViewById(R.id.local_music_recycler_view);
-        waitUntil("root", () -> rows(list) == 2);
+        waitUntil("root", () -> count(list) == 2);
         assertEquals(Arrays.asList("古典", "家庭录音"), texts(list, R.id.local_music_list_item_name));
-        click(row(list, 0));
-        waitUntil("folder", () -> rows(list) == 3);
+        click(rowAt(list, 0));
+        waitUntil("folder", () -> count(list) == 3);
         assertEquals(Arrays.asList("春日序曲", "夏夜小调", "练习曲"), texts(list, R.id.local_music_list_item_name));
-        click(row(list, 1));
+        click(rowAt(list, 1));
         next(local, PlayMusicActivity.class);
         assertEquals(8002, player().get("song").getAsInt());
         assertEquals("801", player().get("album").getAsString());
 
         click(local.<CommonToolbar>findViewById(R.id.common_toolbar).getLlLeftTwo());
-        waitUntil("root again", () -> rows(list) == 2);
-        click(row(list, 1));
+        waitUntil("root again", () -> count(list) == 2);
+        click(rowAt(list, 1));
         next(local, PlayMusicActivity.class);
         assertEquals(8003, player().get("song").getAsInt());
         assertEquals("0", player().get("album").getAsString());
@@ -194,7 +194,7 @@ public class MusicTest extends AppTestBase {
     @Test
     public void theHomeMusicBarPowersOnAndControlsTheRoom() {
         HomeActivity home = homeJoined();
-        waitUntil("Home's room", () -> rows(shown(home, R.id.home_menu_review)) == 5);
+        waitUntil("Home's room", () -> count(shown(home, R.id.home_menu_review)) == 5);
         TextView name = home.findViewById(R.id.home_particulars_name);
         TextView artist = home.findViewById(R.id.home_particulars);
         click(home.findViewById(R.id.home_music_next));
@@ -295,30 +295,5 @@ public class MusicTest extends AppTestBase {
         } catch (ReflectiveOperationException | NullPointerException e) {
             return null;
         }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static int rows(RecyclerView list) {
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 10000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rows(list); i++) out.add(text(row(list, i), id));
-        return out;
     }
 }

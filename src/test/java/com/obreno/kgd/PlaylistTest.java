@@ -147,18 +147,4 @@ public class PlaylistTest extends AppTestBase {
     private static JsonArray lists() {
         return StandIns.store().project("1001").getAsJsonArray("playlists");
     }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.add(text(rowAt(list, i), id));
-        return out;
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
 }

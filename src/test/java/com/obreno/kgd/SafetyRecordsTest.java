@@ -2,7 +2,6 @@ package com.obreno.kgd;
 
 import static com.obreno.kgd.CamerasTest.rows;
 import static com.obreno.kgd.CamerasTest.session;
-import static com.obreno.kgd.CamerasTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

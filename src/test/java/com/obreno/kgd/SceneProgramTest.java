@@ -1,10 +1,6 @@
 package com.obreno.kgd;
 
-import static com.obreno.kgd.ScenesTest.count;
-import static com.obreno.kgd.ScenesTest.item;
 import static com.obreno.kgd.ScenesTest.project;
-import static com.obreno.kgd.ScenesTest.text;
-import static com.obreno.kgd.ScenesTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,13 +69,13 @@ public class SceneProgramTest extends AppTestBase {
         waitUntil("commands", () -> count(tree) == 2);
         assertEquals("回家编程", program.<CommonToolbar>findViewById(R.id.common_toolbar).getTvTitle().getText().toString());
         assertEquals(Arrays.asList("客厅->主灯->如果-开", "客厅->筒灯->设备开->自动关闭时间0"), texts(tree, R.id.text));
-        assertEquals(Arrays.asList("延时5秒"), texts(item(tree, 0).findViewById(R.id.recyclerView), R.id.text));
+        assertEquals(Arrays.asList("延时5秒"), texts(rowAt(tree, 0).findViewById(R.id.recyclerView), R.id.text));
 
         click(program.findViewById(R.id.add_common));
         SceneDeviceConfigActivity config = devices(program);
-        RecyclerView livingRoom = item(config.findViewById(R.id.rv_floor), 0).findViewById(R.id.re_type_name);
+        RecyclerView livingRoom = rowAt(config.findViewById(R.id.rv_floor), 0).findViewById(R.id.re_type_name);
         assertEquals(Arrays.asList("主灯", "筒灯", "灯带"), texts(livingRoom, R.id.textView));
-        click(item(livingRoom, 0));
+        click(rowAt(livingRoom, 0));
         LampPlainProgramActivity lamp = next(config, LampPlainProgramActivity.class);
         click(lamp.findViewById(R.id.btn_finish));
         assertEquals("请先设置设备开关", toast());
@@ -89,18 +85,18 @@ public class SceneProgramTest extends AppTestBase {
         assertTrue(lamp.isFinishing() && config.isFinishing());
         assertEquals("客厅->主灯->设备关->自动关闭时间30", texts(tree, R.id.text).get(2));
 
-        click(item(tree, 0).findViewById(R.id.img_add_son));
+        click(rowAt(tree, 0).findViewById(R.id.img_add_son));
         config = devices(program);
-        click(item(config.findViewById(R.id.rv_device_type), 3));
-        RecyclerView time = item(config.findViewById(R.id.rv_floor), 0).findViewById(R.id.re_type_name);
+        click(rowAt(config.findViewById(R.id.rv_device_type), 3));
+        RecyclerView time = rowAt(config.findViewById(R.id.rv_floor), 0).findViewById(R.id.re_type_name);
         assertEquals(Arrays.asList("延时", "条件"), texts(time, R.id.textView));
-        click(item(time, 0));
+        click(rowAt(time, 0));
         DelayedSceneActivity delay = next(config, DelayedSceneActivity.class);
         click(delay.findViewById(R.id.tv_confirm));
         assertEquals("请输入延时时间", toast());
         delay.<EditText>findViewById(R.id.et_content).setText("10");
         click(delay.findViewById(R.id.tv_confirm));
-        assertEquals(Arrays.asList("延时5秒", "延时10秒"), texts(item(tree, 0).findViewById(R.id.recyclerView), R.id.text));
+        assertEquals(Arrays.asList("延时5秒", "延时10秒"), texts(rowAt(tree, 0).findViewById(R.id.recyclerView), R.id.text));
 
         click(program.<CommonToolbar>findViewById(R.id.common_toolbar).getLlRightText());
         waitForToast("回家编程成功");
@@ -120,7 +116,7 @@ public class SceneProgramTest extends AppTestBase {
         TestSceneProgramActivity again = open();
         RecyclerView reread = again.findViewById(R.id.re_scene_view);
         waitUntil("saved commands", () -> count(reread) == 3);
-        assertEquals(Arrays.asList("延时5秒", "延时10秒"), texts(item(reread, 0).findViewById(R.id.recyclerView), R.id.text));
+        assertEquals(Arrays.asList("延时5秒", "延时10秒"), texts(rowAt(reread, 0).findViewById(R.id.recyclerView), R.id.text));
     }
 
     @Test
@@ -128,22 +124,22 @@ public class SceneProgramTest extends AppTestBase {
         TestSceneProgramActivity program = open();
         RecyclerView tree = program.findViewById(R.id.re_scene_view);
         waitUntil("commands", () -> count(tree) == 2);
-        RecyclerView children = item(tree, 0).findViewById(R.id.recyclerView);
-        click(item(children, 0).findViewById(R.id.item));
+        RecyclerView children = rowAt(tree, 0).findViewById(R.id.recyclerView);
+        click(rowAt(children, 0).findViewById(R.id.item));
         DelayedSceneActivity delay = next(program, DelayedSceneActivity.class);
         EditText seconds = delay.findViewById(R.id.et_content);
         assertEquals("5", seconds.getText().toString());
         seconds.setText("8");
         click(delay.findViewById(R.id.tv_confirm));
-        assertEquals(Arrays.asList("延时8秒"), texts(item(tree, 0).findViewById(R.id.recyclerView), R.id.text));
+        assertEquals(Arrays.asList("延时8秒"), texts(rowAt(tree, 0).findViewById(R.id.recyclerView), R.id.text));
 
-        click(item(tree, 0).findViewById(R.id.item));
+        click(rowAt(tree, 0).findViewById(R.id.item));
         LampPlainProgramActivity lamp = next(program, LampPlainProgramActivity.class);
         click(lamp.findViewById(R.id.ll_close));
         click(lamp.findViewById(R.id.btn_finish));
         assertEquals(Arrays.asList("客厅->主灯->如果-关", "客厅->筒灯->设备开->自动关闭时间0"), texts(tree, R.id.text));
 
-        click(item(tree, 1).findViewById(R.id.item));
+        click(rowAt(tree, 1).findViewById(R.id.item));
         LampAdjustProgramActivity adjust = next(program, LampAdjustProgramActivity.class);
         click(adjust.findViewById(R.id.btn_finish));
         assertTrue(adjust.isFinishing());
@@ -162,11 +158,11 @@ public class SceneProgramTest extends AppTestBase {
         waitUntil("floors", () -> count(floors) == 2 && count(rooms) == 3);
         assertEquals(Arrays.asList("一楼", "二楼"), texts(floors, R.id.textView));
         assertEquals(Arrays.asList("离家"), texts(chosen, R.id.textView));
-        RecyclerView livingRoom = item(rooms, 0).findViewById(R.id.re_type_name);
+        RecyclerView livingRoom = rowAt(rooms, 0).findViewById(R.id.re_type_name);
         assertEquals(Arrays.asList("离家", "会客"), texts(livingRoom, R.id.textView));
 
-        click(item(floors, 1));
-        click(item(item(rooms, 0).findViewById(R.id.re_type_name), 0));
+        click(rowAt(floors, 1));
+        click(rowAt(rowAt(rooms, 0).findViewById(R.id.re_type_name), 0));
         assertEquals(Arrays.asList("离家", "睡眠"), texts(chosen, R.id.textView));
         click(mutex.findViewById(R.id.tv_save));
         waitUntil("saved", () -> mutex.isFinishing());
@@ -184,9 +180,9 @@ public class SceneProgramTest extends AppTestBase {
         TextView select = config.findViewById(R.id.move_select);
         click(select);
         assertEquals("完成", select.getText().toString());
-        RecyclerView livingRoom = item(config.findViewById(R.id.rv_floor), 0).findViewById(R.id.re_type_name);
-        click(item(livingRoom, 0));
-        click(item(livingRoom, 2));
+        RecyclerView livingRoom = rowAt(config.findViewById(R.id.rv_floor), 0).findViewById(R.id.re_type_name);
+        click(rowAt(livingRoom, 0));
+        click(rowAt(livingRoom, 2));
         click(select);
         LampPlainProgramActivity plain = next(config, LampPlainProgramActivity.class);
         assertEquals("下一步", text(plain.findViewById(R.id.btn_finish)));
@@ -217,13 +213,13 @@ public class SceneProgramTest extends AppTestBase {
         AllSceneRoomActivity all = next(config, AllSceneRoomActivity.class);
         RecyclerView rooms = all.findViewById(R.id.rl_scene_room);
         assertEquals(Arrays.asList("客厅", "餐厅", "厨房", "主卧", "书房"), texts(rooms, R.id.home_pattern_item_name));
-        click(item(rooms, 3));
+        click(rowAt(rooms, 3));
         assertTrue(all.isFinishing());
         shadowOf(config).receiveResult(all.getIntent(), shadowOf(all).getResultCode(), shadowOf(all).getResultIntent());
         RecyclerView devices = config.findViewById(R.id.rv_floor);
-        waitUntil("the bedroom's devices", () -> "主卧".equals(text(item(devices, 0).findViewById(R.id.textView))));
+        waitUntil("the bedroom's devices", () -> "主卧".equals(text(rowAt(devices, 0).findViewById(R.id.textView))));
         assertEquals(3, config.<TabLayout>findViewById(R.id.tab_room).getSelectedTabPosition());
-        assertEquals(Arrays.asList("床头灯"), texts(item(devices, 0).findViewById(R.id.re_type_name), R.id.textView));
+        assertEquals(Arrays.asList("床头灯"), texts(rowAt(devices, 0).findViewById(R.id.re_type_name), R.id.textView));
     }
 
     @Test
@@ -233,20 +229,20 @@ public class SceneProgramTest extends AppTestBase {
         waitUntil("commands", () -> count(tree) == 2);
         click(program.findViewById(R.id.add_common));
         SceneDeviceConfigActivity config = devices(program);
-        click(item(config.findViewById(R.id.rv_device_type), 3));
-        click(item(item(config.findViewById(R.id.rv_floor), 0).findViewById(R.id.re_type_name), 1));
+        click(rowAt(config.findViewById(R.id.rv_device_type), 3));
+        click(rowAt(rowAt(config.findViewById(R.id.rv_floor), 0).findViewById(R.id.re_type_name), 1));
         IfTimeActivity time = next(config, IfTimeActivity.class);
         click(time.findViewById(R.id.btn_finish));
         assertEquals("请选择时间条件", toast());
         click(time.findViewById(R.id.ll_if_week));
         RecyclerView week = time.findViewById(R.id.rl_week_list);
-        click(item(week, 0));
-        click(item(week, 2));
+        click(rowAt(week, 0));
+        click(rowAt(week, 2));
         click(time.findViewById(R.id.btn_finish));
         assertTrue(time.isFinishing());
         String[] days = time.getResources().getStringArray(R.array.if_time_week);
         assertEquals("如果周等于" + days[0] + "," + days[2], texts(tree, R.id.text).get(2));
-        assertEquals(View.VISIBLE, item(tree, 2).findViewById(R.id.img_add_son).getVisibility());
+        assertEquals(View.VISIBLE, rowAt(tree, 2).findViewById(R.id.img_add_son).getVisibility());
     }
 
     @Test
@@ -256,8 +252,8 @@ public class SceneProgramTest extends AppTestBase {
         waitUntil("commands", () -> count(tree) == 2);
         click(program.findViewById(R.id.add_common));
         SceneDeviceConfigActivity config = devices(program);
-        click(item(config.findViewById(R.id.rv_device_type), 1));
-        click(item(item(config.findViewById(R.id.rv_floor), 0).findViewById(R.id.re_type_name), 0));
+        click(rowAt(config.findViewById(R.id.rv_device_type), 1));
+        click(rowAt(rowAt(config.findViewById(R.id.rv_floor), 0).findViewById(R.id.re_type_name), 0));
         MusicProgramActivity music = next(config, MusicProgramActivity.class);
         click(music.findViewById(R.id.btn_finish));
         assertEquals("请先选择优达命令", toast());
@@ -306,7 +302,7 @@ public class SceneProgramTest extends AppTestBase {
         TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
         RecyclerView list = test.findViewById(R.id.recyclerView);
         assertEquals(Arrays.asList(test.getResources().getStringArray(R.array.dummy_items)), texts(list, R.id.text));
-        assertTrue(count(item(list, 1).findViewById(R.id.recyclerView)) > 0);
+        assertTrue(count(rowAt(list, 1).findViewById(R.id.recyclerView)) > 0);
     }
 
     /** The program screen of 回家 started with its scene, after Home. */
@@ -325,7 +321,7 @@ public class SceneProgramTest extends AppTestBase {
         TabLayout tabs = config.findViewById(R.id.tab_room);
         RecyclerView rooms = config.findViewById(R.id.rv_floor);
         waitUntil("rooms and devices", () -> tabs.getTabCount() == 5 && count(rooms) == 1
-                && "客厅".equals(text(item(rooms, 0).findViewById(R.id.textView))));
+                && "客厅".equals(text(rowAt(rooms, 0).findViewById(R.id.textView))));
         return config;
     }
 

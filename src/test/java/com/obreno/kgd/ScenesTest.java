@@ -143,7 +143,7 @@ public class ScenesTest extends AppTestBase {
     static Dialog popup(SceneListActivity scenes, int position) {
         TextView edit = scenes.findViewById(R.id.tv_edit);
         if ("编辑".equals(edit.getText().toString())) click(edit);
-        click(item(scenes.findViewById(R.id.list_recycler_view), position).findViewById(R.id.relativeLayout));
+        click(rowAt(scenes.findViewById(R.id.list_recycler_view), position).findViewById(R.id.relativeLayout));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -163,27 +163,5 @@ public class ScenesTest extends AppTestBase {
             if (e.getAsJsonObject().get("scene_name").getAsString().equals(name)) return e.getAsJsonObject();
         }
         throw new AssertionError("no scene " + name);
-    }
-
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    /** The list laid out as on screen; the view of the item at the position. */
-    static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static List<String> texts(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < count(list); i++) out.add(text(item(list, i).findViewById(id)));
-        return out;
     }
 }

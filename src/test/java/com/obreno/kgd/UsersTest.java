@@ -271,14 +271,6 @@ public class UsersTest extends AppTestBase {
         return false;
     }
 
-    static String text(android.app.Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
     /** The account's membership of project 1001 at the stand-in, or null. */
     private static JsonObject membership(String tel) {
         for (JsonElement e : StandIns.store().account(tel).getAsJsonArray("projects")) {
