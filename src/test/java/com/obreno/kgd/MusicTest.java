@@ -131,6 +131,39 @@ public class MusicTest extends AppTestBase {
         assertEquals(3, player().get("state").getAsInt());
     }
 
+    /** A tab tapped straight from 新歌 makes its page then; its first reply comes before the page's view. */
+    @Test
+    public void singerAndAlbumTabsFillWhenTapped() {
+        MusicListActivity music = openTile(homeJoined(), "音乐", MusicListActivity.class);
+        RecyclerView inputs = music.findViewById(R.id.music_list_review);
+        waitUntil("inputs", () -> count(inputs) == 4);
+        click(rowAt(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ip_review), 0));
+
+        MusicMenuBarActivity singers = tapTab(music, 3);
+        RecyclerView kinds = shown(singers, R.id.singer_left_review);
+        RecyclerView names = shown(singers, R.id.singer_right_review);
+        waitUntil("singer kinds", () -> count(kinds) == 2 && count(names) == 1);
+        assertEquals(Arrays.asList("男歌手", "女歌手"), texts(kinds, R.id.music_list_name_but));
+        click(rowAt(kinds, 1));
+        waitUntil("her singer", () -> "白棠".equals(text(rowAt(names, 0), R.id.singer_name)));
+
+        MusicMenuBarActivity albums = tapTab(music, 2);
+        RecyclerView shelf = shown(albums, R.id.album_right_review);
+        waitUntil("albums", () -> count(shelf) == 2);
+        assertEquals(Arrays.asList("四季", "夜航"), texts(shelf, R.id.album_name));
+    }
+
+    /** Opens 云音乐 from the music screen and, once 新歌 shows, taps the title of the tab. */
+    private static MusicMenuBarActivity tapTab(MusicListActivity music, int tab) {
+        click(rowAt(music.findViewById(R.id.music_list_review), 1));
+        MusicMenuBarActivity bar = next(music, MusicMenuBarActivity.class);
+        advance(300);
+        RecyclerView newSongs = shown(bar, R.id.new_song_right_review);
+        waitUntil("new songs", () -> count(newSongs) == 15);
+        click((View) bar.<SlidingTabLayout>findViewById(R.id.mmb_tab_layout).getTitleView(tab).getParent());
+        return bar;
+    }
+
     @Test
     public void aRankingOpensItsSongs() {
         MusicMenuBarActivity bar = cloudMusic();

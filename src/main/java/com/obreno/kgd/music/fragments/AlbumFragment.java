@@ -82,8 +82,8 @@ public class AlbumFragment extends BaseLazyFragment implements WebSocketAlbumInt
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = View.inflate(mContext, R.layout.fragment_album, null);
-        // Registering here routes album messages to this fragment, and the register happens before
-        // any request is sent from loadData.
+        // Registering here routes album messages to this fragment; loadData, which may run before
+        // this, registers too, so the fragment listens before any request is sent.
         WebSocKetUtil.setAlbumDataInterface(this);
         initView();
         isVisble = true;
@@ -93,6 +93,7 @@ public class AlbumFragment extends BaseLazyFragment implements WebSocketAlbumInt
 
     @Override
     protected void loadData() {
+        WebSocKetUtil.setAlbumDataInterface(this);
         // Preferences must exist before initData, which reads every request parameter from them.
         mPreferences = new AppPreferences(APP.getContext());
         initData();

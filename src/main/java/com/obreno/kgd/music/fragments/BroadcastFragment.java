@@ -114,7 +114,8 @@ public class BroadcastFragment extends BaseLazyFragment implements WebSocketBroa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = View.inflate(mContext, R.layout.fragment_broadcasting, null);
-        // Sets this fragment as the receiver for broadcast socket data before any request is sent.
+        // Sets this fragment as the receiver for broadcast socket data; loadData, which may run
+        // before this, sets it too, so it is set before any request is sent.
         WebSocKetUtil.setBroadcastDataInterface(this);
         initView();
         isVisble = true;
@@ -123,6 +124,7 @@ public class BroadcastFragment extends BaseLazyFragment implements WebSocketBroa
 
     @Override
     protected void loadData() {
+        WebSocKetUtil.setBroadcastDataInterface(this);
         mPreferences = new AppPreferences(APP.getContext());
         initData();
     }

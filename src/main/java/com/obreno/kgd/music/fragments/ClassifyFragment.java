@@ -87,8 +87,8 @@ public class ClassifyFragment extends BaseLazyFragment implements WebSocketClass
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = View.inflate(mContext, R.layout.fragment_classify, null);
-        // Registers this fragment to receive classify replies, which must happen before any
-        // request is sent.
+        // Registers this fragment to receive classify replies; loadData, which may run before
+        // this, registers too, as it must happen before any request is sent.
         WebSocKetUtil.setSClassifyDataInterface(this);
         initView();
         super.isVisble = true;
@@ -97,6 +97,7 @@ public class ClassifyFragment extends BaseLazyFragment implements WebSocketClass
 
     @Override
     protected void loadData() {
+        WebSocKetUtil.setSClassifyDataInterface(this);
         // Preferences are created only when lazy loading starts, so initData must not run before
         // loadData.
         mPreferences = new AppPreferences(APP.getContext());

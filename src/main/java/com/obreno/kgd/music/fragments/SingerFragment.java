@@ -90,8 +90,8 @@ public class SingerFragment extends BaseLazyFragment implements WebSocketSingerI
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = View.inflate(mContext, R.layout.fragment_singer, null);
-        // Registered when the view is created, but requests start only in loadData, so the
-        // fragment is already listening before any reply.
+        // Registered when the view is created, and again in loadData, which may run first (a tab
+        // tap shows the page before its view exists), so the fragment listens before any reply.
         WebSocKetUtil.setSingerDataInterface(this);
         initView();
 
@@ -105,6 +105,7 @@ public class SingerFragment extends BaseLazyFragment implements WebSocketSingerI
      */
     @Override
     protected void loadData() {
+        WebSocKetUtil.setSingerDataInterface(this);
         mPreferences = new AppPreferences(APP.getContext());
         initData();
     }

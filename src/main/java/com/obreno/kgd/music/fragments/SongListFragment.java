@@ -127,6 +127,7 @@ public class SongListFragment extends BaseLazyFragment implements WebSocketSongL
 
     @Override
     protected void loadData() {
+        WebSocKetUtil.setSongListDataInterface(this);
         mPreferences = new AppPreferences(APP.getContext());
         initData();
     }
