@@ -170,7 +170,8 @@ public class HomeTest extends AppTestBase {
         try {
             HomeActivity home = homeJoined();
             waitUntil("socket joined", () -> StandIns.socket().joinedIds().contains("999"));
-            waitUntil("defence state", () -> icon(shield(home)) == R.mipmap.home_security_off);
+            idleNetwork();
+            assertEquals(R.mipmap.home_security_off, icon(shield(home)));
 
             click(home.<CommonToolbar>findViewById(R.id.common_toolbar).getLlRightTwo());
             waitForToast("布防成功");
