@@ -18,10 +18,13 @@ import com.obreno.kgd.bean.MovieConfigVo;
 import com.obreno.kgd.home.CreateReNameActivity;
 import com.obreno.kgd.home.HomeActivity;
 import com.obreno.kgd.home.MovieConfigActivity;
+import com.obreno.kgd.home.fragment.MovieConfigInfoFragment;
 import com.obreno.kgd.movie.MovieActivity;
 import com.obreno.kgd.movie.OperatingMovieActivity;
 import com.obreno.kgd.startup.StartupActivity;
 import com.obreno.kgd.utils.PortUtils;
+
+import java.lang.reflect.Field;
 
 import net.grandcentrix.tray.AppPreferences;
 
@@ -117,7 +120,7 @@ public class AvTest extends AppTestBase {
     }
 
     @Test
-    public void configWizardSavesTheGatewayOverUdp() {
+    public void configWizardSavesTheGatewayOverUdp() throws Exception {
         lanSession();
         PortUtils.API_URL = "http://127.0.0.1:8081";
         MovieConfigVo vo = new MovieConfigVo();
@@ -142,6 +145,17 @@ public class AvTest extends AppTestBase {
         waitUntil("domain ports", () -> "13002".equals(text(info, R.id.ed_phone_port)));
 
         // The administrator: checkSameSegment found the cloud reachable, so remoteLogin then getEmployeeByTel.
+        // That check's answer (on its own client, not OkGo's) shows nothing, and the OK tap reads it.
+        Field remote = MovieConfigInfoFragment.class.getDeclaredField("isRemote");
+        remote.setAccessible(true);
+        Object first = config.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.movie_pager + ":0");
+        waitUntil("cloud checked", () -> {
+            try {
+                return remote.getBoolean(first);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         click(info.findViewById(R.id.ed_project_admin));
         Dialog phone = ShadowDialog.getLatestDialog();
         ((EditText) phone.findViewById(R.id.ed_phone)).setText("13800000001");

@@ -122,8 +122,7 @@ public class DoorLocksTest extends AppTestBase {
         click(fp.findViewById(R.id.title_operate_door_lock_img_switchover));
         String before = String.valueOf(lock("701").get("lock_operate"));
         ((PasswordInputEdt) fp.findViewById(R.id.operate_door_lock_input)).setText("111111");
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil("the lock's answer", () -> System.currentTimeMillis() > end);
+        idleNetwork();
         assertNull(toast());
         assertEquals(before, String.valueOf(lock("701").get("lock_operate")));
     }

@@ -1,6 +1,7 @@
 package com.obreno.kgd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +107,7 @@ public class HomeTest extends AppTestBase {
         HomeActivity home = openHome();
         RecyclerView strip = home.findViewById(R.id.home_pattern_review);
         RecyclerView menu = shown(home, R.id.home_menu_review);
-        waitUntil("scenes", () -> count(strip) == 3);
+        waitUntil("tiles and scenes", () -> count(menu) == 5 && count(strip) == 3);
         click(home.<CommonToolbar>findViewById(R.id.common_toolbar).getLlTitle());
         HomeRoomListActivity rooms = next(home, HomeRoomListActivity.class);
         RecyclerView list = shown(rooms, R.id.hrl_review);
@@ -133,13 +134,14 @@ public class HomeTest extends AppTestBase {
     public void aRoomWithoutTilesShowsTheEmptyLayout() {
         HomeActivity home = openHome();
         RecyclerView menu = shown(home, R.id.home_menu_review);
-        waitUntil("tiles", () -> count(menu) == 5);
+        waitUntil("tiles and scenes", () -> count(menu) == 5 && count(home.findViewById(R.id.home_pattern_review)) == 3);
         click(home.<CommonToolbar>findViewById(R.id.common_toolbar).getLlTitle());
         HomeRoomListActivity rooms = next(home, HomeRoomListActivity.class);
         RecyclerView list = shown(rooms, R.id.hrl_review);
         waitUntil("rooms", () -> count(list) == 3);
         click(rowAt(list, 1));
-        waitUntil("the empty layout", () -> menu.getParent() == null);
+        idleNetwork();
+        assertNull("the empty layout stands in for the tiles", menu.getParent());
         assertEquals("一楼-餐厅", title(home).getText().toString());
         waitUntil("no scenes", () -> count(home.findViewById(R.id.home_pattern_review)) == 0);
     }

@@ -87,7 +87,6 @@ public class IntercomTest extends AppTestBase {
     public void callsATabletAndHangsUp() {
         EntranceGuardsActivity guards = entranceGuards();
         RecyclerView list = guards.findViewById(R.id.entrance_guards_recycler_view);
-        waitUntil("tablets", () -> list.getAdapter().getItemCount() == 2);
         int events = IntercomRoutes.events("902").size();
         click(rowAt(list, 1).findViewById(R.id.member_list_item_img_video_call));
         CallActivity call = next(guards, CallActivity.class);
@@ -103,7 +102,6 @@ public class IntercomTest extends AppTestBase {
     public void unansweredCallStopsAfterThirtySeconds() {
         EntranceGuardsActivity guards = entranceGuards();
         RecyclerView list = guards.findViewById(R.id.entrance_guards_recycler_view);
-        waitUntil("tablets", () -> list.getAdapter().getItemCount() == 2);
         int events = IntercomRoutes.events("901").size();
         click(rowAt(list, 0).findViewById(R.id.member_list_item_img_voice_call));
         CallActivity call = next(guards, CallActivity.class);
@@ -147,8 +145,9 @@ public class IntercomTest extends AppTestBase {
         lanSession().put("socket_port", "3999");
         StartupActivity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
         advance(1000);
-        next(start, HomeActivity.class);
-        EntranceGuardsActivity guards = Robolectric.buildActivity(EntranceGuardsActivity.class).setup().get();
+        RecyclerView tiles = shown(next(start, HomeActivity.class), R.id.home_menu_review);
+        waitUntil("Home's tiles, asked for as its socket starts", () -> count(tiles) == 5);
+        EntranceGuardsActivity guards = tablets(Robolectric.buildActivity(EntranceGuardsActivity.class).setup().get());
         click(guards.findViewById(R.id.entrance_guards_tv_entrance));
         RecyclerView list = guards.findViewById(R.id.entrance_guards_recycler_view);
         waitUntil("door stations", () -> list.getAdapter().getItemCount() == 1);
@@ -313,7 +312,14 @@ public class IntercomTest extends AppTestBase {
     private static EntranceGuardsActivity entranceGuards() {
         SafetyListActivity safety = CamerasTest.openSafety(home(false));
         click(row(safety.findViewById(R.id.title_safety_list_review), R.id.safety_list_item_name, "门禁"));
-        return next(safety, EntranceGuardsActivity.class);
+        return tablets(next(safety, EntranceGuardsActivity.class));
+    }
+
+    /** The intercom screen once its first answer, the tablets, is shown (it clears the list it fills). */
+    private static EntranceGuardsActivity tablets(EntranceGuardsActivity guards) {
+        RecyclerView list = guards.findViewById(R.id.entrance_guards_recycler_view);
+        waitUntil("tablets", () -> list.getAdapter().getItemCount() == 2);
+        return guards;
     }
 
     /** The door station calls the employee: Home opens the ringing screen. */

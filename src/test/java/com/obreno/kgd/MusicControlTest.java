@@ -71,6 +71,7 @@ public class MusicControlTest extends AppTestBase {
 
         click(overview.findViewById(R.id.mc_btn_close));
         waitUntil("all off", () -> !switchOf(rooms, 0).isChecked() && !switchOf(rooms, 1).isChecked());
+        idleNetwork();
         assertEquals(0, player("21").get("channel").getAsInt());
         assertEquals(0, player("11").get("channel").getAsInt());
     }
@@ -81,6 +82,7 @@ public class MusicControlTest extends AppTestBase {
         livingRoomPlays();
         PlayMusicActivity play = Robolectric.buildActivity(PlayMusicActivity.class).setup().get();
         waitUntil("song", () -> "星河".equals(((TextView) play.findViewById(R.id.play_music_name)).getText().toString()));
+        idleNetwork();
         click(play.findViewById(R.id.play_music_share));
         Dialog share = dialog(R.id.dialog_lv_items);
         ListView rooms = share.findViewById(R.id.dialog_lv_items);

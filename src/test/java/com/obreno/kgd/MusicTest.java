@@ -186,10 +186,12 @@ public class MusicTest extends AppTestBase {
     @Test
     public void searchCloudMusicAndPlay() {
         MusicMenuBarActivity bar = cloudMusic();
-        waitUntil("tabs", () -> bar.<SlidingTabLayout>findViewById(R.id.mmb_tab_layout).getTabCount() == 7);
+        RecyclerView newSongs = shown(bar, R.id.new_song_right_review);
+        waitUntil("new songs", () -> count(newSongs) == 15);
         click(bar.<CommonToolbar>findViewById(R.id.common_toolbar).getLlRightOne());
         MusicSearchActivity search = next(bar, MusicSearchActivity.class);
         RecyclerView found = search.findViewById(R.id.music_search_review);
+        waitUntil("newest songs", () -> count(found) == 15);
         search.<EditText>findViewById(R.id.music_search_ed).setText("夜");
         waitUntil("results", () -> count(found) == 6);
         assertEquals(Arrays.asList("深夜", "星河", "潮汐", "灯塔", "晨雾", "海风"), texts(found, R.id.global_music_list_item_music_name));

@@ -51,7 +51,7 @@ public class PlaylistTest extends AppTestBase {
 
     @Test
     public void createRenameAndRemoveAList() {
-        HomeActivity home = openHome();
+        HomeActivity home = homeJoined();
         RecyclerView tiles = shown(home, R.id.home_menu_review);
         waitUntil("tiles", () -> count(tiles) == 5);
         click(rowAt(tiles, 2));
@@ -91,7 +91,7 @@ public class PlaylistTest extends AppTestBase {
 
     @Test
     public void aListsSongsPlayAndDelete() {
-        openHome();
+        homeJoined();
         MusicMySongSheetActivity mine = Robolectric.buildActivity(MusicMySongSheetActivity.class).setup().get();
         RecyclerView sheets = mine.findViewById(R.id.music_song_sheet);
         waitUntil("lists", () -> count(sheets) == 2);
@@ -140,7 +140,7 @@ public class PlaylistTest extends AppTestBase {
         waitUntil("lists", () -> count(sheets) == 2);
         click(rowAt(sheets, 1));
         waitForToast("添加成功");
-        assertEquals(true, pick.isFinishing());
+        waitUntil("closed", pick::isFinishing);
         assertEquals("[1004,1013]", lists().get(1).getAsJsonObject().get("songs").toString());
     }
 

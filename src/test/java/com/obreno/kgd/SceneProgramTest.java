@@ -255,6 +255,7 @@ public class SceneProgramTest extends AppTestBase {
         click(rowAt(config.findViewById(R.id.rv_device_type), 1));
         click(rowAt(rowAt(config.findViewById(R.id.rv_floor), 0).findViewById(R.id.re_type_name), 0));
         MusicProgramActivity music = next(config, MusicProgramActivity.class);
+        idleNetwork();
         click(music.findViewById(R.id.btn_finish));
         assertEquals("请先选择优达命令", toast());
         click(music.findViewById(R.id.ll_open));
@@ -322,6 +323,7 @@ public class SceneProgramTest extends AppTestBase {
         RecyclerView rooms = config.findViewById(R.id.rv_floor);
         waitUntil("rooms and devices", () -> tabs.getTabCount() == 5 && count(rooms) == 1
                 && "客厅".equals(text(rowAt(rooms, 0).findViewById(R.id.textView))));
+        idleNetwork();
         return config;
     }
 

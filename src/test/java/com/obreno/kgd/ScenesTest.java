@@ -134,7 +134,8 @@ public class ScenesTest extends AppTestBase {
     static SceneListActivity openScenes() {
         HomeActivity home = openHome();
         RecyclerView strip = home.findViewById(R.id.home_pattern_review);
-        waitUntil("scenes", () -> count(strip) == 3);
+        // The tiles come with the answer that lets the scene list offer 添加 and 编辑.
+        waitUntil("scenes and tiles", () -> count(strip) == 3 && count(home.findViewById(R.id.home_menu_review)) == 5);
         click(home.findViewById(R.id.pattern));
         return next(home, SceneListActivity.class);
     }

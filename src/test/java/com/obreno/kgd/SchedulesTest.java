@@ -64,7 +64,9 @@ public class SchedulesTest extends AppTestBase {
         press(toggle(list, "晚上布防"));
         waitForToast("修改成功");
         assertEquals("0", schedule("802").get("execute_state").getAsString());
-        waitUntil("list read again", () -> !toggle(list, "早上开窗帘").isChecked() && toggle(list, "晚上布防").isChecked());
+        idleNetwork();
+        assertFalse(toggle(list, "早上开窗帘").isChecked());
+        assertTrue(toggle(list, "晚上布防").isChecked());
         press(toggle(list, "早上开窗帘"));
         waitUntil("801 on", () -> "0".equals(schedule("801").get("execute_state").getAsString()));
         press(toggle(list, "晚上布防"));

@@ -115,6 +115,7 @@ public class UsersTest extends AppTestBase {
         pickRole(edit, "普通用户");
         click(edit.findViewById(R.id.add_ok_tv));
         waitForToast("修改成功");
+        idleNetwork();
         assertEquals("0", membership("13800000003").get("is_manager").getAsString());
 
         swipeMenu(list, "王芳", "删除");
@@ -218,7 +219,9 @@ public class UsersTest extends AppTestBase {
         return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
+    /** Picks the role once the screen's first answers are in: the role list builds the dialog, checkSameSegment allows adding. */
     private static void pickRole(AdministratorUserActivity screen, String role) {
+        idleNetwork();
         click(screen.findViewById(R.id.user_ed));
         waitUntil("roles", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && row(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ip_review), role) != null);
