@@ -131,7 +131,7 @@ public class ClassifyFragment extends BaseLazyFragment implements WebSocketClass
         params.put("type", 2);
         params.put("size", 15);
         params.put("id", PortUtils.sClassifyID);
-        // onSuccess does nothing. The reply arrives over the web socket registered in onCreateView
+        // onSuccess does nothing. The reply arrives over the web socket registered in loadData
         // and is handled in getWebSocketClassifyData.
         OkGo.<DqfResponse>post(PortUtils.API_URL + PortUtils.OPERATE_DEVICE)
                 .tag(this)
