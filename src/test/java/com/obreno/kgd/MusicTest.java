@@ -156,10 +156,7 @@ public class MusicTest extends AppTestBase {
     /** Opens 云音乐 from the music screen and, once 新歌 shows, taps the title of the tab. */
     private static MusicMenuBarActivity tapTab(MusicListActivity music, int tab) {
         click(rowAt(music.findViewById(R.id.music_list_review), 1));
-        MusicMenuBarActivity bar = next(music, MusicMenuBarActivity.class);
-        advance(300);
-        RecyclerView newSongs = shown(bar, R.id.new_song_right_review);
-        waitUntil("new songs", () -> count(newSongs) == 15);
+        MusicMenuBarActivity bar = newSongs(next(music, MusicMenuBarActivity.class));
         click((View) bar.<SlidingTabLayout>findViewById(R.id.mmb_tab_layout).getTitleView(tab).getParent());
         return bar;
     }
@@ -186,8 +183,6 @@ public class MusicTest extends AppTestBase {
     @Test
     public void searchCloudMusicAndPlay() {
         MusicMenuBarActivity bar = cloudMusic();
-        RecyclerView newSongs = shown(bar, R.id.new_song_right_review);
-        waitUntil("new songs", () -> count(newSongs) == 15);
         click(bar.<CommonToolbar>findViewById(R.id.common_toolbar).getLlRightOne());
         MusicSearchActivity search = next(bar, MusicSearchActivity.class);
         RecyclerView found = search.findViewById(R.id.music_search_review);
@@ -311,8 +306,14 @@ public class MusicTest extends AppTestBase {
         AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
         prefs.put("a_device_input_id", "i-11-1");
         prefs.put("a_device_output_id", "o-11-1");
-        MusicMenuBarActivity bar = Robolectric.buildActivity(MusicMenuBarActivity.class).setup().get();
+        return newSongs(Robolectric.buildActivity(MusicMenuBarActivity.class).setup().get());
+    }
+
+    /** The cloud music screen once its first page, 新歌, shows its songs (it asks 300 ms after it opens). */
+    private static MusicMenuBarActivity newSongs(MusicMenuBarActivity bar) {
         advance(300);
+        RecyclerView songs = shown(bar, R.id.new_song_right_review);
+        waitUntil("new songs", () -> count(songs) == 15);
         return bar;
     }
 
