@@ -40,7 +40,7 @@ public class OpenClickActivity extends BaseActivity {
         // The extras are only consulted when the data URI gave nothing.
         if (TextUtils.isEmpty(data) && getIntent().getExtras() != null) {
             data = getIntent().getExtras().getString("JMessageExtra");
-            Log.i("==小米平台==", data);
+            Log.i("==小米平台==", String.valueOf(data));
         }
         // With no payload from either source the activity does nothing further.
         if (TextUtils.isEmpty(data)) {
@@ -56,11 +56,12 @@ public class OpenClickActivity extends BaseActivity {
 
 
             JSONObject extraJets = json.optJSONObject("n_extras");
-            String messages = extraJets.optString("message");
+            String messages = extraJets != null ? extraJets.optString("message") : "";
 
             // "message" inside n_extras is itself a JSON string, so it is parsed a second time.
             JSONObject callData = new JSONObject(messages);
-            if ("_smarthomeWebrtc".contains(callData.optString("smarthomeWebrtc"))) {
+            String webrtc = callData.optString("smarthomeWebrtc");
+            if (!TextUtils.isEmpty(webrtc) && "_smarthomeWebrtc".contains(webrtc)) {
                 Intent intent = new Intent(this, VideoInvitationActivity.class);
                 intent.putExtra("callData", callData.toString());
                 startActivity(intent);
@@ -69,7 +70,9 @@ public class OpenClickActivity extends BaseActivity {
                 finish();
             }
 
-            if ("intel_alarm_data".contains(callData.optString("intel_alarm_data")) || "monitor_alarm".contains(callData.optString("monitor_alarm"))) {
+            String intelAlarm = callData.optString("intel_alarm_data");
+            String monitorAlarm = callData.optString("monitor_alarm");
+            if ((!TextUtils.isEmpty(intelAlarm) && "intel_alarm_data".contains(intelAlarm)) || (!TextUtils.isEmpty(monitorAlarm) && "monitor_alarm".contains(monitorAlarm))) {
                 Intent intent = new Intent(this, ImgDetailsActivity.class);
                 intent.putExtra("alarm", callData.toString());
                 intent.putExtra("JpType", "JPush");
