@@ -22,9 +22,11 @@ public class AlarmHistoryAdapter extends BaseQuickAdapter<AlarmHistoryBean, Base
         // mutate() gives this row its own drawable state, so the alpha of 20 is not shared with
         // other views built from the same resource.
         helper.getView(R.id.alarm_history_xian).getBackground().mutate().setAlpha(20);
-        // Only intel_alarm_data rows turn the marker icon on; nothing here sets it back to hidden.
+        // Only intel_alarm_data rows turn the marker icon on; every other row hides it.
         if ("intel_alarm_data".equals(item.getType())) {
             helper.getView(R.id.intel_alarm_data_img).setVisibility(View.VISIBLE);
+        } else {
+            helper.getView(R.id.intel_alarm_data_img).setVisibility(View.GONE);
         }
         helper.setText(R.id.alarm_history_room_name, item.getRoom_name());
         helper.setText(R.id.alarm_history_target_name, item.getOper_content());
