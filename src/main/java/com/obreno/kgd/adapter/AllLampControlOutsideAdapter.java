@@ -278,7 +278,7 @@ public class AllLampControlOutsideAdapter extends BaseQuickAdapter<AllLampContro
             mSeekBarR.setProgress(0);
         }
         tvIndicatorR.getBackground().setAlpha(20);
-        final LinearLayout.LayoutParams paramsR = (LinearLayout.LayoutParams) mTvIndicator.getLayoutParams();
+        final LinearLayout.LayoutParams paramsR = (LinearLayout.LayoutParams) tvIndicatorR.getLayoutParams();
         mSeekBarR.setOnSeekBarChangeListener(new IndicatorSeekBar.OnIndicatorSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, float offset) {
@@ -320,7 +320,7 @@ public class AllLampControlOutsideAdapter extends BaseQuickAdapter<AllLampContro
             mSeekBarG.setProgress(0);
         }
         tvIndicatorG.getBackground().setAlpha(20);
-        final LinearLayout.LayoutParams paramsG = (LinearLayout.LayoutParams) mTvIndicator.getLayoutParams();
+        final LinearLayout.LayoutParams paramsG = (LinearLayout.LayoutParams) tvIndicatorG.getLayoutParams();
         mSeekBarG.setOnSeekBarChangeListener(new IndicatorSeekBar.OnIndicatorSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, float offset) {
@@ -358,7 +358,7 @@ public class AllLampControlOutsideAdapter extends BaseQuickAdapter<AllLampContro
             mSeekBarB.setProgress(0);
         }
         tvIndicatorB.getBackground().setAlpha(20);
-        final LinearLayout.LayoutParams paramsB = (LinearLayout.LayoutParams) mTvIndicator.getLayoutParams();
+        final LinearLayout.LayoutParams paramsB = (LinearLayout.LayoutParams) tvIndicatorB.getLayoutParams();
         mSeekBarB.setOnSeekBarChangeListener(new IndicatorSeekBar.OnIndicatorSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, float offset) {
@@ -397,7 +397,7 @@ public class AllLampControlOutsideAdapter extends BaseQuickAdapter<AllLampContro
             mSeekBarW.setProgress(0);
         }
         tvIndicatorW.getBackground().setAlpha(20);
-        final LinearLayout.LayoutParams paramsW = (LinearLayout.LayoutParams) mTvIndicator.getLayoutParams();
+        final LinearLayout.LayoutParams paramsW = (LinearLayout.LayoutParams) tvIndicatorW.getLayoutParams();
         mSeekBarW.setOnSeekBarChangeListener(new IndicatorSeekBar.OnIndicatorSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, float offset) {
@@ -537,7 +537,7 @@ public class AllLampControlOutsideAdapter extends BaseQuickAdapter<AllLampContro
      * no bar and still reports "white".
      */
     private void toPosColor(int i, BaseViewHolder holder, int position) {
-        final GradientDrawable background = (GradientDrawable) holder.getView(R.id.spinner).getBackground();
+        final GradientDrawable background = (GradientDrawable) holder.getView(R.id.spinner).getBackground().mutate();
         TextView view = holder.getView(R.id.spinner);
         IndicatorSeekBar mSeekBarR = holder.getView(R.id.seek_bar_view_r);
         IndicatorSeekBar mSeekBarG = holder.getView(R.id.seek_bar_view_g);
@@ -694,7 +694,7 @@ public class AllLampControlOutsideAdapter extends BaseQuickAdapter<AllLampContro
      */
     public int setControlType(String mControlType, BaseViewHolder holder) {
 
-        final GradientDrawable background = (GradientDrawable) holder.getView(R.id.spinner).getBackground();
+        final GradientDrawable background = (GradientDrawable) holder.getView(R.id.spinner).getBackground().mutate();
         TextView view = holder.getView(R.id.spinner);
         switch (mControlType) {
             case "yellow":
