@@ -1,5 +1,6 @@
 package com.obreno.kgd.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ public class HierarchyRecyclerView extends BaseQuickAdapter<HomeTitleFloorBean.R
             } else {
                 // INVISIBLE rather than GONE keeps the check's space, so names stay aligned.
                 tvCheck.setVisibility(View.INVISIBLE);
+                llFloor.setBackgroundColor(Color.TRANSPARENT);
                 tvName.setTextColor(mContext.getResources().getColor(R.color.white_bg_90));
             }
 
