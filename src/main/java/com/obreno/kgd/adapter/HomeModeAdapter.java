@@ -83,6 +83,7 @@ public class HomeModeAdapter extends BaseQuickAdapter<HomePatternBean, BaseViewH
             params.width = UtilsPX.dip2px(mContext, width);
             params.height = UtilsPX.dip2px(mContext, hight);
             homePatternItemBg.setLayoutParams(params);
+            params = new RelativeLayout.LayoutParams(params.width, params.height);
 
             // Adds 2 dp margins on the left and right.
             params.rightMargin = UtilsPX.dip2px(mContext, 2.0f);
