@@ -294,7 +294,7 @@ public class LampControlAdapter extends BaseQuickAdapter<LampControlBean.ReBean,
                 }
             }
             tvIndicatorR.getBackground().setAlpha(20);
-            final LinearLayout.LayoutParams paramsR = (LinearLayout.LayoutParams) mTvIndicator.getLayoutParams();
+            final LinearLayout.LayoutParams paramsR = (LinearLayout.LayoutParams) tvIndicatorR.getLayoutParams();
             mSeekBarR.setOnSeekBarChangeListener(new IndicatorSeekBar.OnIndicatorSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, float offsetPercent) {
@@ -347,7 +347,7 @@ public class LampControlAdapter extends BaseQuickAdapter<LampControlBean.ReBean,
                 }
             }
             tvIndicatorG.getBackground().setAlpha(20);
-            final LinearLayout.LayoutParams paramsG = (LinearLayout.LayoutParams) mTvIndicator.getLayoutParams();
+            final LinearLayout.LayoutParams paramsG = (LinearLayout.LayoutParams) tvIndicatorG.getLayoutParams();
             mSeekBarG.setOnSeekBarChangeListener(new IndicatorSeekBar.OnIndicatorSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, float offsetPercent) {
@@ -397,7 +397,7 @@ public class LampControlAdapter extends BaseQuickAdapter<LampControlBean.ReBean,
                 }
             }
             tvIndicatorB.getBackground().setAlpha(20);
-            final LinearLayout.LayoutParams paramsB = (LinearLayout.LayoutParams) mTvIndicator.getLayoutParams();
+            final LinearLayout.LayoutParams paramsB = (LinearLayout.LayoutParams) tvIndicatorB.getLayoutParams();
             mSeekBarB.setOnSeekBarChangeListener(new IndicatorSeekBar.OnIndicatorSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, float offsetPercent) {
@@ -447,7 +447,7 @@ public class LampControlAdapter extends BaseQuickAdapter<LampControlBean.ReBean,
 
 
             tvIndicatorW.getBackground().setAlpha(20);
-            final LinearLayout.LayoutParams paramsW = (LinearLayout.LayoutParams) mTvIndicator.getLayoutParams();
+            final LinearLayout.LayoutParams paramsW = (LinearLayout.LayoutParams) tvIndicatorW.getLayoutParams();
             mSeekBarW.setOnSeekBarChangeListener(new IndicatorSeekBar.OnIndicatorSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, float offsetPercent) {
@@ -504,10 +504,11 @@ public class LampControlAdapter extends BaseQuickAdapter<LampControlBean.ReBean,
             View.OnClickListener c = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The switch's checked listener has already updated isTrue by the time onClick
-                    // runs. The action runs 70 ms later and reads isTrue at that moment. For a
+                    // The switch has already toggled by the time onClick runs, so its checked
+                    // state is taken here. The action runs 70 ms later with that state. For a
                     // group, the four bars are zeroed on screen whichever way the switch went.
                     // Only setLightSwitch is sent, not the zeroed channel values.
+                    final boolean checked = ((Switch) v).isChecked();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -516,9 +517,9 @@ public class LampControlAdapter extends BaseQuickAdapter<LampControlBean.ReBean,
                                 mSeekBarG.setProgress(0);
                                 mSeekBarB.setProgress(0);
                                 mSeekBarW.setProgress(0);
-                                mListener.setLightSwitch(isTrue, item, helper.getLayoutPosition());
+                                mListener.setLightSwitch(checked, item, helper.getLayoutPosition());
                             } else {
-                                mListener.onItemCheckedListener(isTrue, item, helper.getLayoutPosition());
+                                mListener.onItemCheckedListener(checked, item, helper.getLayoutPosition());
                             }
                         }
                     }, 70);
