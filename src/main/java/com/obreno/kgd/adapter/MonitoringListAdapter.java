@@ -108,6 +108,7 @@ public class MonitoringListAdapter extends BaseQuickAdapter<MonitoringListBean.R
                 // mPlayPort is a field, so rows that do not set it append the last port seen, or
                 // 0. If row 0 gets port 5 and row 1 is an RTMP row, mList becomes [5, 5].
                 mPlayPort = livePreviewModule[0].getPlayPort();
+                final int rowPlayPort = mPlayPort;
 
                 // Sound is stopped only when a non-zero port was obtained.
                 if (mPlayPort != 0) {                          //关闭声音
@@ -133,8 +134,8 @@ public class MonitoringListAdapter extends BaseQuickAdapter<MonitoringListBean.R
                             return;
                         }
                         LogUtil.error("surfaceDestroyed");
-                        // The port is looked up by this row's current position in mList.
-                        livePreviewModule[0].stopRealPlay(mList.get(helper.getPosition()));
+                        // The port is the one obtained by this bind.
+                        livePreviewModule[0].stopRealPlay(rowPlayPort);
                         // The module and views are released and the callback removed, so this
                         // teardown runs once per bind.
                         livePreviewModule[0] = null;
@@ -229,7 +230,13 @@ public class MonitoringListAdapter extends BaseQuickAdapter<MonitoringListBean.R
             } else if ("HIKVISION_STORAGE".equals(item.getV_storage_type()) || "HIKVISION_MONITOR".equals(item.getV_storage_type())) {    //海康
                 mSurfaceView[0].setVisibility(View.VISIBLE);
                 mVideoPlayerIJK[0].setVisibility(View.GONE);
-                mSurfaceView[0].getHolder().addCallback(new SurfaceHolder.Callback() {
+                Object previousCallback = mSurfaceView[0].getTag(R.id.surface_view);
+                if (previousCallback instanceof SurfaceHolder.Callback) {
+                    mSurfaceView[0].getHolder().removeCallback((SurfaceHolder.Callback) previousCallback);
+                }
+                SurfaceHolder.Callback hikCallback = new SurfaceHolder.Callback() {
+                    private int mRowPreviewHandle = -1;
+
                     @Override
                     public void surfaceCreated(SurfaceHolder holder) {
                         NET_DVR_PREVIEWINFO lpPreviewInfo = new NET_DVR_PREVIEWINFO();
@@ -244,6 +251,7 @@ public class MonitoringListAdapter extends BaseQuickAdapter<MonitoringListBean.R
                         arrayListHK.add(m_iPreviewHandle);
 
                         item.setPreviewHandleID(m_iPreviewHandle);
+                        mRowPreviewHandle = m_iPreviewHandle;
 
                         // Sound is closed after every preview start.
                         SDKGuider.g_sdkGuider.HCNetSDKCloseSound();
@@ -255,14 +263,15 @@ public class MonitoringListAdapter extends BaseQuickAdapter<MonitoringListBean.R
 
                     @Override
                     public void surfaceDestroyed(SurfaceHolder holder) {
-                        // -1 skips a preview that failed to start. The handle stopped is the
-                        // shared field, which holds the most recently started preview, not
-                        // necessarily this row's.
-                        if (m_iPreviewHandle != -1) {
-                            SDKGuider.g_sdkGuider.m_comPreviewGuider.RealPlay_Stop_jni(m_iPreviewHandle);
+                        // -1 skips a preview that failed to start. The handle stopped is the one
+                        // this callback started.
+                        if (mRowPreviewHandle != -1) {
+                            SDKGuider.g_sdkGuider.m_comPreviewGuider.RealPlay_Stop_jni(mRowPreviewHandle);
                         }
                     }
-                });
+                };
+                mSurfaceView[0].getHolder().addCallback(hikCallback);
+                mSurfaceView[0].setTag(R.id.surface_view, hikCallback);
 
                 helper.getView(R.id.monitoring_list_item_constraint_layout).setOnClickListener(v -> {
                     Constant.MONITORING_TAG = true;
