@@ -30,6 +30,8 @@ public class MovieAmplifierAdapter extends
 
     @Override
     protected void convert(final BaseViewHolder helper, VideoAmplifierVo item) {
+        clearWatcher(helper.<EditText>getView(R.id.ed_dives_name));
+        clearWatcher(helper.<EditText>getView(R.id.ed_dives_ip));
         helper.setText(R.id.ed_dives_name, item.getDeviceName());
         helper.setText(R.id.ed_dives_ip, item.getDeviceIp());
         helper.setText(R.id.tv_type, item.getInputType());
@@ -47,7 +49,7 @@ public class MovieAmplifierAdapter extends
         editTextIP.setText(item.getDeviceIp());
         // The text is filled above, before this bind's watchers are attached, so they do not
         // report that fill as a user edit.
-        editTextName.addTextChangedListener(new TextWatcher() {
+        TextWatcher nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -66,8 +68,10 @@ public class MovieAmplifierAdapter extends
             public void afterTextChanged(Editable s) {
             }
 
-        });
-        editTextIP.addTextChangedListener(new TextWatcher() {
+        };
+        editTextName.addTextChangedListener(nameWatcher);
+        editTextName.setTag(nameWatcher);
+        TextWatcher ipWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -83,7 +87,9 @@ public class MovieAmplifierAdapter extends
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        editTextIP.addTextChangedListener(ipWatcher);
+        editTextIP.setTag(ipWatcher);
 
         ImageView openImage = helper.getView(R.id.img_open);
         ImageView altertImage = helper.getView(R.id.img_alter);
@@ -128,6 +134,12 @@ public class MovieAmplifierAdapter extends
             }
         });
 
+    }
+
+    private static void clearWatcher(EditText editText) {
+        if (editText.getTag() instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
+        }
     }
 
     public void setSelectedItemClickListener(
