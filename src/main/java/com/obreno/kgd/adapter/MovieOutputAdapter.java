@@ -31,12 +31,14 @@ public class MovieOutputAdapter extends
     protected void convert(final BaseViewHolder helper, VideoOutputVo item) {
         helper.setText(R.id.tv_control_type,item.getControlType());
         final EditText editTextName = helper.getView(R.id.ed_dives_name);
+        detachWatcher(editTextName);
         editTextName.setText(item.getDeviceName());
         final EditText editTextIP = helper.getView(R.id.ed_dives_ip);
+        detachWatcher(editTextIP);
         editTextIP.setText(item.getDeviceIp());
         // The text is set above, before this bind's watchers are attached, so they do not report
         // that fill as a user edit.
-        editTextName.addTextChangedListener(new TextWatcher() {
+        attachWatcher(editTextName, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start,
                                           int count, int after) {
@@ -58,7 +60,7 @@ public class MovieOutputAdapter extends
             }
         });
 
-        editTextIP.addTextChangedListener(new TextWatcher() {
+        attachWatcher(editTextIP, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -112,6 +114,18 @@ public class MovieOutputAdapter extends
                 }
             }
         });
+    }
+
+    private static void detachWatcher(EditText editText) {
+        Object old = editText.getTag(R.id.ed_dives_name);
+        if (old instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) old);
+        }
+    }
+
+    private static void attachWatcher(EditText editText, TextWatcher watcher) {
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.ed_dives_name, watcher);
     }
 
     public void setSelectedItemClickListener(
