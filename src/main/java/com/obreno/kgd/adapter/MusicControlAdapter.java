@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -21,6 +22,7 @@ import com.obreno.kgd.utils.Constant;
 import com.obreno.kgd.utils.GlideUtils;
 import com.obreno.kgd.utils.MusicTimeConvert;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -51,6 +53,30 @@ public class MusicControlAdapter extends BaseQuickAdapter<ShareRoomLists.ReBean,
 
     public MusicControlAdapter(int layoutResId, @Nullable List<ShareRoomLists.ReBean> data) {
         super(layoutResId, data);
+    }
+
+    private final List<CountDownHolder> mHolders = new ArrayList<>();
+
+    /**
+     * The rows' timers are cancelled once the list leaves the window with its screen.
+     */
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                for (CountDownHolder holder : mHolders) {
+                    if (holder.timer != null) {
+                        holder.timer.cancel();
+                    }
+                }
+            }
+        });
     }
 
     /**
@@ -321,7 +347,7 @@ public class MusicControlAdapter extends BaseQuickAdapter<ShareRoomLists.ReBean,
 
         public CountDownHolder(View view) {
             super(view);
-
+            mHolders.add(this);
         }
 
 
