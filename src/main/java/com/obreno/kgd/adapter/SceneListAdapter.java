@@ -50,8 +50,8 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.Item
     Context mContext;
     /**
      * Replaced on every bind of a row that has children, so it holds the helper of the most
-     * recently bound such row. onStartDrag uses this field, and nested adapters reach it through
-     * this::onStartDrag.
+     * recently bound such row. onStartDrag uses this field, and nested adapters use the helper
+     * kept on their own row's holder.
      */
     ItemTouchHelper touchHelper;
     SwipeMenuCreator mSwipeMenuCreator = new SwipeMenuCreator() {
@@ -91,8 +91,13 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.Item
             // Reads the holder's current adapter position, not the position argument. Any
             // exception thrown while binding is caught below and only printed.
             final SceneListVo sceneListVo = mSceneListVos.get(holder.getAdapterPosition());
-            // Rows without a command object leave their views as they were.
+            // Rows without a command object are shown blank.
             if (sceneListVo.getCommandObject()==null){
+                holder.textView.setText("");
+                holder.imgIcon.setImageDrawable(null);
+                holder.recyclerView.setVisibility(View.GONE);
+                holder.imageShowLayout.setVisibility(View.GONE);
+                holder.imgAddSon.setVisibility(View.GONE);
                 return;
             }
             holder.textView.setText(sceneListVo.getCommandObject().getScene_commond());
@@ -133,12 +138,16 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.Item
                 });
                 // Children start at depth 2, and each deeper SceneListAdapters adds one. The depth
                 // picks the icon variant for that level.
-                SceneListAdapters adapters = new SceneListAdapters(mContext, this::onStartDrag, sceneListVo.getChildNode(), 2, sceneId);
+                SceneListAdapters adapters = new SceneListAdapters(mContext, viewHolder -> holder.touchHelper.startDrag(viewHolder), sceneListVo.getChildNode(), 2, sceneId);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setAdapter(adapters);
                 recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(adapters);
+                if (holder.touchHelper != null) {
+                    holder.touchHelper.attachToRecyclerView(null);
+                }
                 touchHelper = new ItemTouchHelper(callback);
+                holder.touchHelper = touchHelper;
                 touchHelper.attachToRecyclerView(recyclerView);
                 // A true flag hides the children and turns the arrow to 90 degrees. A false flag
                 // shows them with the arrow at 270.
@@ -237,6 +246,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.Item
         public final SwipeMenuRecyclerView recyclerView;
         ImageView imgIcon;
         ImageView imgAddSon;
+        ItemTouchHelper touchHelper;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
