@@ -50,7 +50,7 @@ public class SceneListAdapters extends RecyclerView.Adapter<SceneListAdapters.It
     Context mContext;
     /**
      * Replaced on every bind of a row that has children. Deeper adapters start their drags through
-     * this field via this::onStartDrag.
+     * the helper kept on their row's holder.
      */
     ItemTouchHelper touchHelper;
     SwipeMenuCreator mSwipeMenuCreator = new SwipeMenuCreator() {
@@ -135,13 +135,18 @@ public class SceneListAdapters extends RecyclerView.Adapter<SceneListAdapters.It
             });
             // The deeper level keeps the same sceneId and is one deeper, so its rows pick the next
             // icon variant.
-            SceneListAdapters adapters = new SceneListAdapters(mContext, this::onStartDrag,
+            if (holder.touchHelper != null) {
+                holder.touchHelper.attachToRecyclerView(null);
+            }
+            SceneListAdapters adapters = new SceneListAdapters(mContext,
+                    viewHolder -> holder.touchHelper.startDrag(viewHolder),
                     sceneListVo.getChildNode(), mIndex + 1, sceneId);
             recyclerView.setHasFixedSize(true);
             recyclerView.setAdapter(adapters);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(adapters);
             touchHelper = new ItemTouchHelper(callback);
+            holder.touchHelper = touchHelper;
             touchHelper.attachToRecyclerView(recyclerView);
             // A true flag collapses the children and turns the arrow to 90 degrees. A false flag
             // shows them at 270.
@@ -186,7 +191,7 @@ public class SceneListAdapters extends RecyclerView.Adapter<SceneListAdapters.It
             @Override
             public boolean onLongClick(android.view.View v) {
                 mDragStartListener.onStartDrag(holder);
-                return false;
+                return true;
             }
         });
         // "1" marks a condition row. Depths 2 to 5 choose the matching icon, and deeper levels
@@ -259,6 +264,7 @@ public class SceneListAdapters extends RecyclerView.Adapter<SceneListAdapters.It
         public final SwipeMenuRecyclerView recyclerView;
         ImageView imgIcon;
         ImageView imgAddSon;
+        ItemTouchHelper touchHelper;
 
         public ItemViewHolder(android.view.View itemView) {
             super(itemView);
