@@ -32,8 +32,7 @@ public class SceneModeAdapter extends BaseQuickAdapter<HomePatternBean, SceneMod
         boolean mIsEdit;
         ItemTouchHelper mItemTouchHelper;
         /**
-         * Holds the item from the latest convert call. MyViewHolder reads it when a drag starts or
-         * ends.
+         * Holds the item from the latest convert call.
          */
         HomePatternBean homePatternBean;
     OnMyChannelItemClickListener mChannelItemClickListener;
@@ -56,6 +55,7 @@ public class SceneModeAdapter extends BaseQuickAdapter<HomePatternBean, SceneMod
     @Override
     protected void convert(final MyViewHolder helper, final HomePatternBean homePatternBean) {
         this.homePatternBean=homePatternBean;
+        helper.homePatternBean = homePatternBean;
         // The position is read when the click happens, so it follows rows that were moved by
         // dragging.
         helper.relativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -129,13 +129,14 @@ public class SceneModeAdapter extends BaseQuickAdapter<HomePatternBean, SceneMod
 
 
     /**
-     * Non-static so it can read the adapter's homePatternBean. The field view is the background
+     * Keeps the item it was last bound to in homePatternBean. The field view is the background
      * child, not the row root.
      */
     class MyViewHolder extends BaseViewHolder implements OnDragVHListener {
         RelativeLayout relativeLayout;
         TextView homePatternItemName;
         View view;
+        HomePatternBean homePatternBean;
 
         public MyViewHolder(final View view) {
             super(view);
