@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obreno.kgd.R;
 import com.obreno.kgd.bean.WhiteReBean;
@@ -73,6 +74,9 @@ public class WhiteListAdapter extends BaseQuickAdapter<WhiteReBean, BaseViewHold
             // isShowView switches the row into edit mode: a rounded image with radius 20 plus the
             // edit and delete icons. Otherwise the other loader is used and both icons stay
             // hidden.
+            if (item.getImgUrl() == null) {
+                Glide.with(mContext).clear(img);
+            }
             if (item.getIsShowView()) {
                 if (item.getImgUrl() != null) {
                     GlideUtils.loadRoundCircleImage(mContext, imageUrl, img, 20);
