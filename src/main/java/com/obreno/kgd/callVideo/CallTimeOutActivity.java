@@ -39,6 +39,7 @@ public class CallTimeOutActivity extends BaseActivity {
             // PortUtils.JG is shared static JSON text. "message" and its "userInfo" are themselves
             // JSON strings and are parsed again. If JG is empty, userInfo stays null.
             if (!TextUtils.isEmpty(PortUtils.JG)) {
+                try {
                 JSONObject jsonObject = new JSONObject(PortUtils.JG);
                 mMessage = new JSONObject(jsonObject.getString("message"));
                 userInfo = new JSONObject(mMessage.getString("userInfo"));
@@ -47,10 +48,13 @@ public class CallTimeOutActivity extends BaseActivity {
                 long time = getIntent().getLongExtra("Time", 0);
                 tvTime.setText(DateFormatUtils.long2Str(time, true));
                 tvBackCall.setText(name + "邀请您进行视频通话");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
-            // A missing key or parse error above jumps to the outer catch before this line,
-            // leaving the button without a listener.
+            // A missing key or parse error above is caught there, so the button still gets a
+            // listener and userInfo may stay null.
             btnCall.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
