@@ -152,7 +152,7 @@ public class VideoInvitationActivity extends BaseActivity {
             // uuid is the local employee id. targetUuid is the caller's uuid taken from the
             // received call data.
             object.put("uuid", mEmployee_id);
-            object.put("targetUuid", mCallData.optString("uuid"));
+            object.put("targetUuid", mCallData != null ? mCallData.optString("uuid") : "");
             object.put("event", "stop");
             object.put("smarthomeWebrtc", "_smarthomeWebrtc");
             //发送消息
@@ -285,7 +285,7 @@ public class VideoInvitationActivity extends BaseActivity {
         try {
             // Answering needs userInfo as a nested object. If it is absent or not an object, the
             // tap does nothing and ringing continues.
-            JSONObject userInfo = mCallData.optJSONObject("userInfo");
+            JSONObject userInfo = mCallData != null ? mCallData.optJSONObject("userInfo") : null;
             if (userInfo !=null){
                 boolean isRemote = userInfo.optBoolean("isRemote");
                 closeMediaPlayer();
