@@ -677,11 +677,16 @@ public class WebRtcActivity extends BaseActivity implements PeerConnectionClient
     }
 
     /**
-     * Nothing is released here; renderers, audio and the peer connection are freed only by
-     * disconnect.
+     * Renderers, audio and the peer connection are freed through disconnect, then the shared EGL
+     * context is released.
      */
     @Override
     protected void onDestroy() {
+        disconnect();
+        if (mEglBaseContext != null) {
+            mEglBaseContext.release();
+            mEglBaseContext = null;
+        }
         super.onDestroy();
     }
 }
