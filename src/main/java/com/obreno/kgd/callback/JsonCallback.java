@@ -135,6 +135,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
     @Override
     public void onError(com.lzy.okgo.model.Response<T> response) {
         super.onError(response);
+        handleError(response);
     }
 
     private <T> void handleError(com.lzy.okgo.model.Response<T> response) {
@@ -195,6 +196,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
             e.printStackTrace();
         }
 
+        if (re1 == null) throw new IllegalStateException("Response body is not a JSON object");
         return re1.toString();
     }
 }
