@@ -241,7 +241,7 @@ public class PeerConnectionClient {
         }
     }
 
-    public void close() {
+    public synchronized void close() {
         enableStatsEvents(false, 0);
         if (peerConnection != null) {
             peerConnection.dispose();
