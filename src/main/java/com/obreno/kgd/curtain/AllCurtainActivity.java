@@ -125,14 +125,24 @@ public class AllCurtainActivity extends BaseActivity implements AllCurtainItemAd
     private void initData() {
         mProject_id = mPreferences.getString("project_id", null);
         mEmployee_id = mPreferences.getString("employee_id", null);
-        // Plain string comparison, not numeric: "5.0.3" picks the POST path, but "5.0.10" sorts
-        // below "5.0.2" because '1' < '2'. A missing version defaults to "5.0.1" and uses the GET
-        // path.
-        if (mPreferences.getString("version", "5.0.1").compareTo("5.0.2") > 0) {
+        // Numeric comparison per dot-separated part: "5.0.3" and "5.0.10" pick the POST path. A
+        // missing version defaults to "5.0.1" and uses the GET path.
+        if (compareVersion(mPreferences.getString("version", "5.0.1"), "5.0.2") > 0) {
             toCurtainByProEmp();
         } else {
             toDeviceByMasterId();
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim().replaceAll("\\D.*", "") : "";
+            String q = i < y.length ? y[i].trim().replaceAll("\\D.*", "") : "";
+            int c = Long.compare(p.isEmpty() ? 0 : Long.parseLong(p), q.isEmpty() ? 0 : Long.parseLong(q));
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     private void toCurtainByProEmp() {
@@ -191,7 +201,7 @@ public class AllCurtainActivity extends BaseActivity implements AllCurtainItemAd
         mAll_curtain_refreshLayout.setDisableContentWhenLoading(true);
         mAll_curtain_refreshLayout.setOnRefreshListener(refreshLayout -> {
             // The refresh spinner always closes after 2000 ms, whatever the request returns.
-            toDeviceByMasterId();
+            initData();
             refreshLayout.finishRefresh(2000);
         });
         mAll_curtain_refreshLayout.setEnableLoadMore(false);
