@@ -167,6 +167,8 @@ public class DeviceConfigThreeActivity extends BaseActivity{
                                                     sdkConfigError("SDK登录失败");
                                                 }
                                             });
+                                }else{
+                                    requestError(null);
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
@@ -239,7 +241,17 @@ public class DeviceConfigThreeActivity extends BaseActivity{
                             LogUtil.error("TUYA= 查询家庭数据 成功获取 Token");
                             LzyResponse<String> body = response.body();
                             String re = body.getRe();
-                            if(!TextUtils.isEmpty(re))  getToken(Long.parseLong(re));
+                            try{
+                                if(!TextUtils.isEmpty(re))  getToken(Long.parseLong(re));
+                                else requestError(null);
+                            }catch (NumberFormatException e){
+                                requestError(null);
+                            }
+                        }
+                        @Override
+                        public void onError(String errMsg) {
+                            super.onError(errMsg);
+                            requestError(errMsg);
                         }
                         @Override
                         public void onFail(int code, String msg) {
@@ -392,6 +404,10 @@ public class DeviceConfigThreeActivity extends BaseActivity{
                     }
                 });
         // Kept in a field so onStop and onDestroy can stop and release it.
+        if (mTuyaActivator != null) {
+            mTuyaActivator.stop();
+            mTuyaActivator.onDestroy();
+        }
         mTuyaActivator = TuyaHomeSdk.getActivatorInstance().newActivator(builder);
         mTuyaActivator.start();
     }
