@@ -872,10 +872,10 @@ public class HomeActivity extends BaseActivity implements IMusicControlInterface
         commonToolbar.getTvTitle().setText(titleName);
         updatePatternReViewAdapter();
         //版本>5.0.2   <5.3.0
-        int version = mVersion.compareTo("5.0.2");
+        int version = compareVersion(mVersion, "5.0.2");
         LogUtil.error("项目版本号:"+mVersion);
         if(version > 0){
-            if(mVersion.compareTo("5.3.0") >= 0){
+            if(compareVersion(mVersion, "5.3.0") >= 0){
                 LogUtil.error("Home加载数据=requestSceneFunction_530");
                 Constant.isVersion530 = true;
                 requestSceneFunction_530();
@@ -897,6 +897,21 @@ public class HomeActivity extends BaseActivity implements IMusicControlInterface
             toHomepageInfo();
         }
         toDefenceState(mProject_id);//布防状态
+    }
+
+    private static int compareVersion(String a, String b) {
+        try {
+            String[] x = a.trim().split("\\.");
+            String[] y = b.trim().split("\\.");
+            for (int i = 0; i < Math.max(x.length, y.length); i++) {
+                int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+                int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+                if (p != q) return p < q ? -1 : 1;
+            }
+            return 0;
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
     }
 
     WebSocKetUtil webSocKetUtil;
