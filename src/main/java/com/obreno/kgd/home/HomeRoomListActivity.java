@@ -122,14 +122,31 @@ public class HomeRoomListActivity extends BaseActivity {
         String token = mPreferences.getString("token", null);
         String employeeId = mPreferences.getString("employee_id", null);
         String version = mPreferences.getString("version", "5.0.1");
-        // Versions compare as strings. "5.1.0" takes the POST room list, while the default "5.0.1"
-        // and "5.0.2" itself take the master query.
-        if (version.compareTo("5.0.2") > 0) {
+        // Versions compare part by part as numbers. "5.1.0" takes the POST room list, while the
+        // default "5.0.1" and "5.0.2" itself take the master query.
+        if (compareVersion(version, "5.0.2") > 0) {
 
             toRoomList(projectId,employeeId);
         } else {
             toRoomByMaster(projectId);
 
+        }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        try {
+            for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+                int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+                int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+                if (x != y) {
+                    return Integer.compare(x, y);
+                }
+            }
+            return 0;
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
         }
     }
 
@@ -215,8 +232,9 @@ public class HomeRoomListActivity extends BaseActivity {
                             }
                         }
                     } catch (JSONException e) {
-                        // Malformed JSON is only logged, and the list keeps its previous contents.
+                        // Malformed JSON is logged and reported, and the list keeps its previous contents.
                         e.printStackTrace();
+                        ToastUtils.show("网络异常");
                     }
                 }
 
