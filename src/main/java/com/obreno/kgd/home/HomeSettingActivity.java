@@ -96,7 +96,7 @@ public class HomeSettingActivity extends BaseActivity {
 
             // Only the stored value "1" shows the user-configuration entry. Any other value hides
             // it.
-            if (mIs_manager.equals("1")){
+            if ("1".equals(mIs_manager)){
                 configureUser.setVisibility(View.VISIBLE);
             }else {
                 configureUser.setVisibility(View.GONE);
