@@ -551,6 +551,10 @@ public class IfTimeActivity extends BaseActivity implements View.OnClickListener
         } else {
             // The index is 0–4 here. The finish handler rejects -1, 6 takes the other branch, and
             // 5 is never set.
+            if (TextUtils.isEmpty(time.getText().toString())) {
+                ToastUtils.show(message);
+                return;
+            }
             saveProgramVo.setStart_time(time.getText().toString());
             sceneCommon += conditionTypeIf[mSectionTimeIndex] + time.getText().toString();
         }
