@@ -304,6 +304,7 @@ public class LampAdjustProgramActivity extends BaseActivity {
         btnFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final String baseCommon = common;
                 try {
                     // Stays empty until open or close is picked, either by a click or by restoring
                     // an edited scene.
@@ -355,6 +356,10 @@ public class LampAdjustProgramActivity extends BaseActivity {
 
                         //把所有的结尾赋值完毕
                         List<SaveProgramVo> saveProgramVos = new ArrayList<>();
+                        List<SaveProgramVo> allProgramVos = null;
+                        if (type.equals("1") || type.equals("2")) {
+                            allProgramVos = new ArrayList<>(programVoList);
+                        }
                         for (int i = 0; i < adjustLightVo.size(); i++) {
                             SaveProgramVo saveProgramVo1 = new SaveProgramVo();
                             // Each copy is prefixed with its own device, e.g. room "R", name "N",
@@ -377,18 +382,18 @@ public class LampAdjustProgramActivity extends BaseActivity {
                             saveProgramVo1.setGradient_time(saveProgramVo.getGradient_time());
                             saveProgramVo.setGradient_time(etLampChangeTime.getText().toString());
                             saveProgramVos.add(saveProgramVo1);
-                            // Appends to the list received from the caller, so earlier programs
-                            // are carried along.
+                            // Appends to a copy of the list received from the caller, so earlier
+                            // programs are carried along.
                             if (type.equals("1") || type.equals("2")) {
-                                programVoList.add(saveProgramVo1);
+                                allProgramVos.add(saveProgramVo1);
                             }
                         }
                         // Type "1" passes the accumulated list to the group screen with "8"; type
                         // "6" passes only this batch with "7".
                         if (type.equals("1")) {
-                            LampGroupAndControllerProgramActivity.startActivity(LampAdjustProgramActivity.this, true, groupLightVo, mBaseId, "8", programVoList);
+                            LampGroupAndControllerProgramActivity.startActivity(LampAdjustProgramActivity.this, true, groupLightVo, mBaseId, "8", allProgramVos);
                         } else if (type.equals("2")) {
-                            EventBus.getDefault().post(programVoList);
+                            EventBus.getDefault().post(allProgramVos);
                             finish();
                         } else if (type.equals("6")) {
                             LampGroupAndControllerProgramActivity.startActivity(LampAdjustProgramActivity.this, true, groupLightVo, mBaseId, "7", saveProgramVos);
@@ -405,6 +410,8 @@ public class LampAdjustProgramActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    common = baseCommon;
                 }
             }
         });
