@@ -484,8 +484,8 @@ public class MusicProgramActivity extends BaseActivity implements MusicProgramRe
                                     mInputListIndex = position;
                                     tvInput.setText(text);
                                     inVo = inputListVos.get(position);
-                                    // Picking a music-source input clears both path fields, since
-                                    // any old path belonged to the previous input.
+                                    // Picking any input clears both path fields, since any old
+                                    // path belonged to the previous input.
                                     if ("cloud_music".equals(inVo.getV_audio_input_type())
                                             || "local_music".equals(inVo.getV_audio_input_type())
                                             || "my_music".equals(inVo.getV_audio_input_type())) {
@@ -494,6 +494,8 @@ public class MusicProgramActivity extends BaseActivity implements MusicProgramRe
                                         etMusicFile.setText("");
                                     } else {
                                         llMusicUrl.setVisibility(View.GONE);
+                                        etMusic.setText("");
+                                        etMusicFile.setText("");
                                     }
                                 }
                             })
@@ -601,6 +603,7 @@ public class MusicProgramActivity extends BaseActivity implements MusicProgramRe
                                 // holds a folder path and goes into the folder field.
                                 if (!TextUtils.isEmpty(saveProgramVo.getSub_address())) {
                                     etMusic.setText(saveProgramVo.getSub_address());
+                                    musicFile = saveProgramVo.getDevice_id();
                                 } else {
                                     etMusicFile.setText(saveProgramVo.getDevice_id());
                                 }
