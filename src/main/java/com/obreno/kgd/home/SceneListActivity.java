@@ -60,6 +60,9 @@ public class SceneListActivity extends BaseActivity implements SceneHorizontalBu
     TextView tvEdit;
     TextView tvDesc;
     boolean mItemMoved = false;
+    private ItemTouchHelper mItemTouchHelper;
+    private boolean mSceneReloadPending = false;
+    private boolean mProgramAfterReload = false;
     SceneRequestUtil sceneRequestUtil;
     String version;
     String mRoomId;
@@ -177,9 +180,13 @@ public class SceneListActivity extends BaseActivity implements SceneHorizontalBu
         }
         mRecyclerView.setLayoutManager(mGridLayoutManager);
 
+        if (mItemTouchHelper != null) {
+            mItemTouchHelper.attachToRecyclerView(null);
+        }
         SimpleItemTouchHelperCallbacks simpleItemTouchHelperCallbacks = new SimpleItemTouchHelperCallbacks();
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleItemTouchHelperCallbacks);
         itemTouchHelper.attachToRecyclerView(mRecyclerView);
+        mItemTouchHelper = itemTouchHelper;
 
         mAdapter = new SceneModeAdapter(R.layout.scene_pattern_item_layout, mList, itemTouchHelper, isEditListRecyclerView);
         mRecyclerView.setHasFixedSize(true);
@@ -300,6 +307,13 @@ public class SceneListActivity extends BaseActivity implements SceneHorizontalBu
             mAdapter.notifyDataSetChanged();
             EventBus.getDefault().post(this.mList);
             LogUtil.error("6.0.0情景数据查询成功" + mList.size());
+            mSceneReloadPending = false;
+            if (mProgramAfterReload) {
+                mProgramAfterReload = false;
+                if (!this.mList.isEmpty()) {
+                    TestSceneProgramActivity.startActivity(SceneListActivity.this, this.mList.get(this.mList.size() - 1));
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -331,6 +345,7 @@ public class SceneListActivity extends BaseActivity implements SceneHorizontalBu
         }
         //添加成功了
         else if ("SceneListActivity".equals(vo.getData()) && vo.getCode() == 1003) {
+            mSceneReloadPending = true;
             sceneRequestUtil.requestSelectScene(mRoomId);
             new XPopup.Builder(this)
                     .isDestroyOnDismiss(true)  // 对于只使用一次的弹窗，建议设置这个
@@ -340,7 +355,11 @@ public class SceneListActivity extends BaseActivity implements SceneHorizontalBu
                                 @Override
                                 public void onConfirm() {
                                     //进入编程界面
-                                    TestSceneProgramActivity.startActivity(SceneListActivity.this, mList.get(mList.size() - 1));
+                                    if (mSceneReloadPending) {
+                                        mProgramAfterReload = true;
+                                    } else if (!mList.isEmpty()) {
+                                        TestSceneProgramActivity.startActivity(SceneListActivity.this, mList.get(mList.size() - 1));
+                                    }
                                 }
                             }, null, false, R.layout.add_scene_layout)
                     .show();
