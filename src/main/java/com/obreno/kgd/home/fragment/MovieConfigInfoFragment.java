@@ -415,6 +415,8 @@ public class MovieConfigInfoFragment extends BaseLazyFragment implements BadNetw
                 // Ids are recovered by matching names within the selected parent. If two entries
                 // share a name under one parent, the last one wins.
                 provinceId = jsonBean.getProvinceList().get(options1).getId();
+                cityId = null;
+                countyId = null;
 
                 for (int i = 0; i < jsonBean.getCityList().size(); i++) {
                     JsonBean.ListInfo info = jsonBean.getCityList().get(i);
@@ -425,7 +427,7 @@ public class MovieConfigInfoFragment extends BaseLazyFragment implements BadNetw
 
                 for (int i = 0; i < jsonBean.getCountyList().size(); i++) {
                     JsonBean.ListInfo info = jsonBean.getCountyList().get(i);
-                    if (cityId.equals(info.getPid()) && name_03.equals(info.getName())) {
+                    if (cityId != null && cityId.equals(info.getPid()) && name_03.equals(info.getName())) {
                         countyId = info.getId();
                     }
                 }
@@ -474,6 +476,7 @@ public class MovieConfigInfoFragment extends BaseLazyFragment implements BadNetw
                             if (byTelBean != null) {
                                 edProjectAdmin.setText(byTelBean.getEmp_name());
                             }
+                            mBoxDialog.cancel();
                         } else {
                             // isRemote comes from onRemoteSuccess. When it is set, the token is
                             // requested directly; otherwise the user is led through the
@@ -489,7 +492,6 @@ public class MovieConfigInfoFragment extends BaseLazyFragment implements BadNetw
                                 showInputPhoneCheck(edPhone.getText().toString());
                             }
                         }
-                        mBoxDialog.cancel();
 
                     } else {
                         if (isRemote) {
@@ -642,7 +644,7 @@ public class MovieConfigInfoFragment extends BaseLazyFragment implements BadNetw
                 String address = "";
                 edProjectName.setText(movieConfigVo.getSys_level_name()); // 项目名称
                 edProjectPort.setText(movieConfigVo.getProject_port()); // 项目端口
-                edProjectIp.setText(mPreferences.getString("nei_host_ip")); // 内网IP
+                edProjectIp.setText(mPreferences.getString("nei_host_ip", "")); // 内网IP
                 edPhonePort.setText(movieConfigVo.getSocket_port()); // 手机端口
 
                 if(!TextUtils.isEmpty(movieConfigVo.getNet_mask())) {
@@ -715,7 +717,7 @@ public class MovieConfigInfoFragment extends BaseLazyFragment implements BadNetw
 
                         for (int i = 0; i < jsonBean.getCountyList().size(); i++) {
                             JsonBean.ListInfo listInfo = jsonBean.getCountyList().get(i);
-                            if (mSubLocality.equals(listInfo.getName()) && listInfo.getPid().equals(jsonBean.getCityList().get(mOptions2).getId())) {
+                            if (mSubLocality.equals(listInfo.getName()) && listInfo.getPid().equals(cityId)) {
                                 address = address + " " + listInfo.getName();
                                 for (int j = 0; j < options3Items.get(mOptions1).get(mOptions2).size(); j++) {
                                     if (listInfo.getName().equals(options3Items.get(mOptions1).get(mOptions2).get(j))) {
