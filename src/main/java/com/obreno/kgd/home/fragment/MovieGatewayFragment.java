@@ -157,6 +157,7 @@ public class MovieGatewayFragment extends BaseLazyFragment implements GatewaySoc
             // Clears old rows, then restarts the empty-result timer and broadcasts a new search.
             // The indicator closes after 1000 ms whether or not anything replied.
             voList.clear();
+            movieGatewayAdapter.notifyDataSetChanged();
             mDataTimer.start();
             smartRefreshLayout.finishRefresh(1000);
             gatewaySocketUtils.sendSearchGateWay();
@@ -226,10 +227,14 @@ public class MovieGatewayFragment extends BaseLazyFragment implements GatewaySoc
                         isSelected = true;
                         // Records the project's inner IP on the row so a later Next press takes
                         // the direct path.
-                        voList.get(mIndex).setInner_net_ip(activity.movieProject.getInner_net_ip());
+                        if (mIndex >= 0 && mIndex < voList.size()) {
+                            voList.get(mIndex).setInner_net_ip(activity.movieProject.getInner_net_ip());
+                        }
                         activity.setTabFragment("3");
                     }else {
-                        voList.get(mIndex).setInner_net_ip("");
+                        if (mIndex >= 0 && mIndex < voList.size()) {
+                            voList.get(mIndex).setInner_net_ip("");
+                        }
                         isSelected = false;
                         ToastUtils.show("网关地址修改失败");
                     }
@@ -242,12 +247,21 @@ public class MovieGatewayFragment extends BaseLazyFragment implements GatewaySoc
 
     @Override
     public void onUpGatewayRequest(boolean isSuccess) {
-        if (isSuccess) {
-            // Second step of the chain: once the basic info is accepted, the project's inner IP is
-            // written to the same gateway by MAC.
-            gatewaySocketUtils.sendSave(voList.get(mIndex).getGatewayMac(), activity.movieProject.getInner_net_ip());
-        }else {
-            ToastUtils.show("网关基本信息修改失败");
+        try {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (isSuccess && mIndex >= 0 && mIndex < voList.size()) {
+                        // Second step of the chain: once the basic info is accepted, the project's inner IP is
+                        // written to the same gateway by MAC.
+                        gatewaySocketUtils.sendSave(voList.get(mIndex).getGatewayMac(), activity.movieProject.getInner_net_ip());
+                    }else {
+                        ToastUtils.show("网关基本信息修改失败");
+                    }
+                }
+            });
+        }catch (Exception e){
+            e.printStackTrace();
         }
     }
 }
