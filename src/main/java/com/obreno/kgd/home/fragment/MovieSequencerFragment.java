@@ -232,6 +232,7 @@ public class MovieSequencerFragment extends BaseLazyFragment {
                             // never stays open.
                             smartRefreshLayout.finishRefresh();
 
+                            edSequencerSearch.setText("");
                             mList.clear();
                             mList.addAll(response.body().getRe());
                             mBaseList.clear();
