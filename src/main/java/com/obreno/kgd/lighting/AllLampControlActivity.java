@@ -92,15 +92,30 @@ public class AllLampControlActivity extends BaseActivity implements AllLampContr
 
         // Without a stored version, "5.0.1" is used, which selects toLightByProjectId.
         version = mPreferences.getString("version", "5.0.1");
-        // String.compareTo compares character by character, not as version numbers. With the
-        // default "5.0.1" or with "5.0.2" the project-only request runs; "5.0.3" takes the
+        // compareVersion compares the dot-separated parts as numbers. With the default "5.0.1"
+        // or with "5.0.2" the project-only request runs; "5.0.3" takes the
         // project-and-employee request.
-        if (version.compareTo("5.0.2") > 0) {
+        if (compareVersion(version, "5.0.2") > 0) {
             toLightByProAndEmp();
         } else {
             toLightByProjectId();
         }
 
+    }
+
+    private int compareVersion(String a, String b) {
+        try {
+            String[] x = a.split("\\.");
+            String[] y = b.split("\\.");
+            for (int i = 0; i < Math.max(x.length, y.length); i++) {
+                int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+                int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+                if (p != q) return p < q ? -1 : 1;
+            }
+            return 0;
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
     }
 
     /**
@@ -163,8 +178,8 @@ public class AllLampControlActivity extends BaseActivity implements AllLampContr
                                                     "AllInOne_LORA_BUS_POWER_ADJUST_SUB".equals(deviceList.get(indexJ).getControl_sub_type())) {
                                                 // The two AllInOne types count as dimmable in this
                                                 // path and set the swatch colour to white. In
-                                                // toLightByProjectId they fall to the plain on/off
-                                                // branch.
+                                                // toLightByProjectId they are also dimmable but
+                                                // the swatch colour is left as it was.
                                                 mIdTvBackground.setColor(Color.parseColor("#FFFFFF"));
                                                 // State "1" means off, so an off dimmer shows the
                                                 // off icon whatever its stored intensity.
@@ -277,7 +292,9 @@ public class AllLampControlActivity extends BaseActivity implements AllLampContr
                                                     } else {
                                                         if ("ADJUST_LIGHT".equals(deviceList.get(indexJ).getControl_sub_type()) ||
                                                                 "BUS_POWER_ADJUST_SUB".equals(deviceList.get(indexJ).getControl_sub_type()) ||
-                                                                "CLOWIRE_PANEL_DIMMING".equals(deviceList.get(indexJ).getControl_sub_type())) {
+                                                                "CLOWIRE_PANEL_DIMMING".equals(deviceList.get(indexJ).getControl_sub_type()) ||
+                                                                "AllInOne_NETWORK_BUS_POWER_ADJUST_SUB".equals(deviceList.get(indexJ).getControl_sub_type()) ||
+                                                                "AllInOne_LORA_BUS_POWER_ADJUST_SUB".equals(deviceList.get(indexJ).getControl_sub_type())) {
                                                             mId_tv.getBackground().mutate().setAlpha(0);
                                                             if ("1".equals(deviceList.get(indexJ).getControl_sub_state())) {
                                                                 mLc_light.setBackgroundResource(R.mipmap.lc_lights_off);
@@ -360,11 +377,11 @@ public class AllLampControlActivity extends BaseActivity implements AllLampContr
                                 int b_channel = deviceList.get(j).getB_channel();
                                 int w_channel = deviceList.get(j).getW_channel();
                                 // A light group with all four channels at 0 is stored as off
-                                // ("1"), and any non-zero channel as on ("0"), matching the rule
-                                // toGroupControlDevice sends.
+                                // ("1"), matching the rule toGroupControlDevice sends. Otherwise
+                                // a group already stored as off keeps that state.
                                 if (r_channel == 0 && g_channel == 0 && b_channel == 0 && w_channel == 0) {
                                     deviceList.get(j).setControl_sub_state("1");
-                                } else {
+                                } else if (!"1".equals(deviceList.get(j).getControl_sub_state())) {
                                     deviceList.get(j).setControl_sub_state("0");
                                 }
                                 mLc_light.setBackgroundResource(R.mipmap.lc_lights_off);
@@ -456,10 +473,10 @@ public class AllLampControlActivity extends BaseActivity implements AllLampContr
     }
 
     /**
-     * POSTING runs this on the poster's thread, so the refresh helpers post their adapter
-     * notifications with runOnUiThread.
+     * MAIN runs this on the main thread, the same thread that refills the list on reload, and
+     * the refresh helpers post their adapter notifications with runOnUiThread.
      */
-    @Subscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusData(String data) {
         try {
             if (TextUtils.isEmpty(data) || data == null) return;
