@@ -692,9 +692,9 @@ public class LampControlActivity extends BaseActivity implements CustomReNamePop
      *
      * @param data
      */
-    @Subscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusData(final String data) {
-        // Runs on whatever thread posted the event, so the refresh helpers touch the adapter only
+        // Runs on the main thread, like the list reload, and the refresh helpers notify the adapter
         // through runOnUiThread. Events that arrive before the first list load, or that lack
         // event_type, are dropped.
         if (data != null) {
@@ -744,7 +744,7 @@ public class LampControlActivity extends BaseActivity implements CustomReNamePop
                     mLampControlBeanList.get(i).setControl_state(control_state);
                     mLampControlBeanList.get(i).setControl_sub_state(control_sub_state);
                     int finalI = i;
-                    // The model is changed on the posting thread, but the adapter is only notified
+                    // The model is changed on the main thread, and the adapter is notified
                     // on the UI thread.
                     runOnUiThread(new Runnable() {
                         @Override
