@@ -244,7 +244,7 @@ public class MovieActivity extends BaseActivity implements CustomReNamePopup.OnP
 
 
                     toBoxDialog();
-                } else {
+                } else if (!mOutputsBeanList.isEmpty()) {
                     mPreferences.put("v_device_output_id", mOutputsBeanList.get(0).getV_device_output_id());
 
                     Intent intent = new Intent(MovieActivity.this, OperatingMovieActivity.class);
