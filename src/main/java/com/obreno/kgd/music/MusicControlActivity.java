@@ -297,29 +297,34 @@ public class MusicControlActivity extends BaseActivity implements CommRequestMus
         if ("setVolumeCmd".equals(command) || "set_play_time".equals(command)||"set_play_mode".equals(command)) {
             httpParams.put("value", progress, new boolean[0]);
         }
-        // This callback reads allPos and progress when the response arrives, not when the request
-        // is sent. The row it updates is whichever row was last touched.
+        // The row and room are taken when the request is sent, so the callback updates the row
+        // the command was for.
+        final ShareRoomLists.ReBean row = allPos >= 0 && allPos < mMusicList.size() ? mMusicList.get(allPos) : null;
+        final String roomId = mRoomId;
         OkGo.<DqfResponse>post(url).tag(this).params(httpParams).execute(new EncryptCallback<DqfResponse>() {
             @Override
             public void onSuccess(Response<DqfResponse> response) {
                 // Local row state changes only when the server answers with code 1. On any other
                 // code the row keeps its old values.
-                if (response.body().code == 1) {
+                if (response.body().code == 1 && row != null) {
                     if (command.equals("power_on")) {
-                        mMusicList.get(allPos).setUpState(1);
+                        row.setUpState(1);
                         // After a successful power_on, a music_info request follows so the row's
                         // track details get refreshed.
+                        String current = mRoomId;
+                        mRoomId = roomId;
                         toOperateDevice("music_info", 0);
+                        mRoomId = current;
                     }
-                    if (command.equals("power_off")) mMusicList.get(allPos).setUpState(0);
+                    if (command.equals("power_off")) row.setUpState(0);
                     if (command.equals("pause"))
-                        mMusicList.get(allPos).setPlayerInfoState(4);
+                        row.setPlayerInfoState(4);
                     if (command.equals("play"))
-                        mMusicList.get(allPos).setPlayerInfoState(3);
-                    if (command.equals("setVolumeCmd")) mMusicList.get(allPos).setVolume(progress);
-                    if (command.equals("set_play_time")) mMusicList.get(allPos).setPlayTime(progress);
+                        row.setPlayerInfoState(3);
+                    if (command.equals("setVolumeCmd")) row.setVolume(progress);
+                    if (command.equals("set_play_time")) row.setPlayTime(progress);
                     if (command.equals("set_play_mode"))
-                        mMusicList.get(allPos).setPlayMode(progress);
+                        row.setPlayMode(progress);
                     mAdapter.notifyDataSetChanged();
                 }
             }
