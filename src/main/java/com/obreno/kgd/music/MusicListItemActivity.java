@@ -62,6 +62,7 @@ public class MusicListItemActivity extends BaseActivity implements WebSocketMusi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 6666) {
+                mMusicListBean = (GlobalMusicListBean) msg.obj;
                 toGlobalRightListAdapter();
             }
         }
@@ -259,24 +260,35 @@ public class MusicListItemActivity extends BaseActivity implements WebSocketMusi
                 }
 
                 if (arg.optInt("id", -1) == PortUtils.MusicListID) {
-                    mMusicListBean = GsonUtils.toGlass(arg.toString(), GlobalMusicListBean.class);
-                    List<GlobalMusicListBean.NodeListBean> node_list = mMusicListBean.getNodeList();
+                    GlobalMusicListBean musicListBean = GsonUtils.toGlass(arg.toString(), GlobalMusicListBean.class);
+                    List<GlobalMusicListBean.NodeListBean> node_list = musicListBean.getNodeList();
                     if (node_list != null && node_list.size() > 0) {
-                        mMusic_list_item_refreshLayout.setEnableRefresh(true);
-                        mHandler.sendEmptyMessage(6666);
-                        mMusic_list_item_refreshLayout.finishRefresh();
-                        mMusic_list_item_refreshLayout.finishLoadMore();
+                        mHandler.post(() -> mMusic_list_item_refreshLayout.setEnableRefresh(true));
+                        mHandler.obtainMessage(6666, musicListBean).sendToTarget();
+                        mHandler.post(() -> {
+                            mMusic_list_item_refreshLayout.finishRefresh();
+                            mMusic_list_item_refreshLayout.finishLoadMore();
+                        });
                     } else {
                         // An empty page turns off pull-to-refresh and ends load-more, leaving the
                         // rows already shown in place.
-                        mMusic_list_item_refreshLayout.setEnableRefresh(false);
-                        mMusic_list_item_refreshLayout.finishLoadMore();
+                        mHandler.post(() -> {
+                            mMusic_list_item_refreshLayout.setEnableRefresh(false);
+                            mMusic_list_item_refreshLayout.finishLoadMore();
+                        });
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        WebSocKetUtil.setMusicListItemDataInterface(null);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
