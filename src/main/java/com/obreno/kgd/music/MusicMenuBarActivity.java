@@ -237,9 +237,8 @@ public class MusicMenuBarActivity extends BaseFragmentActivity implements WebSoc
                                 // A null or empty node list builds no tabs, and mTabName stays as
                                 // it was.
                                 if(mNodeList!=null && mNodeList.size()>0){
-                                    mTabName = new String[mNodeList.size()];
-                                    for (int i = 0; i < mTabName.length; i++) {
-                                        mTabName[i] = mNodeList.get(i).getName();
+                                    List<String> names = new ArrayList<>();
+                                    for (int i = 0; i < mNodeList.size(); i++) {
                                         // Each known name stores its node id in a static PortUtils
                                         // field for the matching fragment. Both 排行榜 and 排行 open
                                         // the ranking page. 搜索 only stores its id and adds no
@@ -250,38 +249,44 @@ public class MusicMenuBarActivity extends BaseFragmentActivity implements WebSoc
                                                 break;
                                             case "新歌":
                                                 PortUtils.sNewSongID = mNodeList.get(i).getId();
-                                                mFragments.add(i, new NewSongFragment(isSelectMusic));
+                                                mFragments.add(new NewSongFragment(isSelectMusic));
                                                 break;
                                             case "排行榜":
                                                 PortUtils.sRanKingID = mNodeList.get(i).getId();
-                                                mFragments.add(i,new RankingFragment(isSelectMusic));
+                                                mFragments.add(new RankingFragment(isSelectMusic));
                                                 break;
                                             case "排行":
                                                 PortUtils.sRanKingID = mNodeList.get(i).getId();
-                                                mFragments.add(i,new RankingFragment(isSelectMusic));
+                                                mFragments.add(new RankingFragment(isSelectMusic));
                                                 break;
                                             case "专辑":
                                                 PortUtils.sAlbumID = mNodeList.get(i).getId();
-                                                mFragments.add(i,new AlbumFragment(isSelectMusic));
+                                                mFragments.add(new AlbumFragment(isSelectMusic));
                                                 break;
                                             case "歌手":
                                                 PortUtils.sSingerID = mNodeList.get(i).getId();
-                                                mFragments.add(i,new SingerFragment(isSelectMusic));
+                                                mFragments.add(new SingerFragment(isSelectMusic));
                                                 break;
                                             case "分类":
                                                 PortUtils.sClassifyID = mNodeList.get(i).getId();
-                                                mFragments.add(i,new ClassifyFragment(isSelectMusic));
+                                                mFragments.add(new ClassifyFragment(isSelectMusic));
                                                 break;
                                             case "歌单":
                                                 PortUtils.sSongListID = mNodeList.get(i).getId();
-                                                mFragments.add(i,new SongListFragment(isSelectMusic));
+                                                mFragments.add(new SongListFragment(isSelectMusic));
                                                 break;
                                             case "电台":
                                                 PortUtils.sBroadcastID = mNodeList.get(i).getId();
-                                                mFragments.add(i,new BroadcastFragment(isSelectMusic));
+                                                mFragments.add(new BroadcastFragment(isSelectMusic));
                                                 break;
 
                                         }
+                                        if (mFragments.size() > names.size()) {
+                                            names.add(mNodeList.get(i).getName());
+                                        }
+                                    }
+                                    if (!names.isEmpty()) {
+                                        mTabName = names.toArray(new String[0]);
                                     }
                                 }
                             }
