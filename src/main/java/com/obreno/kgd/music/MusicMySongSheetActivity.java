@@ -192,6 +192,7 @@ public class MusicMySongSheetActivity extends BaseActivity implements IMusicAlbu
             mTotal = total;
             if(musicAlbum.length() == 0){
                 statusLayoutManager.showEmptyLayout();
+                tvSongSheetSum.setText(mTotal+"张歌单");
             }else {
                 statusLayoutManager.showSuccessLayout();
                 for(int i=0; i<musicAlbum.length(); i++){
@@ -207,7 +208,7 @@ public class MusicMySongSheetActivity extends BaseActivity implements IMusicAlbu
                 }
                 sheetAdapter.notifyDataSetChanged();
                 // The count shows the server total, not the rows loaded so far. An empty page
-                // leaves the old text as it was.
+                // shows the total as well.
                 tvSongSheetSum.setText(mTotal+"张歌单");
             }
 
@@ -242,6 +243,7 @@ public class MusicMySongSheetActivity extends BaseActivity implements IMusicAlbu
         //刷新页面
         if(musicRequestUtil != null){
             musicSongSheetVos.clear();
+            sheetAdapter.notifyDataSetChanged();
             musicRequestUtil.requestMusicPlayList(0);
         }
     }
