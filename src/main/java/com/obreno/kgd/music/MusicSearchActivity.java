@@ -163,6 +163,8 @@ public class MusicSearchActivity extends BaseActivity implements WebSocketSearch
             if (begin > 10) {
                 mLayoutManager.setStackFromEnd(true);
                 mMusic_search_review.setLayoutManager(mLayoutManager);
+            } else {
+                mLayoutManager.setStackFromEnd(false);
             }
         }
         // Runs on every refresh; each call replaces the listeners set before.
@@ -301,6 +303,7 @@ public class MusicSearchActivity extends BaseActivity implements WebSocketSearch
             super.handleMessage(msg);
             switch (msg.what) {
                 case 6666:
+                    mGlobalMusicListBean = (GlobalMusicListBean) msg.obj;
                     toGlobalMusicListAdapter();//刷新List
                     break;
             }
@@ -325,18 +328,20 @@ public class MusicSearchActivity extends BaseActivity implements WebSocketSearch
                         if (!TextUtils.isEmpty(room_id)) {
                             if (mRoom_id.equals(room_id)) {
                                 JSONObject music_list = mJSONObject.optJSONObject("music_list");
+                                if (music_list == null) return;
                                 String ack = music_list.optString("ack");
                                 JSONObject arg = music_list.optJSONObject("arg");
+                                if (arg == null) return;
                                 int id = arg.optInt("id", -1);
                                 // Accepts either the newest-songs reply (its id matches the button
                                 // id) or a search result (ack "list.search").
                                 if (id == PortUtils.mGlobalNewSongButtonID || "list.search".equals(ack)) {//根据id判断是否全网最新歌曲，或为搜索结果
-                                    // Only the latest parsed batch is kept; the queued 6666
-                                    // message reads it when handled.
-                                    mGlobalMusicListBean = GsonUtils.toGlass(arg.toString(), GlobalMusicListBean.class);
+                                    // Each parsed batch travels with its own queued 6666
+                                    // message.
+                                    GlobalMusicListBean bean = GsonUtils.toGlass(arg.toString(), GlobalMusicListBean.class);
                                     mSearch_refreshLayout.finishRefresh();
                                     mSearch_refreshLayout.finishLoadMore();
-                                    mHandler.sendEmptyMessage(6666);
+                                    mHandler.sendMessage(mHandler.obtainMessage(6666, bean));
                                 }
                             }
                         }
