@@ -286,12 +286,15 @@ public class MusicSongSheetSonListActivity extends BaseActivity implements IMusi
 
     @Override
     public void onMusicDelListNode() {
-        ToastUtils.show("删除成功");
-        if(musicSongSheetSonVos!=null){
-            musicSongSheetSonVos.clear();
-            // After a delete the list is reloaded from offset 0 so it matches the server.
-            musicRequestUtil.requestMusicAlbumNodes(0,musicSongSheetVo.getId());
-        }
+        runOnUiThread(() -> {
+            ToastUtils.show("删除成功");
+            if(musicSongSheetSonVos!=null){
+                musicSongSheetSonVos.clear();
+                sheetSonAdapter.notifyDataSetChanged();
+                // After a delete the list is reloaded from offset 0 so it matches the server.
+                musicRequestUtil.requestMusicAlbumNodes(0,musicSongSheetVo.getId());
+            }
+        });
     }
 
     @Override
