@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -575,6 +576,7 @@ public class PlayMusicActivity extends BaseActivity implements CustomAdapt, IMus
     @Override
     public void onMusicChannelClose() {
         isChannelOpen = false;
+        mMusicPlayTimer.cancel();
         mPlay_music_img.clearAnimation();
         mPlay_music_img.setImageResource(R.mipmap.home_quan);
         mPlay_music_play.setBackgroundResource(R.drawable.music_selector_control);
@@ -768,6 +770,9 @@ public class PlayMusicActivity extends BaseActivity implements CustomAdapt, IMus
 
     @Override
     public float getSizeInDp() {
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+        realHeight = metrics.heightPixels;
         int screenSize = realHeight;
         // 585 is the design size in dp when the height is above 1920. 0 lets AutoSize use the
         // manifest's design size.
