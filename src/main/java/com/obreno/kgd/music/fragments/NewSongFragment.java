@@ -263,6 +263,7 @@ public class NewSongFragment extends BaseLazyFragment implements WebSocketNewSon
                     }
                 }
                 mMusicList.clear();
+                mGlobalMusicListAdapter.notifyDataSetChanged();
                 begin = 0;
                 // Set before the request so the pushed songs match the id check in
                 // getWebSocketNewSongData.
