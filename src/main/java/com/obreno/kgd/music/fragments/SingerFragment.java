@@ -188,6 +188,7 @@ public class SingerFragment extends BaseLazyFragment implements WebSocketSingerI
 
                     break;
                 case 8888:
+                    mSingerBean = (SingerBean) msg.obj;
                     toMusicRightAdapter();
                     break;
             }
@@ -356,17 +357,20 @@ public class SingerFragment extends BaseLazyFragment implements WebSocketSingerI
                     }
                     // Not an else: one reply is tested against both ids.
                     if (id == PortUtils.singerButtonID) {
-                        mSingerBean = GsonUtils.toGlass(mJsonObject.toString(), SingerBean.class);
-                        if (mSingerBean.getNodeList().size() > 0) {
+                        SingerBean singerBean = GsonUtils.toGlass(mJsonObject.toString(), SingerBean.class);
+                        if (singerBean.getNodeList().size() > 0) {
                             mSinger_refreshLayout.setEnableRefresh(true);
-                            mHandler.sendEmptyMessage(8888);
+                            mHandler.obtainMessage(8888, singerBean).sendToTarget();
                             mSinger_refreshLayout.finishRefresh();
                             mSinger_refreshLayout.finishLoadMore();
                         } else {
-                            // An empty page disables pull-to-refresh and ends load-more without
-                            // touching the singers already shown.
+                            // An empty page disables pull-to-refresh and ends load-more. An empty
+                            // first page clears the singers already shown.
                             mSinger_refreshLayout.setEnableRefresh(false);
                             mSinger_refreshLayout.finishLoadMore();
+                            if (begin == 0) {
+                                mHandler.obtainMessage(8888, singerBean).sendToTarget();
+                            }
                         }
                     }
                 }
