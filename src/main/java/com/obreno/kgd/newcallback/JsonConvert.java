@@ -122,6 +122,7 @@ public class JsonConvert<T> implements Converter<T> {
                        lzyResponse = Convert.fromJson(res,LzyResponse.class);
                    }catch (Exception e2){
                        e2.printStackTrace();
+                       throw e2;
                    }
 
                     e.printStackTrace();
