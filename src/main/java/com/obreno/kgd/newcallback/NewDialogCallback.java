@@ -46,7 +46,9 @@ public abstract class NewDialogCallback<T> extends NewJsonCallback<T> {
     public NewDialogCallback(Activity mActivity, boolean showDialog) {
         super(mActivity);
         this.mActivity = mActivity;
-
+        if (showDialog) {
+            initDialog(mActivity);
+        }
     }
 
     public NewDialogCallback(Activity mActivity, boolean showDialog, boolean showLayout) {
@@ -62,12 +64,18 @@ public abstract class NewDialogCallback<T> extends NewJsonCallback<T> {
         super(mActivity);
         this.mActivity = mActivity;
         this.mStatusLayoutManager = mStatusLayoutManager;
+        if (showDialog) {
+            initDialog(mActivity);
+        }
     }
 
     public NewDialogCallback(Activity mActivity, boolean showDialog, SmartRefreshLayout mSmartRefreshLayout) {
         super(mActivity);
         this.mActivity = mActivity;
         this.mSmartRefreshLayout = mSmartRefreshLayout;
+        if (showDialog) {
+            initDialog(mActivity);
+        }
     }
 
     public NewDialogCallback(Activity mActivity,boolean showDialog, StatusLayoutManager mStatusLayoutManager, SmartRefreshLayout mSmartRefreshLayout) {
@@ -75,6 +83,9 @@ public abstract class NewDialogCallback<T> extends NewJsonCallback<T> {
         this.mActivity = mActivity;
         this.mStatusLayoutManager = mStatusLayoutManager;
         this.mSmartRefreshLayout = mSmartRefreshLayout;
+        if (showDialog) {
+            initDialog(mActivity);
+        }
     }
 
 
