@@ -122,6 +122,7 @@ public abstract class NewJsonCallback<T> extends AbsCallback<T> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onError(e.getMessage());
         }
 
 
@@ -170,7 +171,7 @@ public abstract class NewJsonCallback<T> extends AbsCallback<T> {
             return new JsonConvert<T>(type).convertResponse(response);
         } catch (Exception e) {
             e.printStackTrace();
-            return (T) "";
+            throw e;
         }
     }
 }
