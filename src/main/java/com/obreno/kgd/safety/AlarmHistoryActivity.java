@@ -45,6 +45,7 @@ public class AlarmHistoryActivity extends BaseActivity {
     private AlarmHistoryAdapter mAdapter;
     private int page_size = 15;
     private int current_page = 1;
+    private int loaded_page = 0;
     private List<AlarmHistoryBean> mList = new ArrayList<>();
 
     @Override
@@ -81,6 +82,7 @@ public class AlarmHistoryActivity extends BaseActivity {
                             // Pages are appended in arrival order, e.g. pages 1 and 2 of 15 rows
                             // each give 30 rows.
                             mList.addAll(re);
+                            loaded_page = current_page;
                             mSmartRefreshLayout.finishRefresh();
                             mSmartRefreshLayout.finishLoadMore();
                             initAdapter();
@@ -115,8 +117,12 @@ public class AlarmHistoryActivity extends BaseActivity {
             // Cleared before the request so page 1 replaces the old rows instead of being appended
             // to them.
             mList.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             //重新进行网络请求
             current_page = 1;
+            loaded_page = 0;
             toAlarmList(false);
             // Ends the indicator after 2 s even if no response has arrived by then.
             refreshLayout.finishRefresh(2000);
@@ -125,8 +131,8 @@ public class AlarmHistoryActivity extends BaseActivity {
         // 上拉加载
         mSmartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             //上拉加载更多网络请求
-            current_page++;
-            // current_page was already incremented, so this requests the next page.
+            current_page = loaded_page + 1;
+            // current_page was already set past the last loaded page, so this requests the next page.
             toAlarmList(false);
             refreshLayout.finishLoadMore(2000);
         });
@@ -151,6 +157,8 @@ public class AlarmHistoryActivity extends BaseActivity {
                 // From page 2 on, the list is laid out from its bottom end.
                 mLayoutManager.setStackFromEnd(true);
                 mRecyclerView.setLayoutManager(mLayoutManager);
+            } else {
+                mLayoutManager.setStackFromEnd(false);
             }
         }
         // Runs on every successful load and replaces the previous listener. position indexes
