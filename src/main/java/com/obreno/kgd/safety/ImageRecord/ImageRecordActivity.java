@@ -132,10 +132,10 @@ public class ImageRecordActivity extends BaseActivity {
     }
 
     private void requestLoadMoreList(){
-        // The path is API_URL + GET_IMAGE_LIST + "20/<current_page>/<project_id>/", e.g. page 2
+        // The path is API_URL + GET_IMAGE_LIST + "20/<current_page + 1>/<project_id>/", e.g. page 2
         // gives ".../20/2/<id>/". It uses the project id captured by the last refresh.
-        current_page = current_page + 1;
-        String mUrl = OkGoUtil.getUrl(PortUtils.API_URL + PortUtils.GET_IMAGE_LIST + page_size + "/" + current_page + "/" + mProject_id + "/", 2);
+        final int next_page = current_page + 1;
+        String mUrl = OkGoUtil.getUrl(PortUtils.API_URL + PortUtils.GET_IMAGE_LIST + page_size + "/" + next_page + "/" + mProject_id + "/", 2);
         OkGo.<LzyResponse<List<ImageRecordBean>>>get(mUrl)
                 .execute(new NewDialogCallback<LzyResponse<List<ImageRecordBean>>>(this, false, statusLayoutManager, mSmartRefreshLayout) {
                     @Override
@@ -145,6 +145,7 @@ public class ImageRecordActivity extends BaseActivity {
                             LzyResponse<List<ImageRecordBean>> data = response.body();
                             List<ImageRecordBean> list = data.getRe();
                             if (list != null) {
+                                current_page = next_page;
                                 if (current_page == 1) {
                                     mList.clear();
                                 }
