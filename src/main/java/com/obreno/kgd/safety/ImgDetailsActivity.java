@@ -61,6 +61,7 @@ public class ImgDetailsActivity extends BaseActivity {
         findViewById(R.id.title_img_details_img_back).setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
+                mIpLoginModule.logout();
                 finish();
             }
         });
@@ -70,6 +71,7 @@ public class ImgDetailsActivity extends BaseActivity {
             public void onMultiClick(View v) {
                 Intent home = new Intent(ImgDetailsActivity.this, HomeActivity.class);
                 startActivity(home);
+                mIpLoginModule.logout();
                 finish();
             }
         });
@@ -158,7 +160,7 @@ public class ImgDetailsActivity extends BaseActivity {
                                     monitorData.getV_monitor_password());
                         }
                         // Device info is stored only after a successful login. The stream activity
-                        // is started either way, using the current login handle.
+                        // is started only then, using the current login handle.
                         if (loadResult) {
                             APP.getInstance().setDeviceInfo(mIpLoginModule.getDeviceInfo());
                         }
@@ -171,10 +173,12 @@ public class ImgDetailsActivity extends BaseActivity {
                             }
                         }, 1000);
 
-                        Intent intent = new Intent(ImgDetailsActivity.this, MonitoringStreamingActivity.class);
-                        intent.putExtra("loginID", mIpLoginModule.getLoginHandle());
-                        intent.putExtra("curChannel", channel);
-                        startActivity(intent);
+                        if (loadResult) {
+                            Intent intent = new Intent(ImgDetailsActivity.this, MonitoringStreamingActivity.class);
+                            intent.putExtra("loginID", mIpLoginModule.getLoginHandle());
+                            intent.putExtra("curChannel", channel);
+                            startActivity(intent);
+                        }
                     }
 
                 } catch (Exception e) {
@@ -235,8 +239,8 @@ public class ImgDetailsActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Logout happens only on the back key. The toolbar back and home buttons call finish
-        // without it.
+        // Logout happens here on the back key. The toolbar back and home buttons log out before
+        // calling finish.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             mIpLoginModule.logout();
         }
