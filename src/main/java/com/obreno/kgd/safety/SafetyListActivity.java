@@ -35,6 +35,7 @@ import com.obreno.kgd.view.CommonToolbar;
 import com.obreno.kgd.view.GridSpacingItemDecoration;
 import com.obreno.kgd.view.SpaceItemDecoration;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,7 +130,7 @@ public class SafetyListActivity extends BaseActivity {
             String role = mPreferences.getString("level", "");
             // Face recognition and its divider show only for a manager ("1") whose level is not
             // "low". A missing level reads as "" and counts as not low.
-            if (mIs_manager.equals("1") && !"low".equals(role)) {
+            if ("1".equals(mIs_manager) && !"low".equals(role)) {
                 mFace_group.setVisibility(View.VISIBLE);
                 mFace_group.requestLayout();//通知视图系统进行重新布局
 
@@ -162,9 +163,9 @@ public class SafetyListActivity extends BaseActivity {
 
         }
 
-        // This is a plain String comparison, character by character. The default "5.0.1" is below
-        // "5.0.2", so the image and playback entries stay hidden. "5.0.3" shows them.
-        if (mVersion.compareTo("5.0.2") > 0) {
+        // Dot-separated parts are compared as numbers where both are digits. The default "5.0.1" is
+        // below "5.0.2", so the image and playback entries stay hidden. "5.0.3" shows them.
+        if (compareVersion(mVersion, "5.0.2") > 0) {
             mGroup_img_video.setVisibility(View.VISIBLE);
             mGroup_img_video.requestLayout();//通知视图系统进行重新布局
 
@@ -184,6 +185,21 @@ public class SafetyListActivity extends BaseActivity {
             magneticImageListFen.setVisibility(View.GONE);
             magneticPlayBackFen.setVisibility(View.GONE);
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c = p.matches("\\d+") && q.matches("\\d+")
+                    ? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private void initView() {
