@@ -92,9 +92,9 @@ public class DoorLockListActivity extends BaseActivity implements CustomHorizont
         mProject_id = mPreferences.getString("project_id", null);
         mEmployee_id = mPreferences.getString("employee_id", null);
         version = mPreferences.getString("version", "5.0.1");
-        // String.compareTo compares character by character. "5.2.1" and "5.3.0" call the all-door
+        // Compares the dot-separated parts as numbers. "5.2.1" and "5.10.0" call the all-door
         // endpoint, while the default "5.0.1" and "5.2.0" itself use the per-project list.
-        if (version.compareTo("5.2.0") > 0) {
+        if (isVersionAbove(version, "5.2.0")) {
             toAllDoorList();
         }else {
             toDoorLockList();
@@ -107,6 +107,23 @@ public class DoorLockListActivity extends BaseActivity implements CustomHorizont
             commonToolbar.getLlRightOne().setVisibility(View.GONE);
         }
 
+    }
+
+    private static boolean isVersionAbove(String version, String base) {
+        String[] a = version.split("\\.");
+        String[] b = base.split("\\.");
+        try {
+            for (int i = 0; i < Math.max(a.length, b.length); i++) {
+                int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+                int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+                if (x != y) {
+                    return x > y;
+                }
+            }
+            return false;
+        } catch (NumberFormatException e) {
+            return version.compareTo(base) > 0;
+        }
     }
 
     //全部门锁列表
