@@ -205,6 +205,8 @@ public class CallActivity extends BaseActivity implements WebSocketCall {
         findViewById(R.id.title_call_img_back).setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
+                toStop();
+                closeMediaPlayer();
                 finish();
             }
         });
