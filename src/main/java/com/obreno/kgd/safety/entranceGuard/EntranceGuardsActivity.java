@@ -100,7 +100,7 @@ public class EntranceGuardsActivity extends BaseActivity {
                             // Only an HTTP 200 with a body whose code is 1 replaces the rows. Any
                             // other result leaves the current rows in place.
                             if (response.code() == 200 && response.body() != null) {
-                                if (response.body().getCode() == 1) {
+                                if (response.body().getCode() == 1 && !isEntranceGuard) {
                                     mListGuard.clear();
                                     mList.clear();
                                     mList.addAll(response.body().getRe());
@@ -116,7 +116,7 @@ public class EntranceGuardsActivity extends BaseActivity {
                         @Override
                         public void onSuccess(Response<VisualEntranceGuardBean> response) {
                             if (response.code() == 200 && response.body() != null) {
-                                if (response.body().getCode() == 1) {
+                                if (response.body().getCode() == 1 && isEntranceGuard) {
                                     mList.clear();
                                     mListGuard.clear();
                                     mListGuard.addAll(response.body().getRe());
