@@ -67,6 +67,12 @@ public class MemberListFragment extends Fragment {
         return mView;
     }
 
+    @Override
+    public void onDestroyView() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroyView();
+    }
+
     private void initView() {
         TextView tx = mView.findViewById(R.id.member_list_fragment_tv_xian);
         // mutate() keeps alpha 20 of 255 on this view's background instead of changing a drawable
