@@ -214,12 +214,18 @@ public class BlackListFragment extends BaseLazyFragment {
         deletePostRequest.execute(new EncryptCallback<DqfResponse>() {
             @Override
             public void onSuccess(Response<DqfResponse> response) {
-                // hide() is reached only when code is 1. A successful delete reloads the whole
+                // hide() runs whatever the code. A successful delete reloads the whole
                 // list from the server.
                 if (response.body().code == 1) {
                     loadData();
-                    hide();
                 }
+                hide();
+            }
+
+            @Override
+            public void onError(Response<DqfResponse> response) {
+                super.onError(response);
+                hide();
             }
         });
     }
