@@ -457,6 +457,18 @@ public class FacePersonnelEditActivity extends BaseActivity {
                 b.compress(Bitmap.CompressFormat.JPEG, 90, mOut);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                NotcutImg = null;
+                NotcutImgName = null;
+                return;
+            } catch (RuntimeException e) {
+                try {
+                    mOut.close();
+                } catch (IOException ignored) {
+                }
+                NotcutImg.delete();
+                NotcutImg = null;
+                NotcutImgName = null;
+                throw e;
             }
             try {
                 mOut.flush();
