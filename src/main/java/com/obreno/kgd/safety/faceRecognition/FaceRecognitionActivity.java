@@ -369,7 +369,7 @@ public class FaceRecognitionActivity extends BaseActivity {
                             List<List<FaceInfoListBean>> re = response.body().getRe();
 
                             //首先进来遍历数据，将白名单或者黑名单的数据筛选出来
-                            for (int i = 0; i < re.size(); i++) {
+                            for (int i = 0; re != null && i < re.size(); i++) {
                                 // The group's first picture decides its list. user_face_type "4"
                                 // is black list; every other value counts as white list.
                                 FaceInfoListBean faceInfoListBean = re.get(i).get(0);
