@@ -96,10 +96,12 @@ public class CurrentRoomFragment extends BaseLazyFragment {
                     public void onSuccess(Response<CurrentRoomBean> response) {
                         if (response.body() != null) {
                             // Only code 1 replaces the rows; any other response keeps what is
-                            // shown. Unlike AllRoomFragment, re is not checked for null here.
+                            // shown. A null re leaves the list empty.
                             if (response.body().getCode() == 1) {
                                 mList.clear();
-                                mList.addAll(response.body().getRe());
+                                if (response.body().getRe() != null) {
+                                    mList.addAll(response.body().getRe());
+                                }
                                 mAdapter.notifyDataSetChanged();
                             }
                         }
