@@ -304,10 +304,11 @@ public class FakeYouActivity extends BaseActivity {
         NET_TIME time = new NET_TIME();
         Calendar d = Calendar.getInstance();
         d.setTime(new Date());
+        d.add(Calendar.DAY_OF_MONTH, 1);
         time.dwYear = d.get(Calendar.YEAR);
         // NET_TIME takes months 1 to 12, while Calendar counts from 0.
         time.dwMonth = d.get(Calendar.MONTH) + 1;
-        time.dwDay = d.get(Calendar.DAY_OF_MONTH) + 1;
+        time.dwDay = d.get(Calendar.DAY_OF_MONTH);
         time.dwHour = d.get(Calendar.HOUR_OF_DAY);
         time.dwMinute = d.get(Calendar.MINUTE);
 
