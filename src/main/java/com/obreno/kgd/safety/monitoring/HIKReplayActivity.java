@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.Group;
 
@@ -138,6 +139,7 @@ public class HIKReplayActivity extends BaseActivity {
             endDate = sdf.parse(currentTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return;
         }
 
         Calendar startCalendar = Calendar.getInstance();
@@ -158,7 +160,7 @@ public class HIKReplayActivity extends BaseActivity {
         vodPara.hWnd = mSurfaceView.getHolder().getSurface();
         m_iPreviewHandle = SDKGuider.g_sdkGuider.m_comPBGuider.PlayBackByTime_v40_jni(mReturnCode, vodPara);
         if (m_iPreviewHandle < 0) {
-
+            Toast.makeText(this, getString(R.string.play_back_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
