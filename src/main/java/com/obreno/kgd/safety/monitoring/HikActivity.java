@@ -212,8 +212,8 @@ public class HikActivity extends BaseActivity implements SurfaceHolder.Callback 
 
     /**
      * The null check builds the menu only once, so repeat calls do nothing. It adds four direction
-     * segments that send PTZ commands 22, 23, 21 and 24, in that order, all to the login handle
-     * mReturnCode.
+     * segments that send PTZ commands 22, 23, 21 and 24, in that order, all to the preview handle
+     * mIPreviewID.
      */
     private void toRoundMenuGroup() {
         if (mRoundMenuView == null) {
@@ -228,7 +228,7 @@ public class HikActivity extends BaseActivity implements SurfaceHolder.Callback 
             roundMenu.onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    toTestPTZControl(mReturnCode, 22);
+                    toTestPTZControl(mIPreviewID, 22);
                 }
             };
             mRoundMenuView.addRoundMenu(roundMenu);
@@ -242,7 +242,7 @@ public class HikActivity extends BaseActivity implements SurfaceHolder.Callback 
             roundMenu.onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    toTestPTZControl(mReturnCode, 23);
+                    toTestPTZControl(mIPreviewID, 23);
                 }
             };
             mRoundMenuView.addRoundMenu(roundMenu);
@@ -256,7 +256,7 @@ public class HikActivity extends BaseActivity implements SurfaceHolder.Callback 
             roundMenu.onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    toTestPTZControl(mReturnCode, 21);
+                    toTestPTZControl(mIPreviewID, 21);
                 }
             };
             mRoundMenuView.addRoundMenu(roundMenu);
@@ -270,7 +270,7 @@ public class HikActivity extends BaseActivity implements SurfaceHolder.Callback 
             roundMenu.onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    toTestPTZControl(mReturnCode, 24);
+                    toTestPTZControl(mIPreviewID, 24);
                 }
             };
             mRoundMenuView.addRoundMenu(roundMenu);
