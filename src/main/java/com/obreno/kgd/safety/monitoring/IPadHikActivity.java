@@ -198,7 +198,7 @@ public class IPadHikActivity extends BaseActivity {
 
     /**
      * The first call builds four direction segments; later calls return at the null check. The
-     * segments send PTZ commands 22, 23, 21 and 24 to the login handle mReturnCode.
+     * segments send PTZ commands 22, 23, 21 and 24 to the preview handle mIPreviewID.
      */
     private void toRoundMenuGroup() {
         if (mRoundMenuView == null){
@@ -213,7 +213,7 @@ public class IPadHikActivity extends BaseActivity {
             roundMenu.onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    toTestPTZControl(mReturnCode, 22);
+                    toTestPTZControl(mIPreviewID, 22);
                 }
             };
             mRoundMenuView.addRoundMenu(roundMenu);
@@ -227,7 +227,7 @@ public class IPadHikActivity extends BaseActivity {
             roundMenu.onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    toTestPTZControl(mReturnCode, 23);
+                    toTestPTZControl(mIPreviewID, 23);
                 }
             };
             mRoundMenuView.addRoundMenu(roundMenu);
@@ -241,7 +241,7 @@ public class IPadHikActivity extends BaseActivity {
             roundMenu.onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    toTestPTZControl(mReturnCode, 21);
+                    toTestPTZControl(mIPreviewID, 21);
                 }
             };
             mRoundMenuView.addRoundMenu(roundMenu);
@@ -255,7 +255,7 @@ public class IPadHikActivity extends BaseActivity {
             roundMenu.onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    toTestPTZControl(mReturnCode, 24);
+                    toTestPTZControl(mIPreviewID, 24);
                 }
             };
             mRoundMenuView.addRoundMenu(roundMenu);
