@@ -44,6 +44,8 @@ public class IPadMonitoringStreamingActivity extends BaseActivity implements Sur
     private LivePreviewModule mLivePreviewModule;
 
     boolean mTalkFlag = false;
+    // Talk that onStop stopped, started again by onResume.
+    private boolean mTalkStopped;
     private RoundMenuView mRoundMenuView;
     private ImageView mImageView;
     private RotateAnimation mAnimation;
@@ -300,9 +302,15 @@ public class IPadMonitoringStreamingActivity extends BaseActivity implements Sur
         super.onResume();
         try {
             mLivePreviewModule = new LivePreviewModule(this);
-            mTalkModule = new TalkModule(this);
+            if (mTalkModule == null) {
+                mTalkModule = new TalkModule(this);
+            }
             initData();
             initView();
+            if (mTalkStopped) {
+                mTalkStopped = false;
+                new TalkTask().execute();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -317,6 +325,10 @@ public class IPadMonitoringStreamingActivity extends BaseActivity implements Sur
     protected void onStop() {
         super.onStop();
         try {
+            if (mTalkFlag && mTalkModule.stopTalk()) {
+                mTalkFlag = false;
+                mTalkStopped = true;
+            }
             int SoundShare = mLivePreviewModule.getPlayPort();
             if (SoundShare != 0) {
                 mLivePreviewModule.stopSoundShare(SoundShare);
