@@ -155,7 +155,7 @@ public class MonitoringListActivity extends BaseActivity {
             String inner_net_ip = mPreferences.getString("inner_net_ip", "");
             List<MonitoringListBean.ReBean> list = response.body().getRe();
             if (list.size() > 0) {
-                mList.clear();
+                mList = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     MonitoringListBean.ReBean itemReBean = list.get(i);
                     if ("RECORD_VIDEO_HOST".equals(itemReBean.getV_storage_type())) {
