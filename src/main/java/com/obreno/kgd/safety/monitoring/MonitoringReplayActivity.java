@@ -60,6 +60,7 @@ public class MonitoringReplayActivity extends BaseActivity {
     private TimePickerView mPvTime;
     private Group mGroup;
     private PlayBackModule mPlayBackModule;
+    private long mPlayBackHandle;
 
     PlayBackPosCallBack posCallBack = new PlayBackPosCallBack();
     PlayBackDataCallBack playBackDataCallBack=new PlayBackDataCallBack();
@@ -130,6 +131,7 @@ public class MonitoringReplayActivity extends BaseActivity {
     }
 
     private void initData() {
+       mLoginID = APP.getInstance().getLoginHandle();
        mCurChannel = getIntent().getIntExtra("curChannel", 0);
        mMonitor_name = getIntent().getStringExtra("monitor_name");
        mMonitoring_replay_name.setText(mMonitor_name);
@@ -206,7 +208,19 @@ public class MonitoringReplayActivity extends BaseActivity {
         });
     }
     private void startPlayBack(int channel,NET_TIME stuTmStart,NET_TIME stuTmEnd) {
-            INetSDK.PlayBackByTimeEx(APP.getInstance().getLoginHandle(),channel,stuTmStart,stuTmEnd,posCallBack,playBackDataCallBack);
+            stopPlayBack();
+            mPlayBackHandle = INetSDK.PlayBackByTimeEx(APP.getInstance().getLoginHandle(),channel,stuTmStart,stuTmEnd,posCallBack,playBackDataCallBack);
+    }
+    private void stopPlayBack() {
+        if (mPlayBackHandle != 0) {
+            INetSDK.StopPlayBack(mPlayBackHandle);
+            mPlayBackHandle = 0;
+        }
+    }
+    @Override
+    protected void onDestroy() {
+        stopPlayBack();
+        super.onDestroy();
     }
     private void toDoubleClick(){
         runOnUiThread(new Runnable() {
