@@ -46,6 +46,8 @@ public class MonitoringStreamingActivity extends BaseActivity implements Surface
     private String mControl_type;
     private TalkModule mTalkModule;
     boolean mTalkFlag=false;
+    // Talk that onStop stopped, started again by onResume.
+    private boolean mTalkStopped;
     private Group mMonitoring_streaming_re_group;
 
     @Override
@@ -156,6 +158,9 @@ public class MonitoringStreamingActivity extends BaseActivity implements Surface
         });
 
         // The handle is kept so onStop can stop this live stream.
+        if (mRealHandle != 0) {
+            INetSDK.StopRealPlayEx(mRealHandle);
+        }
         mRealHandle = mLivePreviewModule.startPlay(mLoginID, mCurChannel, mSurfaceView);
 
         TextView name =findViewById(R.id.monitoring_streaming_tv_name);
@@ -285,15 +290,21 @@ public class MonitoringStreamingActivity extends BaseActivity implements Surface
 
     @Override
     protected void onResume() {
-        // This runs on every resume, not only the first. The modules are rebuilt, data and
+        // This runs on every resume, not only the first. The preview module is rebuilt, data and
         // listeners are set again, another surface callback is added and live play restarts. Any
         // exception is printed and swallowed, leaving the screen partly set up.
         super.onResume();
         try {
             mLivePreviewModule = new LivePreviewModule(this);
-            mTalkModule=new TalkModule(this);
+            if (mTalkModule == null) {
+                mTalkModule=new TalkModule(this);
+            }
             initData();
             initView();
+            if (mTalkStopped) {
+                mTalkStopped = false;
+                new TalkTask().execute();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -311,6 +322,11 @@ public class MonitoringStreamingActivity extends BaseActivity implements Surface
             // This stops the stream started in initView; each resume starts a new one, so every
             // stop matches the latest handle.
             INetSDK.StopRealPlayEx(mRealHandle);
+            mRealHandle = 0;
+            if (mTalkFlag && mTalkModule.stopTalk()) {
+                mTalkFlag = false;
+                mTalkStopped = true;
+            }
             // Only when isAppOnForeground reports false is a HomeActivityVo naming
             // MonitoringListActivity posted over EventBus.
             if (!isAppOnForeground()){
