@@ -80,7 +80,7 @@ public class RecordRecordActivity extends BaseActivity {
                     public void onSuccess(Response<RecordRecordBean> response) {
                         // Only code 1 counts as success. On any other answer the previous list
                         // stays on screen.
-                        if (response.body()!=null&&response.body().getCode() == 1) {
+                        if (TextUtils.equals(dic_value, mDicValue)&&response.body()!=null&&response.body().getCode() == 1) {
                             mAdapter.bindData(response.body().getRe());
                             mList.clear();
                             mList.addAll(response.body().getRe());
@@ -238,12 +238,10 @@ public class RecordRecordActivity extends BaseActivity {
                         mBoxDialog.dismiss();
                     });
                     tv_ip_project_ok.setOnClickListener((View v) -> {
-                        // An empty name is refused with a toast. The local item is renamed before
-                        // the request, but the list is only redrawn when the server answers with
-                        // code 1.
+                        // An empty name is refused with a toast. The local item is renamed and
+                        // the list redrawn only when the server answers with code 1.
                         if (!TextUtils.isEmpty(name_ed.getText())) {
                             mBoxDialog.dismiss();
-                            mList.get(position).setVideo_name(name_ed.getText().toString());
                             toUpdateRecordVideo(name_ed.getText().toString(),mList.get(position).getVideo_uuid());
                         } else {
                             ToastUtils.show("请输入视频名字");
@@ -310,13 +308,18 @@ public class RecordRecordActivity extends BaseActivity {
     }
 
     private void toUpdateRecordVideo(String video_name, String video_uuid) {
-        // The new name is placed directly into a URL path segment, ahead of the uuid.
-        OkGo.<DqfResponse>get(OkGoUtil.getUrl(PortUtils.API_URL+PortUtils.GET_UPDATE_RECORD_VIDEO+video_name+"/"+video_uuid+"/",2)).tag(this)
+        // The new name is encoded into a URL path segment, ahead of the uuid.
+        OkGo.<DqfResponse>get(OkGoUtil.getUrl(PortUtils.API_URL+PortUtils.GET_UPDATE_RECORD_VIDEO+android.net.Uri.encode(video_name)+"/"+video_uuid+"/",2)).tag(this)
                 .execute(new JsonCallback<DqfResponse>() {
                     @Override
                     public void onSuccess(Response<DqfResponse> response) {
                         if(response.body().code==1){
                             ToastUtils.show("修改成功");
+                            for (RecordRecordBean.ReBean bean : mList) {
+                                if (TextUtils.equals(bean.getVideo_uuid(), video_uuid)) {
+                                    bean.setVideo_name(video_name);
+                                }
+                            }
                             if(mList.size()>0){
                                 mAdapter.updateData(mList);
                             }
