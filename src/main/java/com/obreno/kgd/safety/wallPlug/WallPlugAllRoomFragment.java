@@ -67,6 +67,12 @@ public class WallPlugAllRoomFragment extends BaseLazyFragment implements WallPlu
         return mView;
     }
 
+    @Override
+    public void onDestroyView() {
+        WallPlugAllRoomItemAdapter.setWallPlugAllListener(null);
+        super.onDestroyView();
+    }
+
     private void initView() {
         mRecyclerView = mView.findViewById(R.id.wall_plug_all_room_recycle_view);
         initAdapter();
