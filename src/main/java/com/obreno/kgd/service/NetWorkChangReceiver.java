@@ -29,11 +29,13 @@ public class NetWorkChangReceiver extends BroadcastReceiver {
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo mWifi = manager .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                if (mWifi.isConnected() && gprs.isConnected()) {
+                boolean wifiOn = mWifi != null && mWifi.isConnected();
+                boolean gprsOn = gprs != null && gprs.isConnected();
+                if (wifiOn && gprsOn) {
                     LogUtil.error("WIFI已连接,移动数据已连接");
-                } else if (mWifi.isConnected() && !gprs.isConnected()) {
+                } else if (wifiOn && !gprsOn) {
                     LogUtil.error("WIFI已连接,移动数据已断开");
-                } else if (!mWifi.isConnected() && gprs.isConnected()) {
+                } else if (!wifiOn && gprsOn) {
                     LogUtil.error("WIFI已断开,移动数据已连接");
                 } else {
                     LogUtil.error("WIFI已断开,移动数据已断开");
