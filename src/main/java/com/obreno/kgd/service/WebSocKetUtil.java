@@ -155,13 +155,13 @@ public class WebSocKetUtil implements MsgWebListener {
     long lastClickTime;
     /**
      * Minimum gap in seconds between connect attempts. 2 gives 2000 ms, and an attempt inside that
-     * window is skipped without a retry.
+     * window falls back to the 5 s retry.
      */
     int discernTime = 2;
 
     /**
      * Builds the ws URL from stored preferences and opens a fresh client. A reconnect from onClose
-     * less than 2 s after the previous attempt does nothing.
+     * less than 2 s after the previous attempt schedules the 5 s retry instead.
      */
     private void toVideoScoket() {
         URI uri = null;
@@ -203,7 +203,7 @@ public class WebSocKetUtil implements MsgWebListener {
                         LogUtil.error("onClose" + i + " " + s);
                         // Only the first close after an open reconnects at once. Later closes wait
                         // for the 5 s timer, and count goes back to 0 only in onOpen.
-                        if (count == 0) {
+                        if (count == 0 && mWebSocketClient != null) {
                             //作用：只Close第一次
                             count += 1;
                             // Drops any pending 5 s retry so it cannot fire on top of this
@@ -220,7 +220,8 @@ public class WebSocKetUtil implements MsgWebListener {
                     }
                 };
                 mWebSocketClient.connect();
-            }
+            } else
+                onInitWebSocket("toVideoScoket");
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -244,11 +245,11 @@ public class WebSocKetUtil implements MsgWebListener {
             mSmarthomeWebrtc = mJsonObject.optString("smarthomeWebrtc");
 
             //智能墙插插座
-            if ("control_power_socket".contains(mEvent_type) && sWebWallPlugInterface != null)
+            if (!mEvent_type.isEmpty() && "control_power_socket".contains(mEvent_type) && sWebWallPlugInterface != null)
                 sWebWallPlugInterface.getWebWallPlugData(s);
 
             //控制智能空调
-            if ("control_environment".contains(mEvent_type)) {
+            if (!mEvent_type.isEmpty() && "control_environment".contains(mEvent_type)) {
                 AirConditionerVo airConditionerVo = new AirConditionerVo();
                 airConditionerVo.setData(s);
                 EventBus.getDefault().post(airConditionerVo);
@@ -269,7 +270,7 @@ public class WebSocKetUtil implements MsgWebListener {
             }
 
             //拍照、视频
-            if ("_smarthomeWebrtc".contains(mSmarthomeWebrtc)) {
+            if (!mSmarthomeWebrtc.isEmpty() && "_smarthomeWebrtc".contains(mSmarthomeWebrtc)) {
                 JSONObject object = new JSONObject(mJsonObject.toString());
                 String event = object.optString("event");
                 if ("call".equals(event)) {
@@ -337,7 +338,7 @@ public class WebSocKetUtil implements MsgWebListener {
                     mOptInt = mArg.optInt("id", -1);
 
                 //本地音乐
-                if ("list.dirNodeList".contains(mAck) && sWebSocketLocalMusicInterface != null)
+                if (mAck != null && !mAck.isEmpty() && "list.dirNodeList".contains(mAck) && sWebSocketLocalMusicInterface != null)
                     sWebSocketLocalMusicInterface.getWebSocketLocalMusicData(s);
 
                 if ("push_music".equals(mEvent_type)) {
@@ -488,14 +489,16 @@ public class WebSocKetUtil implements MsgWebListener {
     }
 
     /**
-     * Closes the client and cancels the pending 5 s retry. Afterwards getWebSocket returns false
+     * Closes the client and cancels the pending 5 s retry and the heartbeat. Afterwards getWebSocket returns false
      * and toWebSocketData only logs.
      */
     public void onDestroy() {
         if (mWebSocketClient != null) {
-            mWebSocketClient.close();
-            mInitWebSocket.cancel();
+            WebSocketClient client = mWebSocketClient;
             mWebSocketClient = null;
+            mInitWebSocket.cancel();
+            mSendWebSocket.cancel();
+            client.close();
         }
         LogUtil.error("服务器断开WebSocket链接关闭成功");
     }
