@@ -155,8 +155,9 @@ public class ConfigureConfigureUserActivity extends BaseActivity {
                             @Override
                             public void onSuccess(Response<EmployeesBean> response) {
                                 try {
-                                    if (response.body().getRe() == null || response.body().getRe().size() <= 0) {
-
+                                    if (response.body() == null || response.body().getRe() == null || response.body().getRe().size() <= 0) {
+                                        mList.clear();
+                                        mAdapter.bindData(mList);
                                     } else {
                                         mList.clear();
                                         mList.addAll(response.body().getRe());
