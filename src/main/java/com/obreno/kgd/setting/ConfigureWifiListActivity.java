@@ -116,9 +116,10 @@ public class ConfigureWifiListActivity extends BaseActivity {
     private void toShowView(int position) {
         final EditText editText = new EditText(ConfigureWifiListActivity.this);
         AlertDialog.Builder inputDialog = new AlertDialog.Builder(ConfigureWifiListActivity.this);
-        // The position is read again when a button is pressed. Because the dialog is not
+        // The network is captured when the dialog opens. Because the dialog is not
         // cancelable, it closes only through its two buttons.
-        AlertDialog.Builder builder = inputDialog.setTitle("WiFi" + wifiList.get(position).name() + "密码").setView(editText).setPositiveButton("确定", (dialog, which) -> {
+        final IWifi wifi = wifiList.get(position);
+        AlertDialog.Builder builder = inputDialog.setTitle("WiFi" + wifi.name() + "密码").setView(editText).setPositiveButton("确定", (dialog, which) -> {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             // The toggle runs only while the editor holds the keyboard, so it hides the keyboard
             // rather than opening it.
@@ -128,7 +129,7 @@ public class ConfigureWifiListActivity extends BaseActivity {
             //失去焦点
             editText.clearFocus();
             String password = editText.getText().toString();
-            mIWifiManager.connectEncryptWifi(wifiList.get(position), password);
+            mIWifiManager.connectEncryptWifi(wifi, password);
         }).setNeutralButton("取消", (dialog, which) -> {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             if (imm.isActive(editText)) {
@@ -172,13 +173,14 @@ public class ConfigureWifiListActivity extends BaseActivity {
             mIWifiManager.setOnWifiChangeListener(new OnWifiChangeListener() {
                 @Override
                 public void onWifiChanged(List<IWifi> list) {
-                    // mName stays null until an item is tapped and is not cleared afterwards, so
-                    // every later update that shows that network connected toasts again.
+                    // mName stays null until an item is tapped and is cleared once that network
+                    // reports connected, so the toast is shown once.
                     if (mName != null) {
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i).name().equals(mName)) {
                                 if (list.get(i).isConnected()) {
                                     ToastUtils.show("成功");
+                                    mName = null;
                                 }
                             }
                         }
