@@ -226,6 +226,7 @@ public class FuncPermissionActivity extends BaseActivity implements FuncPermissi
                 // The first floor is checked and its rooms shown by default.
                 list.get(0).setCheck(true);
                 floorListVos.addAll(list);
+                floorAdapter.notifyDataSetChanged();
                 detailsVoList.clear();
                 detailsVoList.addAll(list.get(0).getDetails());
                 detailsAdapter.notifyDataSetChanged();
@@ -333,11 +334,11 @@ public class FuncPermissionActivity extends BaseActivity implements FuncPermissi
 
     /**
      * Cascades isSelected from one shown room through its functions and child nodes.
-     * getFunctions() must not be null here, unlike in setDetailsIsSelected.
+     * A null getFunctions() is skipped, as in setDetailsIsSelected.
      */
     private void setIsSelectedFunction(int isSelected, int position) {
         detailsVoList.get(position).setIsSelected(isSelected);
-        for (int z = 0; z < detailsVoList.get(position).getFunctions().size(); z++) {
+        for (int z = 0; detailsVoList.get(position).getFunctions() != null && z < detailsVoList.get(position).getFunctions().size(); z++) {
             detailsVoList.get(position).getFunctions().get(z).setIsSelected(isSelected);
             if(detailsVoList.get(position).getFunctions().get(z).getChildNode() != null){
                 for (int i = 0; i < detailsVoList.get(position).getFunctions().get(z).getChildNode().size(); i++) {
