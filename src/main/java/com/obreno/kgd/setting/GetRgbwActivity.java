@@ -81,11 +81,11 @@ public class GetRgbwActivity extends BaseActivity implements RgbwIndicatorSeekBa
         seekBarB.setProgress(blue);
         seekBarW.setProgress(white);
 
-        // The preview opens fully opaque, so a non-zero starting white shows only on its seekbar.
+        // The preview opens with the starting white level as its opacity.
         gradientDrawable.setColor(Color.rgb(red, green, blue));
         // mutate() keeps the alpha change from reaching other views that share this drawable's
         // state.
-        tvRagOval.getBackground().mutate().setAlpha(255);
+        tvRagOval.getBackground().mutate().setAlpha(white);
     }
 
     @Override
@@ -111,9 +111,9 @@ public class GetRgbwActivity extends BaseActivity implements RgbwIndicatorSeekBa
         } else if (seekBar.getId() == R.id.seek_bar_b) {
             blue = progress;
         }
-        // Any RGB change resets alpha to 255, hiding the white level until W moves again.
+        // Any RGB change keeps the current white level as the alpha.
         gradientDrawable.setColor(Color.rgb(red, green, blue));
-        tvRagOval.getBackground().mutate().setAlpha(255);
+        tvRagOval.getBackground().mutate().setAlpha(white);
     }
 
     @Override
