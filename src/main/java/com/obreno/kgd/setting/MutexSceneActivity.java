@@ -141,6 +141,9 @@ public class MutexSceneActivity extends BaseActivity {
             // The adapter below is given this same list, so later adds and removes on devicesList
             // appear after notifyDataSetChanged.
             devicesList = (List<SceneAllVo.Devices>) getIntent().getSerializableExtra("devicesList");
+            if (devicesList == null) {
+                devicesList = new ArrayList<>();
+            }
            sceneId = getIntent().getStringExtra("sceneId");
             if (devicesList != null && devicesList.size() > 0) {
                 llDesc.setVisibility(View.GONE);
@@ -160,13 +163,16 @@ public class MutexSceneActivity extends BaseActivity {
                     // Unchecks the matching device in every room before the selected entry is
                     // removed, because the uuid is read at position and that index changes after
                     // the removal.
-                    for (int i = 0; i < roomsList.size(); i++) {
-                        if (roomsList.get(i).getDevices() != null) {
-                            for (int i1 = 0; i1 < roomsList.get(i).getDevices().size(); i1++) {
-                                if (devicesList.get(position).getUuid().equals(roomsList.get(i).getDevices().get(i1).getUuid())) {
-                                    roomsList.get(i).getDevices().get(i1).setCheck(false);
-                                }
+                    for (int f = 0; f < sceneAllVos.size(); f++) {
+                        List<SceneAllVo.Rooms> floorRooms = sceneAllVos.get(f).getRooms();
+                        for (int i = 0; floorRooms != null && i < floorRooms.size(); i++) {
+                            if (floorRooms.get(i).getDevices() != null) {
+                                for (int i1 = 0; i1 < floorRooms.get(i).getDevices().size(); i1++) {
+                                    if (devicesList.get(position).getUuid().equals(floorRooms.get(i).getDevices().get(i1).getUuid())) {
+                                        floorRooms.get(i).getDevices().get(i1).setCheck(false);
+                                    }
 
+                                }
                             }
                         }
                     }
@@ -218,7 +224,9 @@ public class MutexSceneActivity extends BaseActivity {
                             sceneAllVos.get(i).setCheck(true);
                             roomsList.clear();
                             List<SceneAllVo.Rooms> rooms = sceneAllVos.get(i).getRooms();
-                            setRemoveSceneId(rooms);
+                            if (rooms != null) {
+                                setRemoveSceneId(rooms);
+                            }
                         } else {
                             sceneAllVos.get(i).setCheck(false);
                         }
@@ -318,7 +326,7 @@ public class MutexSceneActivity extends BaseActivity {
     /**
      * Runs on the main thread because it changes views and adapter data. A checked device is
      * appended; an unchecked one removes the last entry with the same uuid. When the list is
-     * empty, the device is added whatever its check state.
+     * empty, only a checked device is added.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void oEventBusData(SceneAllVo.Devices devices) {
@@ -337,7 +345,7 @@ public class MutexSceneActivity extends BaseActivity {
                         }
                     }
                 }
-            } else {
+            } else if (devices.isCheck()) {
                 devicesList.add(devices);
             }
 
@@ -371,7 +379,7 @@ public class MutexSceneActivity extends BaseActivity {
 
     /**
      * Three cases: a target before the first visible child or after the last one uses
-     * smoothScrollToPosition. A visible target is scrolled by its child's top offset, e.g. first
+     * smoothScrollToPosition. A visible target is scrolled by its child's left offset, e.g. first
      * visible 3 and target 5 use child index 2.
      */
     private void smoothMoveToPosition(RecyclerView recyclerView, final int position) {
@@ -382,8 +390,8 @@ public class MutexSceneActivity extends BaseActivity {
         } else if (position <= lastItemPosition) {
             int movePosition = position - firstItemPosition;
             if (movePosition >= 0 && movePosition < recyclerView.getChildCount()) {
-                int top = recyclerView.getChildAt(movePosition).getTop();
-                recyclerView.smoothScrollBy(0, top);
+                int left = recyclerView.getChildAt(movePosition).getLeft();
+                recyclerView.smoothScrollBy(left, 0);
             }
         } else {
             recyclerView.smoothScrollToPosition(position);
