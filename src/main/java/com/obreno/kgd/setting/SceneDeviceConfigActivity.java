@@ -222,18 +222,23 @@ public class SceneDeviceConfigActivity extends BaseActivity implements SceneDevi
                     llHead.setVisibility(View.GONE);
                     deviceInfoVoList.clear();
                     if (position == 0) {
-                        // A null list from the response would make addAll throw. The catch below
-                        // ends the click handling in that case.
-                        deviceInfoVoList.addAll(mDeviceTypeAllVo.getLight());
+                        // A null list from the response adds nothing.
+                        if (mDeviceTypeAllVo.getLight() != null) {
+                            deviceInfoVoList.addAll(mDeviceTypeAllVo.getLight());
+                        }
                         if (deviceInfoVoList.size() > 0) {
                             llHead.setVisibility(View.VISIBLE);
                         } else {
                             llHead.setVisibility(View.GONE);
                         }
                     } else if (position == 1) {
-                        deviceInfoVoList.addAll(mDeviceTypeAllVo.getMusic());
+                        if (mDeviceTypeAllVo.getMusic() != null) {
+                            deviceInfoVoList.addAll(mDeviceTypeAllVo.getMusic());
+                        }
                     } else if (position == 2) {
-                        deviceInfoVoList.addAll(mDeviceTypeAllVo.getScene());
+                        if (mDeviceTypeAllVo.getScene() != null) {
+                            deviceInfoVoList.addAll(mDeviceTypeAllVo.getScene());
+                        }
                     } else if (position == 3) {
                         // "时间" is not loaded from the server. It is one local entry with two fixed
                         // items, "延时" and "条件".
