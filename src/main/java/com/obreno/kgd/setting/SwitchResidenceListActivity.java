@@ -177,6 +177,7 @@ public class SwitchResidenceListActivity extends BaseActivity {
                                     public void onConfirm() {
                                         {
                                             mCount = 0;
+                                            isIP = false;
                                             //下面是选中当前位置的 小对号的功能
                                             for (int i = 0; i< mListBeanList.size(); i++){
                                                 if(i == position){
@@ -185,6 +186,7 @@ public class SwitchResidenceListActivity extends BaseActivity {
                                                     mListBeanList.get(i).setIsShowView(0);
                                                 }
                                             }
+                                            mAdapter.notifyDataSetChanged();
                                             toPing(position);
                                         }
                                     }
@@ -219,7 +221,7 @@ public class SwitchResidenceListActivity extends BaseActivity {
                                         @Override
                                         public void onSuccess(Response<DqfResponse> response) {
 
-                                            if (response.code() == 200) {
+                                            if (response.code() == 200 && response.body().code == 1) {
                                                 {
                                                     if (!isIP) {
                                                         mPreferences.put("homeInnerIP", mInnerIP);
@@ -230,6 +232,8 @@ public class SwitchResidenceListActivity extends BaseActivity {
                                                         toLoginAp(project_id, inner_net_ip, mInner_project_port);
                                                     }
                                                 }
+                                            } else {
+                                                e.onError(new Exception("not same segment"));
                                             }
                                         }
 
@@ -361,7 +365,9 @@ public class SwitchResidenceListActivity extends BaseActivity {
     }
 
     private void toOuterNetIp(int count, String project_id, int position) {
-        if (count == 2) {
+        int total = (TextUtils.isEmpty(mListBeanList.get(position).getInner_net_ip()) ? 0 : 1)
+                + (TextUtils.isEmpty(mListBeanList.get(position).getOuter_net_ip()) ? 0 : 1);
+        if (count == total) {
             toOuterNetIps(project_id, position);
         }
     }
@@ -389,7 +395,7 @@ public class SwitchResidenceListActivity extends BaseActivity {
                                     try {
                                         if (response.body().code == 1) {
                                             if (!isIP) {
-                                                toLoginAp(project_id, body.getRe().getOuter_net_ip(), body.getRe().getProject_port());
+                                                toLoginAp(project_id, body.getRe().getOuter_net_ip(), TextUtils.isEmpty(body.getRe().getProject_port()) ? "8322" : body.getRe().getProject_port());
                                                 isIP = true;
                                             }
                                         }
@@ -525,7 +531,7 @@ public class SwitchResidenceListActivity extends BaseActivity {
                         } else {
                             mPreferences.put("version", "5.0.1");
                         }
-                        if (mVersion != null && mVersion.compareTo("5.0.2") > 0) {
+                        if (mVersion != null && compareVersion(mVersion, "5.0.2") > 0) {
                             toRoomList(project_id, employee_Id);
                         } else {
                             //通过版本号做出相应的判断，固件不同判断也不同
@@ -536,13 +542,30 @@ public class SwitchResidenceListActivity extends BaseActivity {
                     @Override
                     public void onError(Response<VersionBean> response) {
                         mPreferences.put("version", "5.0.1");
-                        if (mVersion != null && mVersion.compareTo("5.0.2") > 0) {
+                        if (mVersion != null && compareVersion(mVersion, "5.0.2") > 0) {
                             toRoomList(project_id, employee_Id);
                         } else {
                             toRoomByMaster(project_id, employee_Id);
                         }
                     }
                 });
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        try {
+            for (int i = 0; i < Math.max(x.length, y.length); i++) {
+                int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+                int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+                if (p != q) {
+                    return Integer.compare(p, q);
+                }
+            }
+            return 0;
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
     }
 
     private void toRoomList(String project_id, String employee_id) {
@@ -628,6 +651,8 @@ public class SwitchResidenceListActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            hideGo();
+                            ToastUtils.show("网络异常请重新选择项目");
                         }
                     }
                 });
@@ -716,6 +741,8 @@ public class SwitchResidenceListActivity extends BaseActivity {
                             onStartHomeActivity();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            hideGo();
+                            ToastUtils.show("网络异常请重新选择项目");
                         }
                     }
                     @Override
