@@ -109,7 +109,7 @@ public class VersionUpdatingActivity extends BaseActivity {
         //设置内外网提示
         TextView ipType = (TextView) findViewById(R.id.tv_ip_type);
         String homeInnerIp = mPreferences.getString( "homeInnerIP", "");
-        if (PortUtils.API_URL.contains(homeInnerIp)) {
+        if (!TextUtils.isEmpty(homeInnerIp) && PortUtils.API_URL.contains(homeInnerIp)) {
             ipType.setText( "内网模式");
         } else {
             ipType.setText( "外网模式");
@@ -144,6 +144,7 @@ public class VersionUpdatingActivity extends BaseActivity {
                                     isVersion=true;
                                     VersionUpdatingActivity.this.appUrl=appUrl;
                                 }
+                                findViewById(R.id.tv_version).setVisibility(isVersion ? View.VISIBLE : View.GONE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
