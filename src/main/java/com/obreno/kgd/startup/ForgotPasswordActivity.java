@@ -36,6 +36,7 @@ public class ForgotPasswordActivity extends BaseActivity {
     private String mLoginAccount;
     private String mProjectId;
     private int mIdentifyCode;
+    private String mIdentifyTel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,9 +61,13 @@ public class ForgotPasswordActivity extends BaseActivity {
         sendVeritficationCode.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
+                String forgotPasswordAccount = mForgotPasswordAccount.getText().toString();
+                if(TextUtils.isEmpty(forgotPasswordAccount) || !RegexUtil.isMobileSimple(forgotPasswordAccount)){
+                    ToastUtils.show("请输入正确的手机号");
+                    return;
+                }
                 CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(sendVeritficationCode, 60000, 1000);
                 countDownTimerUtils.start();
-                String forgotPasswordAccount = mForgotPasswordAccount.getText().toString();
                 toIdentifyCode(forgotPasswordAccount);
             }
         });
@@ -98,7 +103,8 @@ public class ForgotPasswordActivity extends BaseActivity {
            return;
        }
 
-       if(!mForgotPasswordVerificationCode.getText().toString().equals(mIdentifyCode+"")){
+       if(mIdentifyTel==null || !mIdentifyTel.equals(mForgotPasswordAccount.getText().toString())
+               || !mForgotPasswordVerificationCode.getText().toString().equals(mIdentifyCode+"")){
            ToastUtils.show("请输入正确的验证码");
            return;
        }
@@ -138,6 +144,7 @@ public class ForgotPasswordActivity extends BaseActivity {
             public void onSuccess(Response<VerificationCodeBean> response) {
                 if (response.body().getCode()==1) {
                   mIdentifyCode=response.body().getRe().getIdentifyCode();
+                  mIdentifyTel=tel;
                 }
 
             }
