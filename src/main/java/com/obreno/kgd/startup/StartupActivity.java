@@ -34,7 +34,7 @@ public class StartupActivity extends BaseActivity {
         String localityPort = mPreferences.getString("localityPort", "");
         //拼接地址
         String url="http://"+locality+":"+localityPort;
-        if(locality!=null&&localityPort!=null){
+        if(locality!=null&&localityPort!=null&&!locality.isEmpty()&&!localityPort.isEmpty()){
             PortUtils.API_URL =url;
         }
         //登陆状态
