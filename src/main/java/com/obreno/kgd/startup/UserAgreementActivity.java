@@ -55,6 +55,7 @@ public class UserAgreementActivity extends BaseActivity {
         webView.stopLoading();
         webView.setWebChromeClient(null);
         webView.setWebViewClient(null);
+        webView.destroy();
         webView = null;
     }
 
