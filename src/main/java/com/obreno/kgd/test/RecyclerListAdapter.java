@@ -74,6 +74,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         if (position==1||position==5){
             container.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
+            container.setText("收起");
             // A fresh nested adapter and touch helper are built on each bind. Reordering inside a
             // nested list therefore reverts to resource order when this row rebinds.
             RecyclerListAdapters adapters = new RecyclerListAdapters(mContext);
@@ -81,9 +82,13 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
             recyclerView.setAdapter(adapters);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
+            if (holder.touchHelper != null) {
+                holder.touchHelper.attachToRecyclerView(null);
+            }
             SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback(adapters);
             ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
             touchHelper.attachToRecyclerView(recyclerView);
+            holder.touchHelper = touchHelper;
         } else {
             // Needed because a recycled holder may still show the nested list from an earlier bind
             // at position 1 or 5.
@@ -120,6 +125,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         public final TextView container;
         LinearLayout llItem;
         public final RecyclerView recyclerView;
+        ItemTouchHelper touchHelper;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
