@@ -75,7 +75,11 @@ public class RecyclerListAdapters extends RecyclerView.Adapter<RecyclerListAdapt
 
             SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback(adapters);
             ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
+            if (holder.touchHelper != null) {
+                holder.touchHelper.attachToRecyclerView(null);
+            }
             touchHelper.attachToRecyclerView(recyclerView);
+            holder.touchHelper = touchHelper;
         } else {
             // Hides a nested list left visible by the holder's previous binding.
             recyclerView.setVisibility(View.GONE);
@@ -101,6 +105,7 @@ public class RecyclerListAdapters extends RecyclerView.Adapter<RecyclerListAdapt
         public final TextView textView;
         public final TextView container;
         public final RecyclerView recyclerView;
+        ItemTouchHelper touchHelper;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
