@@ -3,6 +3,7 @@ package com.obreno.kgd.utils;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.Arrays;
 
 public class GatewaySocketUtils {
     static DatagramSocket socket;
@@ -15,7 +16,7 @@ public class GatewaySocketUtils {
             public void run() {
                 try {
                     LogUtil.error("有线网关发起搜索指令");
-                    socket = new DatagramSocket();
+                    DatagramSocket socket = new DatagramSocket();
                     mAddress = InetAddress.getByName(ip);
                     byte sendBuf[] = MD5Encode.toByteArray("FF010102");
                     DatagramPacket packet = new DatagramPacket(sendBuf, sendBuf.length, mAddress, 1500);
@@ -64,7 +65,7 @@ public class GatewaySocketUtils {
         new Thread() {        //启动消息接受线程
             public void run() {
                 try {
-                    socket = new DatagramSocket();
+                    DatagramSocket socket = new DatagramSocket();
                     mAddress = InetAddress.getByName(ip);
 
                     String sendHex = "5605" + mac + "61646D696E0061646D696E009563034000005000009632A8C00132A8C000FFFFFF5553522D5443503233322D333034000061646D696E0061646D696E0000010080" + mac + "DEDE43D003000000";
@@ -77,7 +78,7 @@ public class GatewaySocketUtils {
                     DatagramPacket getpacket = new DatagramPacket(getBuf, getBuf.length);
                     while (true) {
                         socket.receive(getpacket);
-                        byte[] bytes = getpacket.getData();
+                        byte[] bytes = Arrays.copyOf(getpacket.getData(), getpacket.getLength());
                         if (gatewaySocketResponse != null) {
                             LogUtil.error("网关保存基本信息=: " + MD5Encode.bytes2HexString(bytes));
                             if (MD5Encode.bytes2HexString(bytes).contains("FF01054B")) {
@@ -89,6 +90,9 @@ public class GatewaySocketUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (gatewaySocketResponse != null) {
+                        gatewaySocketResponse.onUpGatewayRequest(false);
+                    }
                 }
             }
         }.start();
@@ -101,7 +105,7 @@ public class GatewaySocketUtils {
         new Thread() {        //启动消息接受线程
             public void run() {
                 try {
-                    socket = new DatagramSocket();
+                    DatagramSocket socket = new DatagramSocket();
                     mAddress = InetAddress.getByName(ip);
                     String remoteUrlHex = MD5Encode.strTo16(remoteUrl);
                     String xiabiao = "";
@@ -120,7 +124,7 @@ public class GatewaySocketUtils {
                     DatagramPacket getpacket = new DatagramPacket(getBuf, getBuf.length);
                     while (true) {
                         socket.receive(getpacket);
-                        byte[] bytes = getpacket.getData();
+                        byte[] bytes = Arrays.copyOf(getpacket.getData(), getpacket.getLength());
                         if (gatewaySocketResponse != null) {
                             LogUtil.error("收到网关保存信息=: " + MD5Encode.bytes2HexString(bytes));
                             if (MD5Encode.bytes2HexString(bytes).contains("FF01064B")) {
@@ -132,6 +136,9 @@ public class GatewaySocketUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (gatewaySocketResponse != null) {
+                        gatewaySocketResponse.onSaveGatewayRequest(false);
+                    }
                 }
             }
         }.start();
