@@ -111,6 +111,7 @@ public class SpeakPopUtils {
                       }
                   }
                     // mAdapter is non-null here because toSpeakAdapter ran in the constructor.
+                    toSpeakAdapter();
                     mAdapter.notifyDataSetChanged();
                     mBoxDialog.show();
                 }
