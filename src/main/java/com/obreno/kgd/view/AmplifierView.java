@@ -31,8 +31,8 @@ public class AmplifierView extends View {
     private int circleX, circleY;
     private int pointX=0, pointY=0;// 线的交点
     /**
-     * This field is static, so sp2px uses the context of the most recently constructed view. At
-     * least one view must be constructed before sp2px is called.
+     * This field is static, so sp2px uses the application context taken from the most recently
+     * constructed view. At least one view must be constructed before sp2px is called.
      */
     static Context context;
     private TextPaint textPaintName = new TextPaint();//名字文字
@@ -52,20 +52,20 @@ public class AmplifierView extends View {
 
     public AmplifierView(Context context) {
         super(context);
-        this.context = context;
+        this.context = context.getApplicationContext();
         init();
     }
 
     public AmplifierView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.context = context;
+        this.context = context.getApplicationContext();
         init();
     }
 
     public AmplifierView(Context context, AttributeSet attrs,
                          int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.context = context;
+        this.context = context.getApplicationContext();
         init();
     }
 
