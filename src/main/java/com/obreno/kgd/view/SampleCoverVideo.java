@@ -79,21 +79,22 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         // With the application context, this request is not tied to the lifecycle of the view's
         // activity.
         Glide.with(getContext().getApplicationContext())
-                .setDefaultRequestOptions(
+                .load(url)
+                .apply(
                         new RequestOptions()
                                 .frame(1000000L)
                                 .centerCrop()
                                 .error(res)
                                 .placeholder(res))
-                .load(url)
                 .into(mCoverImage);
     }
 
     /**
-     * This does not clear mCoverOriginUrl. An earlier url cover still wins when going fullscreen,
-     * because the url is checked first.
+     * This clears mCoverOriginUrl, so going fullscreen copies this resource cover rather than an
+     * earlier url cover.
      */
     public void loadCoverImageBy(int resId, int res) {
+        mCoverOriginUrl = null;
         mCoverOriginId = resId;
         mDefaultRes = res;
         mCoverImage.setImageResource(resId);
