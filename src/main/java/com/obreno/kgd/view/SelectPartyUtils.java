@@ -217,6 +217,7 @@ public class SelectPartyUtils {
                     nu++;
                 }
             }
+            isCB = nu == mList.size();
             if (nu == mList.size()) {
                 mCb.setImageResource(R.mipmap.cb_1);
             } else {
