@@ -58,6 +58,20 @@ public class VideoPlayerIJK extends FrameLayout {
         setOnClickListener(listener);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mMediaPlayer == null && mSurfaceView != null && !TextUtils.isEmpty(mPath)) {
+            load();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        release();
+        super.onDetachedFromWindow();
+    }
+
     private void release() {
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
@@ -101,6 +115,10 @@ public class VideoPlayerIJK extends FrameLayout {
             mMediaPlayer.setDataSource(mPath);
         } catch (IOException e) {
             Log.e(TAG, "bad video path " + mPath, e);
+            if (mListener != null) {
+                mListener.onError(mMediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, IMediaPlayer.MEDIA_ERROR_IO);
+            }
+            release();
             return;
         }
         if (mSurfaceView.getHolder().getSurface() != null && mSurfaceView.getHolder().getSurface().isValid()) {
