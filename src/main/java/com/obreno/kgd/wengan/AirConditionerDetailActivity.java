@@ -166,7 +166,7 @@ public class AirConditionerDetailActivity extends BaseActivity {
             if (!TextUtils.isEmpty(mTargetTemperatureC)) {
                 // Converts °C to a picker index, e.g. "24" gives 24 - 16 = 8, which shows
                 // mNumberPickerArray[8] = "24".
-                mNumberPicker.setValue(Integer.parseInt(mTargetTemperatureC) - 16);
+                mNumberPicker.setValue(Math.max(0, Math.min(mNumberPickerArray.length - 1, Integer.parseInt(mTargetTemperatureC) - 16)));
             }
 //            设置当前温度
             if (!TextUtils.isEmpty(reBean.getAmbient_temperature_c())) {
