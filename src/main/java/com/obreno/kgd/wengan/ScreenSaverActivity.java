@@ -24,6 +24,7 @@ public class ScreenSaverActivity extends BaseActivity {
     TextView tvDate;
     LinearLayout rlBg;
     CountDownTimer countDownTimer;
+    Date tickDate;
 
 
     @Override
@@ -52,6 +53,7 @@ public class ScreenSaverActivity extends BaseActivity {
             public void onTick(long millisUntilFinished){
                 LogUtil.error("获取当前时间");
                 Date date = new Date(System.currentTimeMillis());
+                tickDate = date;
                 tvTime.setText(simpleDateFormat_time.format(date));
                 tvDate.setText(simpleDateFormat.format(date));
                 tvWeek.setText(getWeek());
@@ -77,12 +79,11 @@ public class ScreenSaverActivity extends BaseActivity {
     }
 
     /**
-     * Reads the current time again by itself, so right at midnight the weekday can differ from the
-     * date shown by the same tick.
+     * Uses the time read by the current tick, so the weekday matches the date shown by the same tick.
      */
     private String getWeek() {
         String week = "";
-        Date date=new Date();
+        Date date=tickDate;
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         int dayWeek = cal.get(Calendar.DAY_OF_WEEK);//1表示周日，2表示周一，7表示周六
