@@ -182,7 +182,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.Item
                 @Override
                 public boolean onLongClick(android.view.View v) {
                     mDragStartListener.onStartDrag(holder);
-                    return false;
+                    return true;
                 }
             });
             holder.llItem.setOnClickListener(new android.view.View.OnClickListener() {
