@@ -66,6 +66,7 @@ public class RecyclerListAdapters extends RecyclerView.Adapter<RecyclerListAdapt
         if (position==1||position==3){
             container.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
+            container.setText("收起");
             // A new innermost adapter is built on every bind, so its order resets whenever this
             // row rebinds.
             RecyclerListAdapterss adapters = new RecyclerListAdapterss(mContext);
