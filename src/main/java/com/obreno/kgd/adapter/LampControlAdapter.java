@@ -624,7 +624,7 @@ public class LampControlAdapter extends BaseQuickAdapter<LampControlBean.ReBean,
      */
     private void toPosColor(int pos, BaseViewHolder holder, int position) {
         //获取下拉框背景的shape
-        GradientDrawable shape = (GradientDrawable) holder.getView(R.id.spinner).getBackground();
+        GradientDrawable shape = (GradientDrawable) holder.getView(R.id.spinner).getBackground().mutate();
         TextView tv = holder.getView(R.id.spinner);
         IndicatorSeekBar mSeekBarR = holder.getView(R.id.seek_bar_view_r);
         IndicatorSeekBar mSeekBarG = holder.getView(R.id.seek_bar_view_g);
@@ -800,7 +800,7 @@ public class LampControlAdapter extends BaseQuickAdapter<LampControlBean.ReBean,
     public int setControlType(String control_state, BaseViewHolder holder) {
         int index = -1;
         TextView tv = holder.getView(R.id.spinner);
-        GradientDrawable shape = (GradientDrawable) tv.getBackground();
+        GradientDrawable shape = (GradientDrawable) tv.getBackground().mutate();
         switch (control_state) {
             case "white":
                 //设置shape的颜色

@@ -191,8 +191,8 @@ public class LampGroupAndControllerProgramActivity extends BaseActivity implemen
         btnGetRgbws = findViewById(R.id.btn_get_rgbws);
         tvRagOvals = findViewById(R.id.tv_rag_ovals);
         // The layout must give both ovals a GradientDrawable background, or these casts throw.
-        gradientDrawable = (GradientDrawable) tvRagOval.getBackground();
-        gradientDrawables = (GradientDrawable) tvRagOvals.getBackground();
+        gradientDrawable = (GradientDrawable) tvRagOval.getBackground().mutate();
+        gradientDrawables = (GradientDrawable) tvRagOvals.getBackground().mutate();
         commonProgram = (CommonProgramView) findViewById(R.id.common_program);
     }
 
