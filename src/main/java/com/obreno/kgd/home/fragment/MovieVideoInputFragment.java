@@ -254,6 +254,7 @@ public class MovieVideoInputFragment extends BaseLazyFragment implements MovieIn
                             super.onSuccess(response, msg);
 
                             smartRefreshLayout.finishRefresh();
+                            edSequencerSearch.setText("");
                             voList.clear();
 
                             // Both lists receive the same element objects, so edits and flags made

@@ -235,9 +235,10 @@ public class MovieVideoOutputFragment extends BaseLazyFragment implements MovieO
                         public void onSuccess(Response<LzyResponse<List<VideoOutputVo>>> response, String msg) {
                             super.onSuccess(response, msg);
                             smartRefreshLayout.finishRefresh();
-                            // A refresh replaces both lists. mBaseList copies references from
-                            // mList, so both share the new objects, and every row is shown
-                            // whatever the search box holds.
+                            edSequencerSearch.setText("");
+                            // A refresh clears the search box, then replaces both lists. mBaseList
+                            // copies references from mList, so both share the new objects, and
+                            // every row is shown.
                             mList.clear();
                             mList.addAll(response.body().getRe());
                             mBaseList.clear();
