@@ -682,6 +682,7 @@ public class WebRtcActivity extends BaseActivity implements PeerConnectionClient
      */
     @Override
     protected void onDestroy() {
+        if (WebSocKetUtil.sWebRtcSocketInterface == this) WebSocKetUtil.setWebRtcSocketInterface(null);
         disconnect();
         if (mEglBaseContext != null) {
             mEglBaseContext.release();
