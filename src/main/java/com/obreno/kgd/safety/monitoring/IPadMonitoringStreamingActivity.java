@@ -173,6 +173,9 @@ public class IPadMonitoringStreamingActivity extends BaseActivity implements Sur
             }
         });
 
+        if (mRealHandle != 0) {
+            INetSDK.StopRealPlayEx(mRealHandle);
+        }
         mRealHandle = mLivePreviewModule.startPlay(mLoginID, mCurChannel, mSurfaceView);
         TextView textView = (TextView) findViewById(R.id.monitoring_streaming_tv_name);
         textView.setText(mMonitor_name);
@@ -334,6 +337,7 @@ public class IPadMonitoringStreamingActivity extends BaseActivity implements Sur
                 mLivePreviewModule.stopSoundShare(SoundShare);
             }
             INetSDK.StopRealPlayEx(mRealHandle);
+            mRealHandle = 0;
             if (!isAppOnForeground()) {
                 HomeActivityVo vo = new HomeActivityVo();
                 vo.setData("MonitoringListActivity");
