@@ -49,6 +49,7 @@ public class NetWorkChangReceiver extends BroadcastReceiver {
                 StringBuilder sb = new StringBuilder();
                 for (int i=0; i < networks.length; i++){
                     networkInfo=manager.getNetworkInfo(networks[i]);
+                    if (networkInfo == null) continue;
                     sb.append(networkInfo.getTypeName() + " connect is " + networkInfo.isConnected());
                 }
                 String b=sb.toString();
