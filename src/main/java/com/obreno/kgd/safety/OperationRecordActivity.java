@@ -39,6 +39,7 @@ public class OperationRecordActivity extends BaseActivity {
     private OperationRecordAdapter mAdapter;
     private int page_size = 20;
     private int current_page = 1;
+    private int loaded_page = 0;
     private List<OperationRecordBean.ReBean> mList = new ArrayList<>();
     private OperationRecordBean mOperationRecordBean;
 
@@ -79,15 +80,17 @@ public class OperationRecordActivity extends BaseActivity {
             // Page and list are reset before the request so page 1 replaces the old rows. No
             // timeout is set, so the indicator ends only when a non-empty page arrives.
             current_page = 1;
+            loaded_page = 0;
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             toOperationRecord();
         });
 
         // 上拉加载
         mSmartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             //上拉加载更多网络请求
-            current_page++;
-            // current_page is already incremented, so this requests the next page.
+            current_page = loaded_page + 1;
+            // current_page was already set past the last loaded page, so this requests the next page.
             toOperationRecord();
         });
         // The adapter is created up front around the empty list, so onSuccess can always call
@@ -115,6 +118,7 @@ public class OperationRecordActivity extends BaseActivity {
                                         mSmartRefreshLayout.finishRefresh();
                                         mSmartRefreshLayout.finishLoadMore();
                                         mList.addAll(mOperationRecordBean.getRe());
+                                        loaded_page = current_page;
                                         mAdapter.notifyDataSetChanged();
                                     }
                                 }
