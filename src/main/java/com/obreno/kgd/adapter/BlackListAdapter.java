@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obreno.kgd.R;
@@ -63,6 +64,10 @@ public class BlackListAdapter extends BaseQuickAdapter<BlackListBean.ReBean, Bas
             // A null name leaves whatever text the recycled view already had.
             if (item.getName() != null) {
                 helper.setText(R.id.white_list_item_name, item.getName());
+            }
+
+            if (item.getImgUrl() == null) {
+                Glide.with(mContext).clear(white_list_item_img);
             }
 
             // In edit mode the image and edit/delete buttons are shown. Otherwise they are hidden,
