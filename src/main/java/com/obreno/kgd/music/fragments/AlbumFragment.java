@@ -306,17 +306,20 @@ public class AlbumFragment extends BaseLazyFragment implements WebSocketAlbumInt
             }
 
             if (id == PortUtils.albumButtonID) {
-                mAlbumBean = GsonUtils.toGlass(arguObject.toString(), AlbumBean.class);
-                // An empty page leaves the grid untouched and turns pull to refresh off. It only
-                // ends the load-more spinner.
-                if (mAlbumBean.getNodeList().size() > 0) {
+                AlbumBean albumBean = GsonUtils.toGlass(arguObject.toString(), AlbumBean.class);
+                // An empty page turns pull to refresh off and ends the load-more spinner. An empty
+                // first page clears the grid.
+                if (albumBean.getNodeList().size() > 0) {
                     mAlbum_refreshLayout.setEnableRefresh(true);
-                    mHandler.sendEmptyMessage(8888);
+                    mHandler.obtainMessage(8888, albumBean).sendToTarget();
                     mAlbum_refreshLayout.finishRefresh();
                     mAlbum_refreshLayout.finishLoadMore();
                 } else {
                     mAlbum_refreshLayout.setEnableRefresh(false);
                     mAlbum_refreshLayout.finishLoadMore();
+                    if (begin == 0) {
+                        mHandler.obtainMessage(8888, albumBean).sendToTarget();
+                    }
                 }
             }
         } catch (Exception e) {
@@ -341,6 +344,7 @@ public class AlbumFragment extends BaseLazyFragment implements WebSocketAlbumInt
                     toGlobalRightListData();
                     break;
                 case 8888:
+                    mAlbumBean = (AlbumBean) msg.obj;
                     toMusicRightAdapter();
                     break;
             }

@@ -97,6 +97,7 @@ public class BroadcastFragment extends BaseLazyFragment implements WebSocketBroa
                     toGlobalRightListData();
                     break;
                 case 8888:
+                    mBroadcastMusicBean = (BroadcastBean) msg.obj;
                     toMusicRightAdapter();
                     break;
             }
@@ -350,18 +351,22 @@ public class BroadcastFragment extends BaseLazyFragment implements WebSocketBroa
                     }
                 }
                 if (messageID == PortUtils.mGlobalBroadcastButtonID) {
-                    mBroadcastMusicBean = GsonUtils.toGlass(jsonArg.toString(), BroadcastBean.class);
-                    // An empty page turns off pull-to-refresh and only stops the load-more
-                    // spinner. A non-empty page turns refresh back on and ends both spinners.
-                    if (mBroadcastMusicBean.getNodeList().size() > 0) {
+                    BroadcastBean broadcastBean = GsonUtils.toGlass(jsonArg.toString(), BroadcastBean.class);
+                    // An empty page turns off pull-to-refresh and stops the load-more spinner; an
+                    // empty first page also clears the grid. A non-empty page turns refresh back
+                    // on and ends both spinners.
+                    if (broadcastBean.getNodeList().size() > 0) {
                         mBroad_refreshLayout.setEnableRefresh(true);
                         // Adapter and RecyclerView updates go through mHandler, not this callback.
-                        mHandler.sendEmptyMessage(8888);
+                        mHandler.obtainMessage(8888, broadcastBean).sendToTarget();
                         mBroad_refreshLayout.finishRefresh();
                         mBroad_refreshLayout.finishLoadMore();
                     } else {
                         mBroad_refreshLayout.setEnableRefresh(false);
                         mBroad_refreshLayout.finishLoadMore();
+                        if (begin == 0) {
+                            mHandler.obtainMessage(8888, broadcastBean).sendToTarget();
+                        }
                     }
                 }
             }

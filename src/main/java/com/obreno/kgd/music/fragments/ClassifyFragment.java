@@ -206,6 +206,7 @@ public class ClassifyFragment extends BaseLazyFragment implements WebSocketClass
                     toClassifyList();
                     break;
                 case 8888:
+                    mClassifyBean = (ClassifyBean) msg.obj;
                     toMusicRightAdapter();
                     break;
             }
@@ -335,19 +336,22 @@ public class ClassifyFragment extends BaseLazyFragment implements WebSocketClass
                     }
                 }
                 if (id == PortUtils.classifyButtonID) {
-                    mClassifyBean = GsonUtils.toGlass(jsonObjectData_2.toString(), ClassifyBean.class);
-                    // An empty page turns pull-to-refresh off and only ends loading. Grid items
-                    // already shown stay in place.
-                    if (mClassifyBean.getNodeList().size() > 0) {
+                    ClassifyBean classifyBean = GsonUtils.toGlass(jsonObjectData_2.toString(), ClassifyBean.class);
+                    // An empty page turns pull-to-refresh off and ends loading. An empty first
+                    // page clears the grid items already shown.
+                    if (classifyBean.getNodeList().size() > 0) {
                         mClassify_refreshLayout.setEnableRefresh(true);
                         // Adapter work is posted through mHandler, and 8888 rebuilds or extends
-                        // the grid from mClassifyBean.
-                        mHandler.sendEmptyMessage(8888);
+                        // the grid from the page it carries.
+                        mHandler.obtainMessage(8888, classifyBean).sendToTarget();
                         mClassify_refreshLayout.finishRefresh();
                         mClassify_refreshLayout.finishLoadMore();
                     } else {
                         mClassify_refreshLayout.setEnableRefresh(false);
                         mClassify_refreshLayout.finishLoadMore();
+                        if (begin == 0) {
+                            mHandler.obtainMessage(8888, classifyBean).sendToTarget();
+                        }
                     }
                 }
             }

@@ -149,6 +149,7 @@ public class RankingFragment extends BaseLazyFragment implements WebSocketRanKin
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 6666) {
+                mRankingMusicBean = (RankingMusicBean) msg.obj;
                 toRanKingAdapter();
             }
         }
@@ -156,7 +157,7 @@ public class RankingFragment extends BaseLazyFragment implements WebSocketRanKin
 
     /**
      * Builds the grid on the first reply and updates it on later ones. It reads mRankingMusicBean,
-     * which the socket callback sets just before posting 6666.
+     * which the 6666 handler sets from the message just before calling this.
      */
     private void toRanKingAdapter() {
         // Layout manager and spacing are created only once, because adding the decoration on every
@@ -280,11 +281,11 @@ public class RankingFragment extends BaseLazyFragment implements WebSocketRanKin
                             // The socket carries other lists too, and only replies for the ranking
                             // id are used.
                             if (id == PortUtils.sRanKingID) {
-                                mRankingMusicBean = GsonUtils.toGlass(mJsonObject.toString(), RankingMusicBean.class);
-                                List<RankingMusicBean.NodeListBean> nodeList = mRankingMusicBean.getNodeList();
+                                RankingMusicBean rankingMusicBean = GsonUtils.toGlass(mJsonObject.toString(), RankingMusicBean.class);
+                                List<RankingMusicBean.NodeListBean> nodeList = rankingMusicBean.getNodeList();
                                 if (nodeList != null && nodeList.size() > 0) {
                                     mRanking_refreshLayout.setEnableRefresh(true);
-                                    mHandler.sendEmptyMessage(6666);
+                                    mHandler.obtainMessage(6666, rankingMusicBean).sendToTarget();
 
                                     mRanking_refreshLayout.finishRefresh();
                                     mRanking_refreshLayout.finishLoadMore();

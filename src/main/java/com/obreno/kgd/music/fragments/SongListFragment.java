@@ -426,6 +426,7 @@ public class SongListFragment extends BaseLazyFragment implements WebSocketSongL
                     break;
                 case 8888:
                     // 右边音乐列表
+                    mGlobalMusicListBean = (GlobalMusicListBean) msg.obj;
                     toGlobalRightListAdapter();
                     break;
                 default:
@@ -502,12 +503,12 @@ public class SongListFragment extends BaseLazyFragment implements WebSocketSongL
                 // 右边列表数据
                 if (id == PortUtils.mGlobalSongListButtonID) {
                     String str = optJSONObject.toString();
-                    mGlobalMusicListBean = GsonUtils.toGlass(str, GlobalMusicListBean.class);
+                    GlobalMusicListBean globalMusicListBean = GsonUtils.toGlass(str, GlobalMusicListBean.class);
                     // These close the indicators as soon as the data arrives. The 2000 ms in the
                     // listeners only caps how long they stay open.
                     mSong_list_refreshLayout.finishRefresh();
                     mSong_list_refreshLayout.finishLoadMore();
-                    mHandler.sendEmptyMessage(8888);
+                    mHandler.obtainMessage(8888, globalMusicListBean).sendToTarget();
 
                 }
             }
