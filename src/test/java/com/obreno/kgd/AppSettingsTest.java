@@ -139,6 +139,7 @@ public class AppSettingsTest extends AppTestBase {
         VersionUpdatingActivity version = openVersion();
         assertEquals("6.0.0 (605)", text(version, R.id.version_tv));
         assertEquals("内网模式", text(version, R.id.tv_ip_type));
+        assertEquals(View.VISIBLE, version.findViewById(R.id.tv_version).getVisibility());
         click(version.findViewById(R.id.version_updating_rl));
         assertEquals("版本升级", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ip_project)));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ip_project_ok));

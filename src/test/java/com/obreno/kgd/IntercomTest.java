@@ -1,6 +1,7 @@
 package com.obreno.kgd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -233,6 +234,16 @@ public class IntercomTest extends AppTestBase {
                 OpenClickActivity.class).putExtra("JMessageExtra", click.toString())).setup().get();
         VideoInvitationActivity ringing = next(open, VideoInvitationActivity.class);
         assertEquals("单元门口机", text(ringing, R.id.video_invitation_name));
+
+        click.getAsJsonObject("n_extras").addProperty("message", "{\"monitor_alarm\":\"monitor_alarm\"}");
+        open = Robolectric.buildActivity(OpenClickActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OpenClickActivity.class).putExtra("JMessageExtra", click.toString())).setup().get();
+        assertEquals("com.obreno.kgd.safety.ImgDetailsActivity", shadowOf(open).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(open).getNextStartedActivity());
+        click.remove("n_extras");
+        open = Robolectric.buildActivity(OpenClickActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OpenClickActivity.class).putExtra("JMessageExtra", click.toString())).setup().get();
+        assertNull(shadowOf(open).getNextStartedActivity());
     }
 
     @Test

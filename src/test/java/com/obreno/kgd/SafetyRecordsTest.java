@@ -68,6 +68,7 @@ public class SafetyRecordsTest extends AppTestBase {
         View first = rowAt(list, 0);
         assertEquals("检测到陌生人", text(first, R.id.alarm_history_target_name));
         assertEquals(View.VISIBLE, first.findViewById(R.id.intel_alarm_data_img).getVisibility());
+        assertEquals(View.GONE, rowAt(list, 1).findViewById(R.id.intel_alarm_data_img).getVisibility());
 
         click(rowAt(list, 1));
         assertNull(shadowOf(alarms).peekNextStartedActivity());

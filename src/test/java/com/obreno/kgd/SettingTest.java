@@ -80,6 +80,7 @@ public class SettingTest extends AppTestBase {
         Dialog confirm = dialog(R.id.tv_confirm);
         assertEquals("是否切换到湖畔别墅", text(confirm.getWindow().getDecorView(), R.id.tv_content));
         click(confirm.findViewById(R.id.tv_confirm));
+        waitUntil("the tick moved", () -> rowAt(list, 1).findViewById(R.id.switch_residence_list_item_img_dui).getVisibility() == View.VISIBLE);
         AppPreferences p = new AppPreferences(RuntimeEnvironment.getApplication());
         waitUntil("the refusal", () -> p.getString("token", null) == null);
         assertEquals("1001", p.getString("project_id", null));

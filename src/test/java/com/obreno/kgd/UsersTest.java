@@ -102,6 +102,9 @@ public class UsersTest extends AppTestBase {
         waitForToast("删除成功");
         waitUntil("user gone", () -> row(list, "李娜") == null);
         assertNull(membership("13800000002"));
+        swipeMenu(list, "王芳", "删除");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        waitUntil("last user gone", () -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test
