@@ -22,6 +22,7 @@ import com.obreno.kgd.callback.EncryptCallback;
 import com.obreno.kgd.callback.JsonCallback;
 import com.obreno.kgd.utils.OkGoUtil;
 import com.obreno.kgd.utils.PortUtils;
+import com.obreno.kgd.utils.Util;
 import com.obreno.kgd.view.CommonToolbar;
 
 import java.util.ArrayList;
@@ -127,22 +128,11 @@ public class AllCurtainActivity extends BaseActivity implements AllCurtainItemAd
         mEmployee_id = mPreferences.getString("employee_id", null);
         // Numeric comparison per dot-separated part: "5.0.3" and "5.0.10" pick the POST path. A
         // missing version defaults to "5.0.1" and uses the GET path.
-        if (compareVersion(mPreferences.getString("version", "5.0.1"), "5.0.2") > 0) {
+        if (Util.compareVersion(mPreferences.getString("version", "5.0.1"), "5.0.2") > 0) {
             toCurtainByProEmp();
         } else {
             toDeviceByMasterId();
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i].trim().replaceAll("\\D.*", "") : "";
-            String q = i < y.length ? y[i].trim().replaceAll("\\D.*", "") : "";
-            int c = Long.compare(p.isEmpty() ? 0 : Long.parseLong(p), q.isEmpty() ? 0 : Long.parseLong(q));
-            if (c != 0) return c;
-        }
-        return 0;
     }
 
     private void toCurtainByProEmp() {

@@ -71,6 +71,7 @@ import com.obreno.kgd.utils.OkGoUtil;
 import com.obreno.kgd.utils.OnMultiAdapterClickListener;
 import com.obreno.kgd.utils.OnMultiClickListener;
 import com.obreno.kgd.utils.PortUtils;
+import com.obreno.kgd.utils.Util;
 import com.obreno.kgd.view.BoxDialog;
 import com.obreno.kgd.view.CommonToolbar;
 import com.obreno.kgd.view.MyGridLayoutManager;
@@ -872,10 +873,10 @@ public class HomeActivity extends BaseActivity implements IMusicControlInterface
         commonToolbar.getTvTitle().setText(titleName);
         updatePatternReViewAdapter();
         //版本>5.0.2   <5.3.0
-        int version = compareVersion(mVersion, "5.0.2");
+        int version = Util.compareVersion(mVersion, "5.0.2");
         LogUtil.error("项目版本号:"+mVersion);
         if(version > 0){
-            if(compareVersion(mVersion, "5.3.0") >= 0){
+            if(Util.compareVersion(mVersion, "5.3.0") >= 0){
                 LogUtil.error("Home加载数据=requestSceneFunction_530");
                 Constant.isVersion530 = true;
                 requestSceneFunction_530();
@@ -897,21 +898,6 @@ public class HomeActivity extends BaseActivity implements IMusicControlInterface
             toHomepageInfo();
         }
         toDefenceState(mProject_id);//布防状态
-    }
-
-    private static int compareVersion(String a, String b) {
-        try {
-            String[] x = a.trim().split("\\.");
-            String[] y = b.trim().split("\\.");
-            for (int i = 0; i < Math.max(x.length, y.length); i++) {
-                int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
-                int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
-                if (p != q) return p < q ? -1 : 1;
-            }
-            return 0;
-        } catch (NumberFormatException e) {
-            return a.compareTo(b);
-        }
     }
 
     WebSocKetUtil webSocKetUtil;

@@ -28,6 +28,7 @@ import com.obreno.kgd.utils.MD5Encode;
 import com.obreno.kgd.utils.OnMultiAdapterClickListener;
 import com.obreno.kgd.utils.OnMultiClickListener;
 import com.obreno.kgd.utils.PortUtils;
+import com.obreno.kgd.utils.Util;
 import com.obreno.kgd.view.CommonToolbar;
 
 import java.io.IOException;
@@ -124,29 +125,12 @@ public class HomeRoomListActivity extends BaseActivity {
         String version = mPreferences.getString("version", "5.0.1");
         // Versions compare part by part as numbers. "5.1.0" takes the POST room list, while the
         // default "5.0.1" and "5.0.2" itself take the master query.
-        if (compareVersion(version, "5.0.2") > 0) {
+        if (Util.compareVersion(version, "5.0.2") > 0) {
 
             toRoomList(projectId,employeeId);
         } else {
             toRoomByMaster(projectId);
 
-        }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        try {
-            for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-                int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
-                int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
-                if (x != y) {
-                    return Integer.compare(x, y);
-                }
-            }
-            return 0;
-        } catch (NumberFormatException e) {
-            return a.compareTo(b);
         }
     }
 

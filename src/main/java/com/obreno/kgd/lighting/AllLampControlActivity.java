@@ -28,6 +28,7 @@ import com.obreno.kgd.callback.JsonCallback;
 import com.obreno.kgd.utils.OkGoUtil;
 import com.obreno.kgd.utils.OnMultiClickListener;
 import com.obreno.kgd.utils.PortUtils;
+import com.obreno.kgd.utils.Util;
 import com.obreno.kgd.view.CommonToolbar;
 
 import java.util.ArrayList;
@@ -95,27 +96,12 @@ public class AllLampControlActivity extends BaseActivity implements AllLampContr
         // compareVersion compares the dot-separated parts as numbers. With the default "5.0.1"
         // or with "5.0.2" the project-only request runs; "5.0.3" takes the
         // project-and-employee request.
-        if (compareVersion(version, "5.0.2") > 0) {
+        if (Util.compareVersion(version, "5.0.2") > 0) {
             toLightByProAndEmp();
         } else {
             toLightByProjectId();
         }
 
-    }
-
-    private int compareVersion(String a, String b) {
-        try {
-            String[] x = a.split("\\.");
-            String[] y = b.split("\\.");
-            for (int i = 0; i < Math.max(x.length, y.length); i++) {
-                int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
-                int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
-                if (p != q) return p < q ? -1 : 1;
-            }
-            return 0;
-        } catch (NumberFormatException e) {
-            return a.compareTo(b);
-        }
     }
 
     /**

@@ -31,11 +31,11 @@ import com.obreno.kgd.utils.Constant;
 import com.obreno.kgd.utils.LogUtil;
 import com.obreno.kgd.utils.OnMultiAdapterClickListener;
 import com.obreno.kgd.utils.OnMultiClickListener;
+import com.obreno.kgd.utils.Util;
 import com.obreno.kgd.view.CommonToolbar;
 import com.obreno.kgd.view.GridSpacingItemDecoration;
 import com.obreno.kgd.view.SpaceItemDecoration;
 
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -165,7 +165,7 @@ public class SafetyListActivity extends BaseActivity {
 
         // Dot-separated parts are compared as numbers where both are digits. The default "5.0.1" is
         // below "5.0.2", so the image and playback entries stay hidden. "5.0.3" shows them.
-        if (compareVersion(mVersion, "5.0.2") > 0) {
+        if (Util.compareVersion(mVersion, "5.0.2") > 0) {
             mGroup_img_video.setVisibility(View.VISIBLE);
             mGroup_img_video.requestLayout();//通知视图系统进行重新布局
 
@@ -185,21 +185,6 @@ public class SafetyListActivity extends BaseActivity {
             magneticImageListFen.setVisibility(View.GONE);
             magneticPlayBackFen.setVisibility(View.GONE);
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i] : "0";
-            String q = i < y.length ? y[i] : "0";
-            int c = p.matches("\\d+") && q.matches("\\d+")
-                    ? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     private void initView() {

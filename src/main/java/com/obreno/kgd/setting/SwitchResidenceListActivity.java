@@ -37,6 +37,7 @@ import com.obreno.kgd.utils.OkGoUtil;
 import com.obreno.kgd.utils.OnMultiAdapterClickListener;
 import com.obreno.kgd.utils.OnMultiClickListener;
 import com.obreno.kgd.utils.PortUtils;
+import com.obreno.kgd.utils.Util;
 import com.obreno.kgd.view.CommonToolbar;
 
 import io.reactivex.Observable;
@@ -531,7 +532,7 @@ public class SwitchResidenceListActivity extends BaseActivity {
                         } else {
                             mPreferences.put("version", "5.0.1");
                         }
-                        if (mVersion != null && compareVersion(mVersion, "5.0.2") > 0) {
+                        if (mVersion != null && Util.compareVersion(mVersion, "5.0.2") > 0) {
                             toRoomList(project_id, employee_Id);
                         } else {
                             //通过版本号做出相应的判断，固件不同判断也不同
@@ -542,30 +543,13 @@ public class SwitchResidenceListActivity extends BaseActivity {
                     @Override
                     public void onError(Response<VersionBean> response) {
                         mPreferences.put("version", "5.0.1");
-                        if (mVersion != null && compareVersion(mVersion, "5.0.2") > 0) {
+                        if (mVersion != null && Util.compareVersion(mVersion, "5.0.2") > 0) {
                             toRoomList(project_id, employee_Id);
                         } else {
                             toRoomByMaster(project_id, employee_Id);
                         }
                     }
                 });
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        try {
-            for (int i = 0; i < Math.max(x.length, y.length); i++) {
-                int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
-                int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
-                if (p != q) {
-                    return Integer.compare(p, q);
-                }
-            }
-            return 0;
-        } catch (NumberFormatException e) {
-            return a.compareTo(b);
-        }
     }
 
     private void toRoomList(String project_id, String employee_id) {

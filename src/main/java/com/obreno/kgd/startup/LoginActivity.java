@@ -54,6 +54,7 @@ import com.obreno.kgd.utils.OnMultiAdapterClickListener;
 import com.obreno.kgd.utils.OnMultiClickListener;
 import com.obreno.kgd.utils.PortUtils;
 import com.obreno.kgd.utils.networkUtils;
+import com.obreno.kgd.utils.Util;
 import com.obreno.kgd.view.BoxDialog;
 import com.obreno.kgd.view.DelEditText;
 
@@ -589,7 +590,7 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public void onNext(String s) {
-				if (s != null && compareVersion(s, "5.0.2") > 0) {
+				if (s != null && Util.compareVersion(s, "5.0.2") > 0) {
 					toRoomList(project_id, employee_Id);
 				} else {
 					// 先查询房间列表,然后在跳转
@@ -607,21 +608,6 @@ public class LoginActivity extends BaseActivity {
 
 			}
 		});
-	}
-
-	private static int compareVersion(String a, String b) {
-		try {
-			String[] x = a.trim().split("\\.");
-			String[] y = b.trim().split("\\.");
-			for (int i = 0; i < Math.max(x.length, y.length); i++) {
-				int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
-				int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
-				if (p != q) return p < q ? -1 : 1;
-			}
-			return 0;
-		} catch (NumberFormatException e) {
-			return a.compareTo(b);
-		}
 	}
 
 	/**

@@ -32,6 +32,7 @@ import com.obreno.kgd.utils.OkGoUtil;
 import com.obreno.kgd.utils.OnMultiClickListener;
 import com.obreno.kgd.utils.PortUtils;
 import com.obreno.kgd.utils.recordingUtils.StringUtil;
+import com.obreno.kgd.utils.Util;
 import com.obreno.kgd.view.CommonToolbar;
 import com.obreno.kgd.view.CustomHorizontalBubbleAttachPopup;
 
@@ -94,7 +95,7 @@ public class DoorLockListActivity extends BaseActivity implements CustomHorizont
         version = mPreferences.getString("version", "5.0.1");
         // Compares the dot-separated parts as numbers. "5.2.1" and "5.10.0" call the all-door
         // endpoint, while the default "5.0.1" and "5.2.0" itself use the per-project list.
-        if (isVersionAbove(version, "5.2.0")) {
+        if (Util.compareVersion(version, "5.2.0") > 0) {
             toAllDoorList();
         }else {
             toDoorLockList();
@@ -107,23 +108,6 @@ public class DoorLockListActivity extends BaseActivity implements CustomHorizont
             commonToolbar.getLlRightOne().setVisibility(View.GONE);
         }
 
-    }
-
-    private static boolean isVersionAbove(String version, String base) {
-        String[] a = version.split("\\.");
-        String[] b = base.split("\\.");
-        try {
-            for (int i = 0; i < Math.max(a.length, b.length); i++) {
-                int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
-                int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
-                if (x != y) {
-                    return x > y;
-                }
-            }
-            return false;
-        } catch (NumberFormatException e) {
-            return version.compareTo(base) > 0;
-        }
     }
 
     //全部门锁列表
