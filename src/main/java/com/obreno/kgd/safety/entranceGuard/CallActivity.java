@@ -215,7 +215,8 @@ public class CallActivity extends BaseActivity implements WebSocketCall {
             public void onMultiClick(View v) {
                 Intent intent = new Intent(CallActivity.this, HomeActivity.class);
                 startActivity(intent);
-                // The home button stops the ring but sends no "stop" to the peer.
+                // The home button tells the peer to stop, then stops the ring.
+                toStop();
                 closeMediaPlayer();
                 finish();
             }
