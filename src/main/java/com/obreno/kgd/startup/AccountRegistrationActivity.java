@@ -40,6 +40,7 @@ public class AccountRegistrationActivity extends BaseActivity {
     private String mLoginAccount;
     private String mLoginPassword;
     private int mIdentifyCode;
+    private String mIdentifyTel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +98,8 @@ public class AccountRegistrationActivity extends BaseActivity {
             ToastUtils.show("验证码不能为空");
             return;
         }
-        if(!mVerificationCode.getText().toString().equals(mIdentifyCode+"")){
+        if(mIdentifyTel==null || !mIdentifyTel.equals(mPhone.getText().toString())
+                || !mVerificationCode.getText().toString().equals(mIdentifyCode+"")){
             ToastUtils.show("请输入正确的验证码");
             return;
         }
@@ -137,6 +139,7 @@ public class AccountRegistrationActivity extends BaseActivity {
             public void onSuccess(Response<VerificationCodeBean> response) {
                 if (response.body().getCode()==1) {
                    mIdentifyCode=response.body().getRe().getIdentifyCode();
+                   mIdentifyTel=tel;
                 }
             }
         });
