@@ -253,11 +253,14 @@ public class MusicMySongSheetActivity extends BaseActivity implements IMusicAlbu
      */
     @Override
     public void onMusicAddListNode() {
-        if(musicRequestUtil != null){
-            //刷新
-            musicSongSheetVos.clear();
-            musicRequestUtil.requestMusicPlayList(0);
-        }
+        runOnUiThread(() -> {
+            if(musicRequestUtil != null){
+                //刷新
+                musicSongSheetVos.clear();
+                sheetAdapter.notifyDataSetChanged();
+                musicRequestUtil.requestMusicPlayList(0);
+            }
+        });
     }
 
     /**
@@ -265,11 +268,14 @@ public class MusicMySongSheetActivity extends BaseActivity implements IMusicAlbu
      */
     @Override
     public void onMusicDelListNode() {
-        if(musicRequestUtil != null){
-            //刷新
-            musicSongSheetVos.clear();
-            musicRequestUtil.requestMusicPlayList(0);
-        }
+        runOnUiThread(() -> {
+            if(musicRequestUtil != null){
+                //刷新
+                musicSongSheetVos.clear();
+                sheetAdapter.notifyDataSetChanged();
+                musicRequestUtil.requestMusicPlayList(0);
+            }
+        });
     }
 
     @Override
