@@ -321,6 +321,11 @@ public class DeviceConfigThreeActivity extends BaseActivity{
                             getToken(homeID);
                         }
                         @Override
+                        public void onError(String errMsg) {
+                            super.onError(errMsg);
+                            requestError(errMsg);
+                        }
+                        @Override
                         public void onFail(int code, String msg) {
                             super.onFail(code, msg);
                             LogUtil.error("TUYA=绑定家庭失败");
