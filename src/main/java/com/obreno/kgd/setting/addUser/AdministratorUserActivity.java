@@ -327,7 +327,7 @@ public class AdministratorUserActivity extends BaseActivity {
 
     private void toEditEmployee(String emp_name, String mobile) {
         if ("high".equals(mLevel)) {
-            GetRequest<DqfResponse> getRequest = OkGo.<DqfResponse>get(OkGoUtil.getUrl(PortUtils.API_URL + PortUtils.EDIT_EMPLOYEE + emp_name + "/" + mobile + "/" + mEmployeeId + "/" + mIs_manager + "/", 2)).tag(this);
+            GetRequest<DqfResponse> getRequest = OkGo.<DqfResponse>get(OkGoUtil.getUrl(PortUtils.API_URL + PortUtils.EDIT_EMPLOYEE + android.net.Uri.encode(emp_name) + "/" + mobile + "/" + mEmployeeId + "/" + mIs_manager + "/", 2)).tag(this);
             getRequest.execute(new JsonCallback<DqfResponse>() {
                 @Override
                 public void onSuccess(Response<DqfResponse> response) {
