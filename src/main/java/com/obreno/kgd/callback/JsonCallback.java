@@ -172,7 +172,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 
         StringBuffer sb = new StringBuffer();
 
-        JSONObject re1 = null;
+        JSONObject body = null;
 
         try {
             br = new BufferedReader(reader);
@@ -183,12 +183,12 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
             }
 
             if(sb.toString() != null){
-                re1 = new JSONObject(sb.toString());
-                Object re = re1.get("re");
+                body = new JSONObject(sb.toString());
+                Object re = body.get("re");
                 if(re != null) {
                     if (re.toString().length() < 3) {
                         //re后跟着的是[]，数组，转成json
-                        re1.put("re",new JSONObject());
+                        body.put("re",new JSONObject());
                     }
                 }
             }
@@ -196,7 +196,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
             e.printStackTrace();
         }
 
-        if (re1 == null) throw new IllegalStateException("Response body is not a JSON object");
-        return re1.toString();
+        if (body == null) throw new IllegalStateException("Response body is not a JSON object");
+        return body.toString();
     }
 }

@@ -174,7 +174,7 @@ public class WebSocKetUtil implements MsgWebListener {
                 String path = "ws://" + mInner_net_ip + ":" + mSocket_port + "/socket";
                 // This string only appears in the open log. The message actually sent on open is
                 // "JOIN-" plus the employee id.
-                String sss = "{\"type\":\"bind_client\",\"+employeeId\":\"" + mEmployeeId + "\"+}";
+                String bindMessage = "{\"type\":\"bind_client\",\"+employeeId\":\"" + mEmployeeId + "\"+}";
                 uri = new URI(path);
                 LogUtil.error("WebSocket链接中" + path);
                 mWebSocketClient = new WebSocketClient(uri) {
@@ -182,7 +182,7 @@ public class WebSocKetUtil implements MsgWebListener {
                     public void onOpen(ServerHandshake serverHandshake) {
                         // Re-arms the single immediate reconnect for the next close.
                         count = 0;
-                        LogUtil.error("WebSocket链接成功" + path + "-------" + sss);
+                        LogUtil.error("WebSocket链接成功" + path + "-------" + bindMessage);
                         if (mEmployeeId != null && mWebSocketClient != null) {
                             mWebSocketClient.send("JOIN-" + mEmployeeId);
                             // Cancel before start so a reopen restarts the heartbeat window

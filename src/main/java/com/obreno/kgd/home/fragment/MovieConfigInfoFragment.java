@@ -395,20 +395,20 @@ public class MovieConfigInfoFragment extends BaseLazyFragment implements BadNetw
                 mOptions2 = options2;
                 mOptions3 = options3;
                 String str = "";
-                String name_01 = "";
-                String name_02 = "";
-                String name_03 = "";
+                String provinceName = "";
+                String cityName = "";
+                String countyName = "";
                 if (options1Items.size() > 0) {
-                    name_01 = options1Items.get(options1);
+                    provinceName = options1Items.get(options1);
                 }
                 if (options2Items.size() > 0 && options2Items.get(options1).size() > 0) {
-                    name_02 = options2Items.get(options1).get(options2);
+                    cityName = options2Items.get(options1).get(options2);
                 }
                 if (options2Items.size() > 0 && options3Items.get(options1).size() > 0 && options3Items.get(options1).get(options2).size() > 0) {
-                    name_03 = options3Items.get(options1).get(options2).get(options3);
+                    countyName = options3Items.get(options1).get(options2).get(options3);
                 }
 
-                str = name_01 + " " + name_02 + " " + name_03;
+                str = provinceName + " " + cityName + " " + countyName;
                 edProjectAddress.setText(str);
 
 
@@ -420,14 +420,14 @@ public class MovieConfigInfoFragment extends BaseLazyFragment implements BadNetw
 
                 for (int i = 0; i < jsonBean.getCityList().size(); i++) {
                     JsonBean.ListInfo info = jsonBean.getCityList().get(i);
-                    if (provinceId.equals(info.getPid()) && name_02.equals(info.getName())) {
+                    if (provinceId.equals(info.getPid()) && cityName.equals(info.getName())) {
                         cityId = info.getId();
                     }
                 }
 
                 for (int i = 0; i < jsonBean.getCountyList().size(); i++) {
                     JsonBean.ListInfo info = jsonBean.getCountyList().get(i);
-                    if (cityId != null && cityId.equals(info.getPid()) && name_03.equals(info.getName())) {
+                    if (cityId != null && cityId.equals(info.getPid()) && countyName.equals(info.getName())) {
                         countyId = info.getId();
                     }
                 }

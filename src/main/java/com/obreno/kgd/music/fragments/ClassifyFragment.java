@@ -307,17 +307,17 @@ public class ClassifyFragment extends BaseLazyFragment implements WebSocketClass
     public void getWebSocketClassifyData(String data) {
         try {
             JSONObject jsonObject = new JSONObject(data);
-            JSONObject jsonObjectData_1 = jsonObject.optJSONObject("music_list");
-            JSONObject jsonObjectData_2 = jsonObjectData_1.optJSONObject("arg");
+            JSONObject musicListObject = jsonObject.optJSONObject("music_list");
+            JSONObject arguObject = musicListObject.optJSONObject("arg");
             // This check must come before get("nodeList"), which throws JSONException when the key
             // is absent. Replies without a node list are dropped here.
             if (!data.contains("nodeList")) return;
             // Replies are routed by their "id". A reply matching sClassifyID fills the left
             // category buttons, and one matching classifyButtonID fills the right grid.
-            if (jsonObjectData_2.get("nodeList") instanceof JSONArray) {
-                int id = jsonObjectData_2.optInt("id", -1);
+            if (arguObject.get("nodeList") instanceof JSONArray) {
+                int id = arguObject.optInt("id", -1);
                 if (id == PortUtils.sClassifyID) {
-                    mMusicGlobalButtonListBean = GsonUtils.toGlass(jsonObjectData_2.toString(), MusicGlobalButtonListBean.class);
+                    mMusicGlobalButtonListBean = GsonUtils.toGlass(arguObject.toString(), MusicGlobalButtonListBean.class);
                     int size = mMusicGlobalButtonListBean.getNodeList().size();
                     if (size > 0) {
                         for (int i = 0; i < size; i++) {
@@ -336,7 +336,7 @@ public class ClassifyFragment extends BaseLazyFragment implements WebSocketClass
                     }
                 }
                 if (id == PortUtils.classifyButtonID) {
-                    ClassifyBean classifyBean = GsonUtils.toGlass(jsonObjectData_2.toString(), ClassifyBean.class);
+                    ClassifyBean classifyBean = GsonUtils.toGlass(arguObject.toString(), ClassifyBean.class);
                     // An empty page turns pull-to-refresh off and ends loading. An empty first
                     // page clears the grid items already shown.
                     if (classifyBean.getNodeList().size() > 0) {
