@@ -22,7 +22,7 @@ import com.obreno.kgd.callback.EncryptCallback;
 import com.obreno.kgd.callback.JsonCallback;
 import com.obreno.kgd.utils.OkGoUtil;
 import com.obreno.kgd.utils.PortUtils;
-import com.obreno.kgd.utils.Util;
+import com.obreno.kgd.utils.recordingUtils.StringUtil;
 import com.obreno.kgd.view.CommonToolbar;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class AllCurtainActivity extends BaseActivity implements AllCurtainItemAd
         mEmployee_id = mPreferences.getString("employee_id", null);
         // Numeric comparison per dot-separated part: "5.0.3" and "5.0.10" pick the POST path. A
         // missing version defaults to "5.0.1" and uses the GET path.
-        if (Util.compareVersion(mPreferences.getString("version", "5.0.1"), "5.0.2") > 0) {
+        if (!StringUtil.compareVersion("5.0.2", mPreferences.getString("version", "5.0.1"))) {
             toCurtainByProEmp();
         } else {
             toDeviceByMasterId();

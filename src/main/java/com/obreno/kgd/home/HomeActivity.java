@@ -71,7 +71,7 @@ import com.obreno.kgd.utils.OkGoUtil;
 import com.obreno.kgd.utils.OnMultiAdapterClickListener;
 import com.obreno.kgd.utils.OnMultiClickListener;
 import com.obreno.kgd.utils.PortUtils;
-import com.obreno.kgd.utils.Util;
+import com.obreno.kgd.utils.recordingUtils.StringUtil;
 import com.obreno.kgd.view.BoxDialog;
 import com.obreno.kgd.view.CommonToolbar;
 import com.obreno.kgd.view.MyGridLayoutManager;
@@ -873,10 +873,9 @@ public class HomeActivity extends BaseActivity implements IMusicControlInterface
         commonToolbar.getTvTitle().setText(titleName);
         updatePatternReViewAdapter();
         //版本>5.0.2   <5.3.0
-        int version = Util.compareVersion(mVersion, "5.0.2");
         LogUtil.error("项目版本号:"+mVersion);
-        if(version > 0){
-            if(Util.compareVersion(mVersion, "5.3.0") >= 0){
+        if(!StringUtil.compareVersion("5.0.2", mVersion)){
+            if(StringUtil.compareVersion(mVersion, "5.3.0")){
                 LogUtil.error("Home加载数据=requestSceneFunction_530");
                 Constant.isVersion530 = true;
                 requestSceneFunction_530();

@@ -28,7 +28,7 @@ import com.obreno.kgd.utils.MD5Encode;
 import com.obreno.kgd.utils.OnMultiAdapterClickListener;
 import com.obreno.kgd.utils.OnMultiClickListener;
 import com.obreno.kgd.utils.PortUtils;
-import com.obreno.kgd.utils.Util;
+import com.obreno.kgd.utils.recordingUtils.StringUtil;
 import com.obreno.kgd.view.CommonToolbar;
 
 import java.io.IOException;
@@ -125,7 +125,7 @@ public class HomeRoomListActivity extends BaseActivity {
         String version = mPreferences.getString("version", "5.0.1");
         // Versions compare part by part as numbers. "5.1.0" takes the POST room list, while the
         // default "5.0.1" and "5.0.2" itself take the master query.
-        if (Util.compareVersion(version, "5.0.2") > 0) {
+        if (!StringUtil.compareVersion("5.0.2", version)) {
 
             toRoomList(projectId,employeeId);
         } else {

@@ -28,7 +28,7 @@ import com.obreno.kgd.callback.JsonCallback;
 import com.obreno.kgd.utils.OkGoUtil;
 import com.obreno.kgd.utils.OnMultiClickListener;
 import com.obreno.kgd.utils.PortUtils;
-import com.obreno.kgd.utils.Util;
+import com.obreno.kgd.utils.recordingUtils.StringUtil;
 import com.obreno.kgd.view.CommonToolbar;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class AllLampControlActivity extends BaseActivity implements AllLampContr
         // compareVersion compares the dot-separated parts as numbers. With the default "5.0.1"
         // or with "5.0.2" the project-only request runs; "5.0.3" takes the
         // project-and-employee request.
-        if (Util.compareVersion(version, "5.0.2") > 0) {
+        if (!StringUtil.compareVersion("5.0.2", version)) {
             toLightByProAndEmp();
         } else {
             toLightByProjectId();

@@ -31,7 +31,7 @@ import com.obreno.kgd.utils.Constant;
 import com.obreno.kgd.utils.LogUtil;
 import com.obreno.kgd.utils.OnMultiAdapterClickListener;
 import com.obreno.kgd.utils.OnMultiClickListener;
-import com.obreno.kgd.utils.Util;
+import com.obreno.kgd.utils.recordingUtils.StringUtil;
 import com.obreno.kgd.view.CommonToolbar;
 import com.obreno.kgd.view.GridSpacingItemDecoration;
 import com.obreno.kgd.view.SpaceItemDecoration;
@@ -165,7 +165,7 @@ public class SafetyListActivity extends BaseActivity {
 
         // Dot-separated parts are compared as numbers where both are digits. The default "5.0.1" is
         // below "5.0.2", so the image and playback entries stay hidden. "5.0.3" shows them.
-        if (Util.compareVersion(mVersion, "5.0.2") > 0) {
+        if (!StringUtil.compareVersion("5.0.2", mVersion)) {
             mGroup_img_video.setVisibility(View.VISIBLE);
             mGroup_img_video.requestLayout();//通知视图系统进行重新布局
 

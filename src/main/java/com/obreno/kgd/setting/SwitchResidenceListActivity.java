@@ -37,7 +37,7 @@ import com.obreno.kgd.utils.OkGoUtil;
 import com.obreno.kgd.utils.OnMultiAdapterClickListener;
 import com.obreno.kgd.utils.OnMultiClickListener;
 import com.obreno.kgd.utils.PortUtils;
-import com.obreno.kgd.utils.Util;
+import com.obreno.kgd.utils.recordingUtils.StringUtil;
 import com.obreno.kgd.view.CommonToolbar;
 
 import io.reactivex.Observable;
@@ -532,7 +532,7 @@ public class SwitchResidenceListActivity extends BaseActivity {
                         } else {
                             mPreferences.put("version", "5.0.1");
                         }
-                        if (mVersion != null && Util.compareVersion(mVersion, "5.0.2") > 0) {
+                        if (mVersion != null && !StringUtil.compareVersion("5.0.2", mVersion)) {
                             toRoomList(project_id, employee_Id);
                         } else {
                             //通过版本号做出相应的判断，固件不同判断也不同
@@ -543,7 +543,7 @@ public class SwitchResidenceListActivity extends BaseActivity {
                     @Override
                     public void onError(Response<VersionBean> response) {
                         mPreferences.put("version", "5.0.1");
-                        if (mVersion != null && Util.compareVersion(mVersion, "5.0.2") > 0) {
+                        if (mVersion != null && !StringUtil.compareVersion("5.0.2", mVersion)) {
                             toRoomList(project_id, employee_Id);
                         } else {
                             toRoomByMaster(project_id, employee_Id);

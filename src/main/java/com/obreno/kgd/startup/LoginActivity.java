@@ -54,7 +54,7 @@ import com.obreno.kgd.utils.OnMultiAdapterClickListener;
 import com.obreno.kgd.utils.OnMultiClickListener;
 import com.obreno.kgd.utils.PortUtils;
 import com.obreno.kgd.utils.networkUtils;
-import com.obreno.kgd.utils.Util;
+import com.obreno.kgd.utils.recordingUtils.StringUtil;
 import com.obreno.kgd.view.BoxDialog;
 import com.obreno.kgd.view.DelEditText;
 
@@ -590,7 +590,7 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public void onNext(String s) {
-				if (s != null && Util.compareVersion(s, "5.0.2") > 0) {
+				if (s != null && !StringUtil.compareVersion("5.0.2", s)) {
 					toRoomList(project_id, employee_Id);
 				} else {
 					// 先查询房间列表,然后在跳转

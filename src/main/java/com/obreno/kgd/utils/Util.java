@@ -11,25 +11,6 @@ import android.graphics.RectF;
 public class Util {
 
     /**
-     * Compares two dot-separated program versions part by part as numbers, so "5.0.10" is above
-     * "5.0.2". A part that is not a number falls back to comparing the whole strings as text.
-     */
-    public static int compareVersion(String a, String b) {
-        try {
-            String[] x = a.trim().split("\\.");
-            String[] y = b.trim().split("\\.");
-            for (int i = 0; i < Math.max(x.length, y.length); i++) {
-                int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
-                int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
-                if (p != q) return p < q ? -1 : 1;
-            }
-            return 0;
-        } catch (NumberFormatException e) {
-            return a.compareTo(b);
-        }
-    }
-
-    /**
      * Which corners getRoundCornerImage rounds.
      */
     public enum HalfType {

@@ -32,7 +32,6 @@ import com.obreno.kgd.utils.OkGoUtil;
 import com.obreno.kgd.utils.OnMultiClickListener;
 import com.obreno.kgd.utils.PortUtils;
 import com.obreno.kgd.utils.recordingUtils.StringUtil;
-import com.obreno.kgd.utils.Util;
 import com.obreno.kgd.view.CommonToolbar;
 import com.obreno.kgd.view.CustomHorizontalBubbleAttachPopup;
 
@@ -95,7 +94,7 @@ public class DoorLockListActivity extends BaseActivity implements CustomHorizont
         version = mPreferences.getString("version", "5.0.1");
         // Compares the dot-separated parts as numbers. "5.2.1" and "5.10.0" call the all-door
         // endpoint, while the default "5.0.1" and "5.2.0" itself use the per-project list.
-        if (Util.compareVersion(version, "5.2.0") > 0) {
+        if (!StringUtil.compareVersion("5.2.0", version)) {
             toAllDoorList();
         }else {
             toDoorLockList();
