@@ -6,7 +6,6 @@ import java.net.InetAddress;
 import java.util.Arrays;
 
 public class GatewaySocketUtils {
-    static DatagramSocket socket;
     static InetAddress mAddress;
     static String ip = System.getProperty("kgd.gatewayConfigAddress", "255.255.255.255");
     OnGatewaySocketResponse gatewaySocketResponse;
