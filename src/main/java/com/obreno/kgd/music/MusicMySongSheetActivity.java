@@ -253,14 +253,12 @@ public class MusicMySongSheetActivity extends BaseActivity implements IMusicAlbu
      */
     @Override
     public void onMusicAddListNode() {
-        runOnUiThread(() -> {
-            if(musicRequestUtil != null){
-                //刷新
-                musicSongSheetVos.clear();
-                sheetAdapter.notifyDataSetChanged();
-                musicRequestUtil.requestMusicPlayList(0);
-            }
-        });
+        if(musicRequestUtil != null){
+            //刷新
+            musicSongSheetVos.clear();
+            sheetAdapter.notifyDataSetChanged();
+            musicRequestUtil.requestMusicPlayList(0);
+        }
     }
 
     /**
@@ -268,14 +266,12 @@ public class MusicMySongSheetActivity extends BaseActivity implements IMusicAlbu
      */
     @Override
     public void onMusicDelListNode() {
-        runOnUiThread(() -> {
-            if(musicRequestUtil != null){
-                //刷新
-                musicSongSheetVos.clear();
-                sheetAdapter.notifyDataSetChanged();
-                musicRequestUtil.requestMusicPlayList(0);
-            }
-        });
+        if(musicRequestUtil != null){
+            //刷新
+            musicSongSheetVos.clear();
+            sheetAdapter.notifyDataSetChanged();
+            musicRequestUtil.requestMusicPlayList(0);
+        }
     }
 
     @Override

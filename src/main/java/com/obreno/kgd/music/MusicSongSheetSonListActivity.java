@@ -286,15 +286,13 @@ public class MusicSongSheetSonListActivity extends BaseActivity implements IMusi
 
     @Override
     public void onMusicDelListNode() {
-        runOnUiThread(() -> {
-            ToastUtils.show("删除成功");
-            if(musicSongSheetSonVos!=null){
-                musicSongSheetSonVos.clear();
-                sheetSonAdapter.notifyDataSetChanged();
-                // After a delete the list is reloaded from offset 0 so it matches the server.
-                musicRequestUtil.requestMusicAlbumNodes(0,musicSongSheetVo.getId());
-            }
-        });
+        ToastUtils.show("删除成功");
+        if(musicSongSheetSonVos!=null){
+            musicSongSheetSonVos.clear();
+            sheetSonAdapter.notifyDataSetChanged();
+            // After a delete the list is reloaded from offset 0 so it matches the server.
+            musicRequestUtil.requestMusicAlbumNodes(0,musicSongSheetVo.getId());
+        }
     }
 
     @Override

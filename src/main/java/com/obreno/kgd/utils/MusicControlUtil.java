@@ -129,13 +129,23 @@ public class MusicControlUtil {
                             //添加专辑成功
                             if ("list.addListNode".equals(ack)) {
                                 if (mIMusicAlbumListInterface != null) {
-                                    mIMusicAlbumListInterface.onMusicAddListNode();
+                                    HttpUtils.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mIMusicAlbumListInterface.onMusicAddListNode();
+                                        }
+                                    });
                                 }
                             }
                             //删除专辑成功
                             if ("list.delListNode".equals(ack)) {
                                 if (mIMusicAlbumListInterface != null) {
-                                    mIMusicAlbumListInterface.onMusicDelListNode();
+                                    HttpUtils.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mIMusicAlbumListInterface.onMusicDelListNode();
+                                        }
+                                    });
                                 }
                             }
                             //party.info
