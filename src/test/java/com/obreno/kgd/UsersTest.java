@@ -1,6 +1,7 @@
 package com.obreno.kgd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -131,7 +132,14 @@ public class UsersTest extends AppTestBase {
     @Test
     public void addingNeedsRolePhoneAndTheGatewaysNetwork() throws Exception {
         Http.Route same = StandIns.cloud().route("checkSameSegment");
+        Http.Route login = StandIns.cloud().route("LoginApp/remoteLogin");
         StandIns.cloud().on("checkSameSegment", r -> Http.reply(0, "不在同一网段", null));
+        // The cloud refuses the sign-in with no result object at all.
+        StandIns.cloud().on("LoginApp/remoteLogin", r -> {
+            JsonObject refused = Http.reply(-1, "账号或密码错误", null);
+            refused.remove("re");
+            return refused;
+        });
         try {
             session();
             AdministratorUserActivity add = start(AdministratorUserActivity.class, new Intent());
@@ -144,8 +152,11 @@ public class UsersTest extends AppTestBase {
             click(add.findViewById(R.id.add_ok_tv));
             assertEquals("当前环境不支持新增用户", toast());
             assertNull(membership("13800000004"));
+            idleNetwork();
+            assertFalse(add.isFinishing());
         } finally {
             StandIns.cloud().on("checkSameSegment", same);
+            StandIns.cloud().on("LoginApp/remoteLogin", login);
         }
     }
 

@@ -94,7 +94,7 @@ public class VersionUpdatingActivity extends BaseActivity {
                 .execute(new EncryptCallback<LoginBean>() {
                     @Override
                     public void onSuccess(Response<LoginBean> response) {
-                        String token = response.body().getRe().getToken();
+                        String token = response.body().getRe() != null ? response.body().getRe().getToken() : null;
                         if (token != null) {
                             mRemoteToken = response.body().getRe().getToken();
                             appToken(mRemoteToken);

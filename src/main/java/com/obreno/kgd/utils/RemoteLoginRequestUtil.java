@@ -46,7 +46,7 @@ public class RemoteLoginRequestUtil {
                         .execute(new EncryptCallback<LoginBean>() {
                             @Override
                             public void onSuccess(Response<LoginBean> response) {
-                                if (response.body().getRe().getToken() != null && configRequestCallBask != null) {
+                                if (response.body().getRe() != null && response.body().getRe().getToken() != null && configRequestCallBask != null) {
                                     configRequestCallBask.onRemoteLoginSuccess(response.body().getRe().getToken());
                                 }
                             }

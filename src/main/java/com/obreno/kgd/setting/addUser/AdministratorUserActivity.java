@@ -217,7 +217,7 @@ public class AdministratorUserActivity extends BaseActivity {
         postRequest.params(params).execute(new EncryptCallback<LoginBean>() {
             @Override
             public void onSuccess(Response<LoginBean> response) {
-                if (response.body().getRe().getToken() != null) {
+                if (response.body().getRe() != null && response.body().getRe().getToken() != null) {
                     mRemoteToken = response.body().getRe().getToken();
                 }
             }
