@@ -43,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandIns;
@@ -163,7 +164,11 @@ public class MusicTest extends AppTestBase {
 
     @Test
     public void aRankingOpensItsSongs() {
-        MusicMenuBarActivity bar = cloudMusic();
+        cloudMusic();
+        // The system rebuilds the screen (after a configuration change, or when the process comes back), pages included.
+        ActivityController<MusicMenuBarActivity> screen = Robolectric.buildActivity(MusicMenuBarActivity.class).setup();
+        newSongs(screen.get());
+        MusicMenuBarActivity bar = newSongs(screen.recreate().get());
         SlidingTabLayout tabs = bar.findViewById(R.id.mmb_tab_layout);
         waitUntil("tabs", () -> tabs.getTabCount() == 7);
         bar.<ViewPager>findViewById(R.id.mmb_view_pager).setCurrentItem(1);

@@ -68,12 +68,21 @@ public class AlbumFragment extends BaseLazyFragment implements WebSocketAlbumInt
     private MusicGlobalButtonListBean mMusicGlobalButtonListBean;
     boolean isSelectMusic;
 
+    public AlbumFragment() {
+    }
+
     public AlbumFragment(boolean isSelectMusic) {
         this.isSelectMusic = isSelectMusic;
+        // Kept in the arguments, so a page that the system rebuilds through the constructor
+        // above gets the mode back in onAttach.
+        Bundle arguments = new Bundle();
+        arguments.putBoolean(Constant.IS_SELECT_MUSIC, isSelectMusic);
+        setArguments(arguments);
     }
 
     @Override
     public void onAttach(Context context) {
+        isSelectMusic = requireArguments().getBoolean(Constant.IS_SELECT_MUSIC);
         // The context is stored here because onCreateView and the adapters use mContext.
         this.mContext = context;
         super.onAttach(context);

@@ -75,8 +75,16 @@ public class BroadcastFragment extends BaseLazyFragment implements WebSocketBroa
     private BroadcastMusicAdapter mRankingAdapter;
     boolean isSelectMusic;
 
+    public BroadcastFragment() {
+    }
+
     public BroadcastFragment(boolean isSelectMusic) {
         this.isSelectMusic = isSelectMusic;
+        // Kept in the arguments, so a page that the system rebuilds through the constructor
+        // above gets the mode back in onAttach.
+        Bundle arguments = new Bundle();
+        arguments.putBoolean(Constant.IS_SELECT_MUSIC, isSelectMusic);
+        setArguments(arguments);
     }
 
     private List<MusicGlobalButtonListBean.NodeListBean> mNodeListBeans = new ArrayList<>();
@@ -106,6 +114,7 @@ public class BroadcastFragment extends BaseLazyFragment implements WebSocketBroa
 
     @Override
     public void onAttach(Context context) {
+        isSelectMusic = requireArguments().getBoolean(Constant.IS_SELECT_MUSIC);
         // The context is saved before super.onAttach because later view and intent code reads
         // mContext.
         mContext = context;

@@ -73,12 +73,21 @@ public class ClassifyFragment extends BaseLazyFragment implements WebSocketClass
 
     boolean isSelectMusic;
 
+    public ClassifyFragment() {
+    }
+
     public ClassifyFragment(boolean isSelectMusic) {
         this.isSelectMusic = isSelectMusic;
+        // Kept in the arguments, so a page that the system rebuilds through the constructor
+        // above gets the mode back in onAttach.
+        Bundle arguments = new Bundle();
+        arguments.putBoolean(Constant.IS_SELECT_MUSIC, isSelectMusic);
+        setArguments(arguments);
     }
 
     @Override
     public void onAttach(Context context) {
+        isSelectMusic = requireArguments().getBoolean(Constant.IS_SELECT_MUSIC);
         // The context is kept here because onCreateView inflates and builds adapters with it.
         this.mContext = context;
         super.onAttach(context);

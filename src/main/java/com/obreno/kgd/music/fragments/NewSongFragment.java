@@ -72,12 +72,21 @@ public class NewSongFragment extends BaseLazyFragment implements WebSocketNewSon
     boolean isSelectMusic;
 
 
+    public NewSongFragment() {
+    }
+
     public NewSongFragment(boolean isSelectMusic) {
         this.isSelectMusic = isSelectMusic;
+        // Kept in the arguments, so a page that the system rebuilds through the constructor
+        // above gets the mode back in onAttach.
+        Bundle arguments = new Bundle();
+        arguments.putBoolean(Constant.IS_SELECT_MUSIC, isSelectMusic);
+        setArguments(arguments);
     }
 
     @Override
     public void onAttach(@NonNull Context context) {
+        isSelectMusic = requireArguments().getBoolean(Constant.IS_SELECT_MUSIC);
         mContext = context;
         super.onAttach(context);
     }

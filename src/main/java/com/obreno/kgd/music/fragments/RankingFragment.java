@@ -73,13 +73,22 @@ public class RankingFragment extends BaseLazyFragment implements WebSocketRanKin
     boolean isSelectMusic;
 
 
+    public RankingFragment() {
+    }
+
     public RankingFragment(boolean isSelectMusic) {
         this.isSelectMusic = isSelectMusic;
+        // Kept in the arguments, so a page that the system rebuilds through the constructor
+        // above gets the mode back in onAttach.
+        Bundle arguments = new Bundle();
+        arguments.putBoolean(Constant.IS_SELECT_MUSIC, isSelectMusic);
+        setArguments(arguments);
     }
 
 
     @Override
     public void onAttach(@NonNull Context context) {
+        isSelectMusic = requireArguments().getBoolean(Constant.IS_SELECT_MUSIC);
         mContext = context;
         super.onAttach(context);
     }

@@ -103,12 +103,21 @@ public class SongListFragment extends BaseLazyFragment implements WebSocketSongL
     // 是否为选歌模式，决定读取哪组设备参数
     boolean isSelectMusic;
 
+    public SongListFragment() {
+    }
+
     public SongListFragment(boolean isSelectMusic) {
         this.isSelectMusic = isSelectMusic;
+        // Kept in the arguments, so a page that the system rebuilds through the constructor
+        // above gets the mode back in onAttach.
+        Bundle arguments = new Bundle();
+        arguments.putBoolean(Constant.IS_SELECT_MUSIC, isSelectMusic);
+        setArguments(arguments);
     }
 
     @Override
     public void onAttach(Context context) {
+        isSelectMusic = requireArguments().getBoolean(Constant.IS_SELECT_MUSIC);
         // mContext is set before super.onAttach, so it is already available to anything that runs
         // from there on.
         this.mContext = context;
