@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obreno.kgd.home.HomeActivity;
 import com.obreno.kgd.startup.StartupActivity;
@@ -35,13 +36,28 @@ public class ClimateTest extends AppTestBase {
 
     @Test
     public void roomDevicesAirPanelAndModeChangeShownLive() {
-        AirConditionerActivity room = climate(homeJoined());
-        RecyclerView grid = room.findViewById(R.id.air_conditioner_recycler_view);
-        waitUntil("room devices", () -> grid.getAdapter().getItemCount() == 2);
+        // The sensor reports its CO2 with a decimal part.
+        Http.Route nests = StandIns.gateway().route("getNestList");
+        StandIns.gateway().on("getNestList", r -> {
+            JsonObject o = nests.handle(r);
+            for (JsonElement d : o.getAsJsonArray("re")) {
+                if (d.getAsJsonObject().has("co2")) d.getAsJsonObject().addProperty("co2", "650.5");
+            }
+            return o;
+        });
+        AirConditionerActivity room;
+        RecyclerView grid;
+        try {
+            room = climate(homeJoined());
+            grid = room.findViewById(R.id.air_conditioner_recycler_view);
+            waitUntil("room devices", () -> grid.getAdapter().getItemCount() == 2);
+        } finally {
+            StandIns.gateway().on("getNestList", nests);
+        }
         assertEquals(View.VISIBLE, room.findViewById(R.id.shi_du_tv).getVisibility());
         assertEquals("48%", text(room, R.id.shi_du_tv));
         assertEquals("25.5℃", text(room, R.id.wen_du_tv));
-        assertEquals("650", text(room, R.id.air_conditioner_text_co2_number));
+        assertEquals("650.5", text(room, R.id.air_conditioner_text_co2_number));
         assertEquals("优", text(room, R.id.air_conditioner_text_pm_explain));
         View ac = row(grid, R.id.ac_item_nest_name_tv, "客厅空调");
         assertEquals("制冷", ((TextView) ac.findViewById(R.id.ac_item_nest_name_state)).getText().toString());

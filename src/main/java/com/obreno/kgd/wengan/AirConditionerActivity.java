@@ -186,9 +186,9 @@ public class AirConditionerActivity extends BaseActivity {
                 co2ExplainTv.setText(co2Level);
             }
             if (!TextUtils.isEmpty(co2)) {
-                // co2 and pm25 are parsed as int, while pa and tvoc are parsed as float. A decimal
-                // such as "412.5" makes parseInt throw, which skips the rest of this method.
-                co2NumberTv.setTextColor(Color.parseColor(ConditionerUtils.getColorCO2(Integer.parseInt(co2))));
+                // co2 and pm25 are read as float and cut to the int their colour scales take, so a
+                // decimal such as "412.5" is coloured like 412.
+                co2NumberTv.setTextColor(Color.parseColor(ConditionerUtils.getColorCO2((int) Float.parseFloat(co2))));
                 co2NumberTv.setText(co2);
             }
 
@@ -233,7 +233,7 @@ public class AirConditionerActivity extends BaseActivity {
             }
             if (!TextUtils.isEmpty(pm25)) {
                 pmTv.setText(pm25);
-                pmTv.setTextColor(Color.parseColor(ConditionerUtils.getColorPm25(Integer.parseInt(pm25))));
+                pmTv.setTextColor(Color.parseColor(ConditionerUtils.getColorPm25((int) Float.parseFloat(pm25))));
             }
         } else {
             mGroup.setVisibility(View.GONE);
