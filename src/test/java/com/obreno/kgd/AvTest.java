@@ -22,12 +22,15 @@ import com.obreno.kgd.home.fragment.MovieConfigInfoFragment;
 import com.obreno.kgd.movie.MovieActivity;
 import com.obreno.kgd.movie.OperatingMovieActivity;
 import com.obreno.kgd.startup.StartupActivity;
+import com.obreno.kgd.utils.GatewaySocketUtils;
 import com.obreno.kgd.utils.PortUtils;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import net.grandcentrix.tray.AppPreferences;
 
+import org.java_websocket.WebSocket;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -138,6 +141,7 @@ public class AvTest extends AppTestBase {
         ViewPager pager = config.findViewById(R.id.movie_pager);
         assertEquals(6, pager.getAdapter().getCount());
         waitUntil("movie socket joined", () -> StandIns.socket().joinedIds().contains("13800000001"));
+        WebSocket movieSocket = StandIns.socket().latest("13800000001");
         View info = page(config, 0);
         assertEquals("浙江省 杭州市 滨江区", ((EditText) info.findViewById(R.id.ed_project_address)).getText().toString());
         // getProDomainPort pushes the tunnel ports on the movie socket.
@@ -180,6 +184,10 @@ public class AvTest extends AppTestBase {
         assertEquals("127.0.0.1", g.get("remote_url").getAsString());
         waitUntil("video inputs", () -> count(page(config, 2).findViewById(R.id.recycler_input)) == 2);
         wizard.pause().stop().destroy();
+        waitUntil("movie socket closed", movieSocket::isClosed);
+        // The search, set-info and save each end their socket and thread once the answers are in.
+        waitUntil("gateway sockets closed", () -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(GatewaySocketUtils.class.getName())));
     }
 
     private static JsonObject input(String room, int i) {

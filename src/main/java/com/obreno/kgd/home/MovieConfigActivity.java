@@ -318,6 +318,7 @@ public class MovieConfigActivity extends BaseFragmentActivity implements MovieCo
         if (gpsStatusReceiver != null) {
             unregisterReceiver(gpsStatusReceiver);
         }
+        webSocketUtil.close();
     }
 
     @Override

@@ -14,7 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Opens the socket as soon as it is built. There is no reconnect after onClose or onError.
+ * Opens the socket as soon as it is built, and close() ends it. There is no reconnect after
+ * onClose or onError.
  */
 public class MovieWebSocketUtil {
 
@@ -71,6 +72,12 @@ public class MovieWebSocketUtil {
             mWebSocketClient.connect();
         } catch (URISyntaxException e) {
             e.printStackTrace();
+        }
+    }
+
+    public void close() {
+        if (mWebSocketClient != null) {
+            mWebSocketClient.close();
         }
     }
 }

@@ -13,9 +13,11 @@ public class GatewaySocketUtils {
     public void sendSearchGateWay() {
         new Thread() {        //启动消息接受线程
             public void run() {
-                try {
+                try (DatagramSocket socket = new DatagramSocket()) {
                     LogUtil.error("有线网关发起搜索指令");
-                    DatagramSocket socket = new DatagramSocket();
+                    // Replies are taken until none comes for 2000 ms, the search window of
+                    // MovieGatewayFragment's timer; then the socket closes.
+                    socket.setSoTimeout(2000);
                     mAddress = InetAddress.getByName(ip);
                     byte sendBuf[] = MD5Encode.toByteArray("FF010102");
                     DatagramPacket packet = new DatagramPacket(sendBuf, sendBuf.length, mAddress, 1500);
@@ -63,8 +65,7 @@ public class GatewaySocketUtils {
     public void sendUpMessage(String mac) {
         new Thread() {        //启动消息接受线程
             public void run() {
-                try {
-                    DatagramSocket socket = new DatagramSocket();
+                try (DatagramSocket socket = new DatagramSocket()) {
                     mAddress = InetAddress.getByName(ip);
 
                     String sendHex = "5605" + mac + "61646D696E0061646D696E009563034000005000009632A8C00132A8C000FFFFFF5553522D5443503233322D333034000061646D696E0061646D696E0000010080" + mac + "DEDE43D003000000";
@@ -86,6 +87,8 @@ public class GatewaySocketUtils {
                                 gatewaySocketResponse.onUpGatewayRequest(false);
                             }
                         }
+                        // The gateway has answered, so the socket closes.
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -103,8 +106,7 @@ public class GatewaySocketUtils {
         // remoteUrl  远程服务端口地址
         new Thread() {        //启动消息接受线程
             public void run() {
-                try {
-                    DatagramSocket socket = new DatagramSocket();
+                try (DatagramSocket socket = new DatagramSocket()) {
                     mAddress = InetAddress.getByName(ip);
                     String remoteUrlHex = MD5Encode.strTo16(remoteUrl);
                     String xiabiao = "";
@@ -132,6 +134,8 @@ public class GatewaySocketUtils {
                                 gatewaySocketResponse.onSaveGatewayRequest(false);
                             }
                         }
+                        // The gateway has answered, so the socket closes.
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
