@@ -158,7 +158,13 @@ public class SafetyRecordsTest extends AppTestBase {
         OperationRecordActivity log = fromSafety(R.id.safety_operation_record, OperationRecordActivity.class);
         waitUntil("page 1", () -> rows(log, R.id.operation_record_review) == 20);
         assertEquals("客厅灯1 2026-12-16 08:00:00", text(rowAt(log.findViewById(R.id.operation_record_review), 0), R.id.alarm_history_time));
-        ((SmartRefreshLayout) log.findViewById(R.id.operation_record_refreshLayout)).autoLoadMore();
+        SmartRefreshLayout pull = log.findViewById(R.id.operation_record_refreshLayout);
+        pull.autoLoadMore();
         waitUntil("page 2", () -> rows(log, R.id.operation_record_review) == 21);
+        // Past the last page the answer is empty, and the indicator still ends: a pull down then refreshes.
+        pull.autoLoadMore();
+        idleNetwork();
+        assertTrue(pull.autoRefresh());
+        waitUntil("page 1 again", () -> rows(log, R.id.operation_record_review) == 20);
     }
 }

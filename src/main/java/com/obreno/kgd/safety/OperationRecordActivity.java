@@ -77,8 +77,8 @@ public class OperationRecordActivity extends BaseActivity {
         mSmartRefreshLayout.setDisableContentWhenLoading(true);
         // 下拉刷新
         mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> {
-            // Page and list are reset before the request so page 1 replaces the old rows. No
-            // timeout is set, so the indicator ends only when a non-empty page arrives.
+            // Page and list are reset before the request so page 1 replaces the old rows. The
+            // indicator ends when the request does.
             current_page = 1;
             loaded_page = 0;
             mList.clear();
@@ -106,8 +106,8 @@ public class OperationRecordActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<OperationRecordBean> response) {
                         // Rows are added only for HTTP 200, a non-null body, code 1 and a
-                        // non-empty list. If any check fails, the list is unchanged and the
-                        // indicators keep running.
+                        // non-empty list. If any check fails, the list is unchanged; onFinish
+                        // still ends the indicators.
                         if (response.code() == 200) {
                             if (response.body() == null) return;
                             if (response.body().getCode() == 1) {
@@ -124,6 +124,12 @@ public class OperationRecordActivity extends BaseActivity {
                                 }
                             }
                         }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                     }
                 });
     }
