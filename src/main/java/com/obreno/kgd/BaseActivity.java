@@ -89,10 +89,11 @@ public class BaseActivity extends Activity implements CustomAdapt, View.OnClickL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // getSizeInDp reads realHeight, which stays 0 until this has run. AutoSize asks for it
+        // during super.onCreate, so the screen is measured first.
+        getScreenInch();
         super.onCreate(savedInstanceState);
         StatusBarUtil.setTransparent(this);
-        // getSizeInDp reads realHeight, which stays 0 until this has run.
-        getScreenInch();
         mPreferences = new AppPreferences(this);
         mDialogUtil = new RequestDialogUtil(this);
         mSpeakPopUtils = new SpeakPopUtils(this);

@@ -36,6 +36,9 @@ public class BaseFragmentActivity extends FragmentActivity implements CustomAdap
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // realHeight stays 0 until this runs. While it is 0, getSizeInDp() returns 0. AutoSize
+        // asks for it during super.onCreate, so the screen is measured first.
+        getScreenInch();
         super.onCreate(savedInstanceState);
         // This must be assigned before baseSetTheme() runs at the end of onCreate, which reads
         // "font" from it.
@@ -53,9 +56,6 @@ public class BaseFragmentActivity extends FragmentActivity implements CustomAdap
         StatusBarUtil.setTransparent(this);
         AutoSizeConfig.getInstance().setCustomFragment(true);
         mSpeakPopUtils = new SpeakPopUtils(this);
-
-        // realHeight stays 0 until this runs. While it is 0, getSizeInDp() returns 0.
-        getScreenInch();
 
         mDialogUtil = new RequestDialogUtil(this);
         baseSetTheme();
