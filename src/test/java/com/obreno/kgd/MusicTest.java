@@ -164,10 +164,9 @@ public class MusicTest extends AppTestBase {
 
     @Test
     public void aRankingOpensItsSongs() {
-        cloudMusic();
-        // The system rebuilds the screen (after a configuration change, or when the process comes back), pages included.
-        ActivityController<MusicMenuBarActivity> screen = Robolectric.buildActivity(MusicMenuBarActivity.class).setup();
+        ActivityController<MusicMenuBarActivity> screen = cloudMusicScreen();
         newSongs(screen.get());
+        // The system rebuilds the screen (after a configuration change, or when the process comes back), pages included.
         MusicMenuBarActivity bar = newSongs(screen.recreate().get());
         SlidingTabLayout tabs = bar.findViewById(R.id.mmb_tab_layout);
         waitUntil("tabs", () -> tabs.getTabCount() == 7);
@@ -305,13 +304,17 @@ public class MusicTest extends AppTestBase {
         waitUntil("on again", () -> "星河".equals(text(play, R.id.play_music_name)));
     }
 
-    /** Home (with its socket) then the cloud source of the living room, chosen as MusicListActivity leaves it. */
     private static MusicMenuBarActivity cloudMusic() {
+        return newSongs(cloudMusicScreen().get());
+    }
+
+    /** Home (with its socket) then the cloud source of the living room, chosen as MusicListActivity leaves it. */
+    private static ActivityController<MusicMenuBarActivity> cloudMusicScreen() {
         homeJoined();
         AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
         prefs.put("a_device_input_id", "i-11-1");
         prefs.put("a_device_output_id", "o-11-1");
-        return newSongs(Robolectric.buildActivity(MusicMenuBarActivity.class).setup().get());
+        return Robolectric.buildActivity(MusicMenuBarActivity.class).setup();
     }
 
     /** The cloud music screen once its first page, 新歌, shows its songs (it asks 300 ms after it opens). */
