@@ -39,12 +39,17 @@ import com.obreno.kgd.view.CommonToolbar;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.Http;
+import stubs.server.StandIns;
 
 /** Jobs 19-20: programming a scene (command tree, device picking, program screens, saving) and its exclusions. */
 public class SceneProgramTest extends AppTestBase {
@@ -205,10 +210,24 @@ public class SceneProgramTest extends AppTestBase {
     }
 
     @Test
-    public void anotherRoomPickedOnTheRoomScreenShowsItsDevices() {
+    public void anotherRoomPickedOnTheRoomScreenShowsItsDevices() throws Exception {
         TestSceneProgramActivity program = open();
-        click(program.findViewById(R.id.add_common));
-        SceneDeviceConfigActivity config = devices(program);
+        Http.Route answer = StandIns.gateway().route("appAvailableConfigurableDevices");
+        CountDownLatch firstRoomShown = new CountDownLatch(1);
+        // The whole home's devices, asked for before the tabs, come back after the first room's.
+        StandIns.gateway().on("appAvailableConfigurableDevices", r -> {
+            if (r.param("roomId").isEmpty()) firstRoomShown.await(5, TimeUnit.SECONDS);
+            return answer.handle(r);
+        });
+        SceneDeviceConfigActivity config;
+        try {
+            click(program.findViewById(R.id.add_common));
+            config = devices(program);
+            assertEquals(1, count(config.findViewById(R.id.rv_floor)));
+        } finally {
+            firstRoomShown.countDown();
+            StandIns.gateway().on("appAvailableConfigurableDevices", answer);
+        }
         click(config.findViewById(R.id.img_scene_more));
         AllSceneRoomActivity all = next(config, AllSceneRoomActivity.class);
         RecyclerView rooms = all.findViewById(R.id.rl_scene_room);

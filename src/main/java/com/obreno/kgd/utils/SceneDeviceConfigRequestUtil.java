@@ -50,7 +50,9 @@ public class SceneDeviceConfigRequestUtil {
                 params.put("roomId", rom_id, new boolean[0]);
             }
             params.put("empId", appPreferences.getString("employee_id"), new boolean[0]);
-            PostRequest<LzyResponse<DeviceTypeAllVo>> usersPostRequest = OkGo.<LzyResponse<DeviceTypeAllVo>>post(PortUtils.API_URL + PortUtils.APP_AVAILABLE_CONFIGURABLE_DEVICES).params(params);
+            // Only the latest room's answer is shown: an earlier one still on its way is dropped.
+            OkGo.getInstance().cancelTag(this);
+            PostRequest<LzyResponse<DeviceTypeAllVo>> usersPostRequest = OkGo.<LzyResponse<DeviceTypeAllVo>>post(PortUtils.API_URL + PortUtils.APP_AVAILABLE_CONFIGURABLE_DEVICES).tag(this).params(params);
             // A non-Activity context makes this cast throw inside the try; the exception is only
             // printed, and no presenter callback fires.
             usersPostRequest.execute(new NewDialogCallback<LzyResponse<DeviceTypeAllVo>>((Activity) mContext, false) {

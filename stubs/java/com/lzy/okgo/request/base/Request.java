@@ -114,6 +114,7 @@ public abstract class Request<T, R extends Request> {
 
     private void deliver(final Callback<T> callback, final Response<T> response) {
         HttpUtils.runOnUiThread(() -> {
+            if (response.getRawCall() != null && response.getRawCall().isCanceled()) return;
             if (response.getException() == null) callback.onSuccess(response);
             else callback.onError(response);
             callback.onFinish();
