@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class IntercomRoutes {
     private static final String SDP = "v=0\r\no=- 9001 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n"
@@ -53,13 +54,13 @@ public final class IntercomRoutes {
         http.on("getCallMachineList", r -> Http.reply(1, "查询成功", of("callMachines", r.seg(0)).deepCopy()));
         http.on("executeCallMachineScene", r -> {
             if (machine("call_machine_id", r.param("call_machine_id")) == null) return Http.reply(0, "门口机不存在", null);
-            SCENES.computeIfAbsent(r.param("call_machine_id"), k -> new ArrayList<>()).add(r.param("action"));
+            SCENES.computeIfAbsent(r.param("call_machine_id"), k -> new CopyOnWriteArrayList<>()).add(r.param("action"));
             return Http.reply(1, "执行成功", null);
         });
         http.chain("controlFl", r -> {
             JsonObject m = machine("fingerprint_lock_id", r.param("fingerprint_lock_id"));
             if (m == null || !m.get("hardware_id").getAsString().equals(r.param("hardware_id"))) return null;
-            SCENES.computeIfAbsent(m.get("call_machine_id").getAsString(), k -> new ArrayList<>()).add("unlock");
+            SCENES.computeIfAbsent(m.get("call_machine_id").getAsString(), k -> new CopyOnWriteArrayList<>()).add("unlock");
             return Http.reply(1, "开锁成功", null);
         });
         http.on("talk/getOutChannel", r -> {
@@ -107,7 +108,7 @@ public final class IntercomRoutes {
     private static void answer(JsonObject self, WebSocket conn, JsonObject msg) {
         String id = self.get("uuid").getAsString();
         String event = msg.has("event") ? msg.get("event").getAsString() : "";
-        EVENTS.computeIfAbsent(id, k -> new ArrayList<>()).add(event);
+        EVENTS.computeIfAbsent(id, k -> new CopyOnWriteArrayList<>()).add(event);
         if ("call".equals(event) && self.has("call_machine_id")) {
             JsonObject info = msg.getAsJsonObject("userInfo").deepCopy();
             if (self.has("call_machine_id")) info.add("lockInfo", self);
