@@ -91,7 +91,7 @@ public abstract class Request<T, R extends Request> {
             public void onFailure(Call call, IOException e) {
                 if (e instanceof SocketTimeoutException && retried < OkGo.getInstance().getRetryCount()) {
                     enqueue(call.clone(), callback, retried + 1);
-                } else if (!call.isCanceled()) {
+                } else {
                     deliver(callback, Response.<T>error(call, null, e));
                 }
             }
