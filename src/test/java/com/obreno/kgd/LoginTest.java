@@ -1,6 +1,7 @@
 package com.obreno.kgd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,11 @@ import com.obreno.kgd.utils.PortUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import net.grandcentrix.tray.AppPreferences;
 
+import stubs.server.Http;
 import stubs.server.StandIns;
 
 /** Job 2: log in with account and password through the cloud server; it ends at the project-expiry check. */
@@ -44,6 +47,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("湖畔别墅", text(rowAt(list, 1), R.id.dialog_list_ip_item_name));
         click(rowAt(list, 1));
         waitForToast("项目失效");
+        assertFalse("loading ended", loading());
         AppPreferences p = new AppPreferences(RuntimeEnvironment.getApplication());
         assertNull(p.getString("token", null));
         assertEquals("127.0.0.1", p.getString("locality", null));
@@ -76,6 +80,50 @@ public class LoginTest extends AppTestBase {
         }
     }
 
+    /** A check that answers but reports the project invalid (is_invalid not 1) also ends the loading. */
+    @Test
+    public void invalidProjectEndsLoading() {
+        Http.Route check = StandIns.gateway().route("check_master_invalid");
+        StandIns.gateway().on("check_master_invalid", r -> {
+            JsonObject re = new JsonObject();
+            re.addProperty("is_invalid", "0");
+            return Http.reply(1, "查询成功", re);
+        });
+        try {
+            LoginActivity login = openLogin();
+            click(login.findViewById(R.id.agreement_check));
+            fill(login, "13800000001", "abc12345");
+            click(login.findViewById(R.id.login_button));
+            click(rowAt(dialog(R.id.dialog_review).findViewById(R.id.dialog_review), 1));
+            waitForToast("项目失效");
+            assertFalse("loading ended", loading());
+        } finally {
+            StandIns.gateway().on("check_master_invalid", check);
+        }
+    }
+
+    /** A project with only an inner address that doesn't answer also falls back to getOuterNetIp. */
+    @Test
+    public void aLoneDeadAddressFallsBackToOuterNetIp() {
+        JsonObject project = StandIns.store().project("1002");
+        project.addProperty("inner_net_ip", "127.0.0.2");
+        project.addProperty("outer_net_ip", "");
+        try {
+            LoginActivity login = openLogin();
+            click(login.findViewById(R.id.agreement_check));
+            fill(login, "13800000001", "abc12345");
+            click(login.findViewById(R.id.login_button));
+            RecyclerView list = dialog(R.id.dialog_review).findViewById(R.id.dialog_review);
+            project.addProperty("outer_net_ip", "127.0.0.1");
+            click(rowAt(list, 1));
+            waitForToast("项目失效");
+            assertEquals("http://127.0.0.1:8081", PortUtils.API_URL);
+        } finally {
+            project.addProperty("inner_net_ip", "127.0.0.1");
+            project.addProperty("outer_net_ip", "127.0.0.1");
+        }
+    }
+
     /** A nanny account (is_manager 2) tries only the inner address. */
     @Test
     public void nannyWithoutInnerAddressIsRefused() {
@@ -87,6 +135,13 @@ public class LoginTest extends AppTestBase {
             fill(login, "13800000003", "wang1234");
             click(login.findViewById(R.id.login_button));
             waitForToast("账号无外网权限");
+            assertFalse("loading ended", loading());
+            // With no inner address at all.
+            project.addProperty("inner_net_ip", "");
+            ShadowToast.reset();
+            click(login.findViewById(R.id.login_button));
+            waitForToast("账号无外网权限");
+            assertFalse("loading ended", loading());
         } finally {
             project.addProperty("inner_net_ip", "127.0.0.1");
         }

@@ -538,8 +538,12 @@ public class LoginActivity extends BaseActivity {
 							mPreferences.put("sizeList", 0);
 							// 然后在查询主机的版本号进入不同页面
 							toHostProgramVersion(mEmployeeId, mListBeanList.get(position).getProject_id());
+						} else {
+							hideGo();
+							ToastUtils.show("项目失效");
 						}
 					} else {
+						hideGo();
 						ToastUtils.show("项目失效");
 						mPreferences.put("token", null);
 					}
@@ -1119,6 +1123,7 @@ public class LoginActivity extends BaseActivity {
 										// 登录
 										toLoginAp(project_nanny_id, 222);
 									} else {
+										hideGo();
 										ToastUtils.show("账号无外网权限");
 									}
 								}
@@ -1132,6 +1137,9 @@ public class LoginActivity extends BaseActivity {
 							});
 				}
 			});
+		} else {
+			hideGo();
+			ToastUtils.show("账号无外网权限");
 		}
 	}
 
@@ -1140,7 +1148,9 @@ public class LoginActivity extends BaseActivity {
 	 */
 	private void toPing(int position) {
 		String projectId = mListBeanList.get(position).getProject_id();
-		mCount = 0;
+		// 没有的地址算作一次失败的检测
+		mCount = TextUtils.isEmpty(mListBeanList.get(position).getInner_net_ip())
+				|| TextUtils.isEmpty(mListBeanList.get(position).getOuter_net_ip()) ? 1 : 0;
 		isIP = false;
 		// 查看是否有内网IP
 		if (!TextUtils.isEmpty(mListBeanList.get(position).getInner_net_ip())) {
