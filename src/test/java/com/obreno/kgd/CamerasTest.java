@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Calendar;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.obreno.kgd.home.HomeActivity;
 import com.obreno.kgd.safety.SafetyListActivity;
 import com.obreno.kgd.safety.monitoring.FakeYouActivity;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import net.grandcentrix.tray.AppPreferences;
 
+import stubs.server.Http;
 import stubs.server.StandIns;
 
 /** Jobs 39 and 40: live cameras (Dahua, Hikvision, RTMP), PTZ, talk and playback by time. */
@@ -121,6 +124,32 @@ public class CamerasTest extends AppTestBase {
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
         assertTrue(((TextView) replay.findViewById(R.id.start_playback)).getText().toString().startsWith(year));
         assertEquals(null, toast());
+    }
+
+    /** The loading spinner ends once the cameras are listed, though the grid is longer than the screen. */
+    @Test
+    public void listingTheCamerasEndsLoading() {
+        Http.Route monitors = StandIns.gateway().route("VideoMonitor/getMonitorsByEmpId");
+        StandIns.gateway().on("VideoMonitor/getMonitorsByEmpId", r -> {
+            JsonObject o = monitors.handle(r);
+            JsonArray channels = o.getAsJsonArray("re").get(0).getAsJsonObject().getAsJsonArray("sub");
+            for (int i = 3; i <= 12; i++) {
+                JsonObject c = channels.get(1).getAsJsonObject().deepCopy();
+                c.addProperty("v_monitor_name", "通道" + i);
+                c.addProperty("v_monitor_channel", String.valueOf(i));
+                channels.add(c);
+            }
+            return o;
+        });
+        try {
+            SafetyListActivity safety = openSafety();
+            click(row(safety.findViewById(R.id.title_safety_list_review), R.id.safety_list_item_name, "监控"));
+            MonitoringListActivity list = next(safety, MonitoringListActivity.class);
+            waitUntil("cameras", () -> rows(list, R.id.monitoring_list_review) == 14);
+            waitUntil("loading ended", () -> !loading());
+        } finally {
+            StandIns.gateway().on("VideoMonitor/getMonitorsByEmpId", monitors);
+        }
     }
 
     @Test

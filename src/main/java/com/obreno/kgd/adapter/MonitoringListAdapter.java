@@ -298,9 +298,10 @@ public class MonitoringListAdapter extends BaseQuickAdapter<MonitoringListBean.R
             }
 
             //数据全部加载完成时，结束请求
-            if(reBeanList.size() == mList.size()) {
-                // Fires once, when the appends reach the data size. Later binds push the size past
-                // it and do not repost.
+            if(mList.size() == 1) {
+                // Fires once, on the first bind: the list was loaded before the adapter was made, and
+                // the rows on screen are bound in the same pass. Rows off screen bind only when
+                // scrolled to, so their count can't tell when loading ends.
                 EventBus.getDefault().post(new RequestDialogUtil());
             }
 
