@@ -1,4 +1,4 @@
-// Stand-in for WebRTC for Android (org.webrtc; the served AARs need native code and EGL the JVM lacks): a track whose source sends one plain frame to each sink added while it is enabled.
+// Stand-in for WebRTC for Android (org.webrtc; the served AARs need native code and EGL the JVM lacks): a track that, while enabled, hands each sink added one frame: a plain one for a remote track, its camera's last one for a local track.
 package org.webrtc;
 
 import java.util.ArrayList;
@@ -6,15 +6,22 @@ import java.util.List;
 
 public class VideoTrack extends MediaStreamTrack {
     private final List<VideoSink> sinks = new ArrayList<VideoSink>();
+    private final VideoSource source;
 
     VideoTrack(String id) {
+        this(id, null);
+    }
+
+    VideoTrack(String id, VideoSource source) {
         super(id);
+        this.source = source;
     }
 
     public void addSink(VideoSink sink) {
         sinks.add(sink);
-        if (enabled()) {
-            sink.onFrame(new VideoFrame(640, 480, System.nanoTime()));
+        VideoFrame frame = source == null ? new VideoFrame(640, 480, System.nanoTime()) : source.lastFrame();
+        if (enabled() && frame != null) {
+            sink.onFrame(frame);
         }
     }
 

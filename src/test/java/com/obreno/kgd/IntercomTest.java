@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -45,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -65,6 +68,13 @@ public class IntercomTest extends AppTestBase {
 
     @Test
     public void callsTheDoorStationAndOpensTheDoor() {
+        // A back camera "0" and a front camera "1": the call sends the front one.
+        CameraManager cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
+        for (int facing : new int[] {CameraCharacteristics.LENS_FACING_BACK, CameraCharacteristics.LENS_FACING_FRONT}) {
+            CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
+            shadowOf(c).set(CameraCharacteristics.LENS_FACING, facing);
+            shadowOf(cameras).addCamera(String.valueOf(facing == CameraCharacteristics.LENS_FACING_FRONT ? 1 : 0), c);
+        }
         EntranceGuardsActivity guards = entranceGuards();
         click(guards.findViewById(R.id.entrance_guards_tv_entrance));
         RecyclerView list = guards.findViewById(R.id.entrance_guards_recycler_view);
@@ -75,6 +85,7 @@ public class IntercomTest extends AppTestBase {
         int scenes = IntercomRoutes.scenes("9001").size();
         WebRtcActivity rtc = next(call, WebRtcActivity.class);
         waitUntil("offer answered", () -> IntercomRoutes.events("9001").contains("offer"));
+        assertTrue(CamerasTest.logged("CameraCapturer", "camera 1 start 500x300@15"));
         click(rtc.findViewById(R.id.web_rtc_lock));
         waitForToast("开锁成功");
         waitUntil("unlock and open scene", () -> IntercomRoutes.scenes("9001").size() == scenes + 2);
@@ -82,6 +93,7 @@ public class IntercomTest extends AppTestBase {
         click(rtc.findViewById(R.id.web_rtc_hang_up));
         waitUntil("finish scene", () -> IntercomRoutes.scenes("9001").get(IntercomRoutes.scenes("9001").size() - 1).equals("finish"));
         assertTrue(rtc.isFinishing());
+        assertTrue(CamerasTest.logged("CameraCapturer", "camera 1 stop"));
     }
 
     @Test

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import org.webrtc.AudioSource;
+import org.webrtc.Camera1Enumerator;
+import org.webrtc.Camera2Enumerator;
+import org.webrtc.CameraEnumerator;
 import org.webrtc.EglBase;
 import org.webrtc.IceCandidate;
 import org.webrtc.MediaConstraints;
@@ -14,7 +17,9 @@ import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
 import org.webrtc.StatsObserver;
 import org.webrtc.StatsReport;
+import org.webrtc.SurfaceTextureHelper;
 import org.webrtc.SurfaceViewRenderer;
+import org.webrtc.VideoCapturer;
 import org.webrtc.VideoSource;
 import org.webrtc.VideoTrack;
 
@@ -24,9 +29,10 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * One WebRTC call: makes the peer connection with local audio and video, runs the offer/answer
- * exchange and reports its results (local SDP, ICE candidates, connection state, stats) through
- * PeerConnectionEvents. Remote ICE candidates that arrive before the remote SDP wait in a queue.
+ * One WebRTC call: makes the peer connection with local audio and video (from the front camera if
+ * there is one, else the first), runs the offer/answer exchange and reports its results (local
+ * SDP, ICE candidates, connection state, stats) through PeerConnectionEvents. Remote ICE
+ * candidates that arrive before the remote SDP wait in a queue.
  */
 public class PeerConnectionClient {
     private static final String TAG = "PCRTCClient";
@@ -48,6 +54,9 @@ public class PeerConnectionClient {
     private MediaConstraints sdpMediaConstraints;
     private AudioSource audioSource;
     private VideoSource videoSource;
+    private Context appContext;
+    private VideoCapturer videoCapturer;
+    private SurfaceTextureHelper surfaceTextureHelper;
     private VideoTrack remoteVideoTrack;
     private List<IceCandidate> queuedRemoteCandidates;
     private SessionDescription localSdp;
@@ -144,6 +153,7 @@ public class PeerConnectionClient {
                                             PeerConnectionEvents events) {
         this.peerConnectionParameters = peerConnectionParameters;
         this.events = events;
+        appContext = context;
         factory = null;
         peerConnection = null;
         queuedRemoteCandidates = null;
@@ -182,6 +192,14 @@ public class PeerConnectionClient {
         MediaStream mediaStream = factory.createLocalMediaStream(LOCAL_STREAM_ID);
         if (peerConnectionParameters.videoCallEnabled) {
             videoSource = factory.createVideoSource(false);
+            videoCapturer = createCameraCapturer(peerConnectionParameters.useCamera2 && Camera2Enumerator.isSupported(appContext)
+                    ? new Camera2Enumerator(appContext) : new Camera1Enumerator(peerConnectionParameters.captureToTexture));
+            if (videoCapturer != null) {
+                surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", renderEGLContext);
+                videoCapturer.initialize(surfaceTextureHelper, appContext, videoSource.getCapturerObserver());
+                videoCapturer.startCapture(peerConnectionParameters.videoWidth, peerConnectionParameters.videoHeight,
+                        peerConnectionParameters.videoFps);
+            }
             VideoTrack localVideoTrack = factory.createVideoTrack(VIDEO_TRACK_ID, videoSource);
             localVideoTrack.setEnabled(true);
             localVideoTrack.addSink(localRender);
@@ -192,6 +210,16 @@ public class PeerConnectionClient {
         peerConnection.addStream(mediaStream);
         Log.d(TAG, "Peer connection created.");
         events.onPeerConnectionInitialization(true);
+    }
+
+    private VideoCapturer createCameraCapturer(CameraEnumerator enumerator) {
+        String[] deviceNames = enumerator.getDeviceNames();
+        for (String deviceName : deviceNames) {
+            if (enumerator.isFrontFacing(deviceName)) {
+                return enumerator.createCapturer(deviceName, null);
+            }
+        }
+        return deviceNames.length > 0 ? enumerator.createCapturer(deviceNames[0], null) : null;
     }
 
     public void createOffer() {
@@ -250,6 +278,19 @@ public class PeerConnectionClient {
         if (audioSource != null) {
             audioSource.dispose();
             audioSource = null;
+        }
+        if (videoCapturer != null) {
+            try {
+                videoCapturer.stopCapture();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            videoCapturer.dispose();
+            videoCapturer = null;
+        }
+        if (surfaceTextureHelper != null) {
+            surfaceTextureHelper.dispose();
+            surfaceTextureHelper = null;
         }
         if (videoSource != null) {
             videoSource.dispose();

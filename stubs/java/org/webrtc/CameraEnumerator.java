@@ -1,0 +1,10 @@
+// Stand-in for WebRTC for Android (org.webrtc; the served AARs need native code and EGL the JVM lacks).
+package org.webrtc;
+
+public interface CameraEnumerator {
+    String[] getDeviceNames();
+
+    boolean isFrontFacing(String deviceName);
+
+    CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler);
+}
