@@ -102,7 +102,10 @@ public class LoginTest extends AppTestBase {
         }
     }
 
-    /** A project with only an inner address that doesn't answer also falls back to getOuterNetIp. */
+    /**
+     * A project with only an inner address that doesn't answer also falls back to getOuterNetIp: first it has
+     * no outer address either (a message, and the loading ends), then the cloud gives one.
+     */
     @Test
     public void aLoneDeadAddressFallsBackToOuterNetIp() {
         JsonObject project = StandIns.store().project("1002");
@@ -112,6 +115,10 @@ public class LoginTest extends AppTestBase {
             LoginActivity login = openLogin();
             click(login.findViewById(R.id.agreement_check));
             fill(login, "13800000001", "abc12345");
+            click(login.findViewById(R.id.login_button));
+            click(rowAt(dialog(R.id.dialog_review).findViewById(R.id.dialog_review), 1));
+            waitForToast("登录外网IP错误，请检查");
+            assertFalse("loading ended", loading());
             click(login.findViewById(R.id.login_button));
             RecyclerView list = dialog(R.id.dialog_review).findViewById(R.id.dialog_review);
             project.addProperty("outer_net_ip", "127.0.0.1");

@@ -1410,6 +1410,9 @@ public class LoginActivity extends BaseActivity {
 					public void onSuccess(Response<OuterNetIpBean> response) {
 						if (response.body().getCode() == 1 && response.body().getRe() != null) {
 							toOuterNetIp1(response.body(), projectId, position);
+						} else {
+							hideGo();
+							ToastUtils.show("登录外网IP错误，请检查");
 						}
 					}
 
@@ -1423,6 +1426,7 @@ public class LoginActivity extends BaseActivity {
 
 	private void toOuterNetIp1(OuterNetIpBean outerNetIpBean, String projectId, int position) {
 		if (TextUtils.isEmpty(outerNetIpBean.getRe().getOuter_net_ip())) {
+			hideGo();
 			ToastUtils.show("登录外网IP错误，请检查");
 			return;
 		}
@@ -1447,6 +1451,9 @@ public class LoginActivity extends BaseActivity {
 							mPreferences.put("localityPort", project_port);
 							// 登录
 							toLoginAp(projectId, position);
+						} else {
+							hideGo();
+							ToastUtils.show("登录外网IP错误，请检查");
 						}
 					}
 
