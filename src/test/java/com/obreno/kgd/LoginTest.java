@@ -33,13 +33,19 @@ public class LoginTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.login_icon_ed)).setText(password);
     }
 
-    /** Account 13800000001 has two projects: the choice dialog, then the probes, the gateway login and the refusal. */
-    @Test
-    public void choosesProjectAndEndsAtExpiryCheck() {
+    /** Opens Login and signs in as 13800000001, whose two projects are then offered in a dialog. */
+    static LoginActivity signInWithTwoProjects() {
         LoginActivity login = openLogin();
         click(login.findViewById(R.id.agreement_check));
         fill(login, "13800000001", "abc12345");
         click(login.findViewById(R.id.login_button));
+        return login;
+    }
+
+    /** Account 13800000001 has two projects: the choice dialog, then the probes, the gateway login and the refusal. */
+    @Test
+    public void choosesProjectAndEndsAtExpiryCheck() {
+        LoginActivity login = signInWithTwoProjects();
         Dialog projects = dialog(R.id.dialog_review);
         assertEquals("选择您的项目", text(projects.getWindow().getDecorView(), R.id.tv_project));
         RecyclerView list = projects.findViewById(R.id.dialog_review);
@@ -62,10 +68,7 @@ public class LoginTest extends AppTestBase {
         project.addProperty("inner_net_ip", "127.0.0.2");
         project.addProperty("outer_net_ip", "127.0.0.2");
         try {
-            LoginActivity login = openLogin();
-            click(login.findViewById(R.id.agreement_check));
-            fill(login, "13800000001", "abc12345");
-            click(login.findViewById(R.id.login_button));
+            signInWithTwoProjects();
             RecyclerView list = dialog(R.id.dialog_review).findViewById(R.id.dialog_review);
             project.addProperty("outer_net_ip", "127.0.0.1");
             click(rowAt(list, 1));
@@ -90,10 +93,7 @@ public class LoginTest extends AppTestBase {
             return Http.reply(1, "查询成功", re);
         });
         try {
-            LoginActivity login = openLogin();
-            click(login.findViewById(R.id.agreement_check));
-            fill(login, "13800000001", "abc12345");
-            click(login.findViewById(R.id.login_button));
+            signInWithTwoProjects();
             click(rowAt(dialog(R.id.dialog_review).findViewById(R.id.dialog_review), 1));
             waitForToast("项目失效");
             assertFalse("loading ended", loading());
@@ -112,10 +112,7 @@ public class LoginTest extends AppTestBase {
         project.addProperty("inner_net_ip", "127.0.0.2");
         project.addProperty("outer_net_ip", "");
         try {
-            LoginActivity login = openLogin();
-            click(login.findViewById(R.id.agreement_check));
-            fill(login, "13800000001", "abc12345");
-            click(login.findViewById(R.id.login_button));
+            LoginActivity login = signInWithTwoProjects();
             click(rowAt(dialog(R.id.dialog_review).findViewById(R.id.dialog_review), 1));
             waitForToast("登录外网IP错误，请检查");
             assertFalse("loading ended", loading());
