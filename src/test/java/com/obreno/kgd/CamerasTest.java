@@ -86,9 +86,13 @@ public class CamerasTest extends AppTestBase {
 
     /** The security screen's 监控 row, once the cameras are listed. */
     static MonitoringListActivity openCameras(SafetyListActivity safety) {
+        return openCameras(safety, 4);
+    }
+
+    static MonitoringListActivity openCameras(SafetyListActivity safety, int cameras) {
         click(row(safety.findViewById(R.id.title_safety_list_review), R.id.safety_list_item_name, "监控"));
         MonitoringListActivity list = next(safety, MonitoringListActivity.class);
-        waitUntil("cameras", () -> rows(list, R.id.monitoring_list_review) == 4);
+        waitUntil("cameras", () -> rows(list, R.id.monitoring_list_review) == cameras);
         return list;
     }
 
@@ -142,10 +146,7 @@ public class CamerasTest extends AppTestBase {
             return o;
         });
         try {
-            SafetyListActivity safety = openSafety();
-            click(row(safety.findViewById(R.id.title_safety_list_review), R.id.safety_list_item_name, "监控"));
-            MonitoringListActivity list = next(safety, MonitoringListActivity.class);
-            waitUntil("cameras", () -> rows(list, R.id.monitoring_list_review) == 14);
+            openCameras(openSafety(), 14);
             waitUntil("loading ended", () -> !loading());
         } finally {
             StandIns.gateway().on("VideoMonitor/getMonitorsByEmpId", monitors);
